@@ -1,0 +1,136 @@
+package com.dradelio.hjrider.setting;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.dradelio.hjrider.R;
+import com.dradelio.hjrider.untils.CacheActivity;
+import com.dradelio.hjrider.untils.globalv.BaseActivity;
+import com.dradelio.hjrider.untils.net.NewsPagerProtocol;
+import com.dradelio.hjrider.untils.view.OnclicUtils;
+
+import java.util.Objects;
+
+import okhttp3.Call;
+
+public class SetPayPswActivity extends BaseActivity implements View.OnClickListener,  NewsPagerProtocol.Callback {
+
+
+    private TextView setPsw_getcode, setPsw_commitBtn, setPsw_title;
+    private EditText setPsw_phone, setPsw_code;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set_pay_psw);
+        initView();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_set_pay_psw;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        initActionBar();
+        CacheActivity.addActivity(this);
+        setPsw_commitBtn = (TextView) findViewById(R.id.setPsw_commitBtn);
+        setPsw_phone = (EditText) findViewById(R.id.setPsw_phone);
+        setPsw_getcode = (TextView) findViewById(R.id.setPsw_getcode);
+        setPsw_code = (EditText) findViewById(R.id.setPsw_code);
+        setPsw_title = (TextView) findViewById(R.id.setPsw_title);
+        SPUtils instance = SPUtils.getInstance("loginInfo");
+        String isSetpayPsw = instance.getString("isSetpayPsw", "");
+        if (!StringUtils.isEmpty(isSetpayPsw) && isSetpayPsw.equals("Y")) {
+            setPsw_title.setText("修改支付密码");
+        } else {
+            setPsw_title.setText("设置支付密码");
+        }
+        setPsw_commitBtn.setOnClickListener(this);
+        setPsw_getcode.setOnClickListener(this);
+        setPsw_phone.setOnFocusChangeListener(focusChangeListener);
+        setPsw_code.setOnFocusChangeListener(focusChangeListener);
+    }
+
+    @Override
+    protected void initActionBar() {
+        super.initActionBar();
+        setLeftImageRes(R.mipmap.back);
+
+        setLeftTextOrImageListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (OnclicUtils.isFastClick()) {
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.setPsw_commitBtn:
+                getCheckPswCode();
+                break;
+            case R.id.setPsw_getcode:
+                getVerificationCode();
+                break;
+            case R.id.rl_left_imageview:
+                finish();
+                break;
+        }
+    }
+
+    private void getVerificationCode() {
+        if (StringUtils.isEmpty(setPsw_phone.getText().toString())) {
+            ToastUtils.showShort("请先输入手机号");
+        }
+        SPUtils instance = SPUtils.getInstance("loginInfo");
+        String token = instance.getString("token");
+    }
+
+    private void getCheckPswCode() {
+        String cellPhone = setPsw_phone.getText().toString();
+        String forgetPswCode = setPsw_code.getText().toString();
+        if (StringUtils.isEmpty(cellPhone)) {
+            ToastUtils.showShort("请先输入手机号");
+        }
+        if (StringUtils.isEmpty(forgetPswCode)) {
+            ToastUtils.showShort("请先输入验证码");
+        }
+        SPUtils instance = SPUtils.getInstance("loginInfo");
+        String token = instance.getString("token");
+    }
+
+
+    /**
+     * 监听输入框获取焦点改变背景
+     */
+    View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                //获取焦点
+                v.setBackgroundResource(R.drawable.et_login_boomselectline);
+            } else {
+                v.setBackgroundResource(R.drawable.et_login_boomnoselectline);
+                //失去焦点
+            }
+        }
+    };
+
+
+    @Override
+    public void onResponse(String response, int id, String iUrl) {
+        Objects.requireNonNull(iUrl);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id, String iUrl) {
+
+    }
+}
