@@ -194,8 +194,8 @@ public class PersonActivity extends AppCompatActivity implements View.OnClickLis
         // secret map, then merged with the token into the request body.
         String token = SPUtils.getInstance("loginInfo").getString("token");
         String encrypt = InputToJson.getToken(token);
-        Map map = ToJson.getApiSecret(ConstNumbers.URL.api_key, encrypt, ToJson.getDate());
-        Map<String, String> json = GetJson.getToken(token, map);
+        String map = ToJson.getApiSecret(ConstNumbers.URL.api_key, encrypt, ToJson.getDate());
+        String json = GetJson.getToken(token, map);
         // This path must match its case label in onResponse exactly, because responses are routed
         // by it.
         NewsPagerProtocol.loadData(this, "/appIRidr/ridInfo.do", json, token, this);
@@ -208,8 +208,8 @@ public class PersonActivity extends AppCompatActivity implements View.OnClickLis
         // Same signed request as getData; only the path differs.
         String token = SPUtils.getInstance("loginInfo").getString("token");
         String encrypt = InputToJson.getToken(token);
-        Map map = ToJson.getApiSecret(ConstNumbers.URL.api_key, encrypt, ToJson.getDate());
-        Map<String, String> json = GetJson.getToken(token, map);
+        String map = ToJson.getApiSecret(ConstNumbers.URL.api_key, encrypt, ToJson.getDate());
+        String json = GetJson.getToken(token, map);
         NewsPagerProtocol.loadData(this, "/appIRidr/vwAlyArea.do", json, token, this);
     }
 

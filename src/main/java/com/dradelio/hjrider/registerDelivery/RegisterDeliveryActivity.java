@@ -170,7 +170,7 @@ public class RegisterDeliveryActivity extends BaseActivity implements View.OnCli
         // must carry the same phone and "0", or the sign will not match.
         String app = InputToJson.getVerCodeForToRider(registerDv_phone.getText().toString(), "0");
         String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, app, ToJson.getDate());
-        Map<String, String> vercode = GetJson.getVerCodeForToRider(registerDv_phone.getText().toString(), "0", sign);
+        String vercode = GetJson.getVerCodeForToRider(registerDv_phone.getText().toString(), "0", sign);
         NewsPagerProtocol.loadData(this, "/appIRidr/sendSms.do", vercode, "", this);
     }
 
@@ -211,7 +211,7 @@ public class RegisterDeliveryActivity extends BaseActivity implements View.OnCli
         // built from identical values.
         String app = InputToJson.getRiderRegister(registerDv_phone.getText().toString(), registerDv_code.getText().toString(), registerDv_friendCode.getText().toString(), registerDv_psw.getText().toString());
         String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, app, ToJson.getDate());
-        Map<String, String> registerDelivery = GetJson.getRiderRegister(registerDv_phone.getText().toString(), registerDv_code.getText().toString(), registerDv_friendCode.getText().toString(), registerDv_psw.getText().toString(), sign);
+        String registerDelivery = GetJson.getRiderRegister(registerDv_phone.getText().toString(), registerDv_code.getText().toString(), registerDv_friendCode.getText().toString(), registerDv_psw.getText().toString(), sign);
         NewsPagerProtocol.loadData(this, "/appIRidr/riderRegister.do", registerDelivery, "", this);
     }
 
@@ -233,7 +233,7 @@ public class RegisterDeliveryActivity extends BaseActivity implements View.OnCli
 
         String app1 = InputToJson.getLogin(registerDv_phone.getText().toString(), "PWD_LOGIN", "", registerDv_psw.getText().toString());
         String sign1 = ToJson.getApiSecret(ConstNumbers.URL.api_key, app1, ToJson.getDate());
-        Map<String, String> login = GetJson.getLogin(registerDv_phone.getText().toString(), "PWD_LOGIN", "", registerDv_psw.getText().toString(), sign1);
+        String login = GetJson.getLogin(registerDv_phone.getText().toString(), "PWD_LOGIN", "", registerDv_psw.getText().toString(), sign1);
         NewsPagerProtocol.loadData(this, "/appIRidr/loginByCode.do", login, "", this);
     }
 

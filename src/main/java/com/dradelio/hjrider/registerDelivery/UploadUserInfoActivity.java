@@ -41,14 +41,14 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-import org.devio.takephoto.app.TakePhoto;
-import org.devio.takephoto.app.TakePhotoImpl;
-import org.devio.takephoto.model.InvokeParam;
-import org.devio.takephoto.model.TContextWrap;
-import org.devio.takephoto.model.TResult;
-import org.devio.takephoto.permission.InvokeListener;
-import org.devio.takephoto.permission.PermissionManager;
-import org.devio.takephoto.permission.TakePhotoInvocationHandler;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.permission.InvokeListener;
+import com.jph.takephoto.permission.PermissionManager;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -246,7 +246,7 @@ public class UploadUserInfoActivity extends BaseActivity implements View.OnClick
         // be built from the same token, phone and scene values.
         String api_secret= ToJson.getApiSecret(ConstNumbers.URL.api_key,json,ToJson.getDate());
         String verifiUrlPath="/appIUtil/getVerificationCode.do";
-        Map<String, String> verificationCode= GetJson.getVCodeOld(token,phoneStr,"RiRzPhone",api_secret);
+        String verificationCode= GetJson.getVCodeOld(token,phoneStr,"RiRzPhone",api_secret);
         // The reply arrives in onResponse, with the request path passed as err.
         NewsPagerProtocol.loadData(this,verifiUrlPath,verificationCode,token,this);
 
@@ -277,7 +277,7 @@ public class UploadUserInfoActivity extends BaseActivity implements View.OnClick
         String api_secret= ToJson.getApiSecret(ConstNumbers.URL.api_key,json,ToJson.getDate());
         String verifiUrlPath="/appIRidrRz/RiCheckByPhone.do";
         // Same values as the signed JSON above; any change must be made in both places.
-        Map<String,String>  verificationCode= GetJson.checkVCode(token,upPerson_phone.getText().toString(),upPerson_code.getText().toString(),api_secret);
+        String  verificationCode= GetJson.checkVCode(token,upPerson_phone.getText().toString(),upPerson_code.getText().toString(),api_secret);
         NewsPagerProtocol.loadData(this,verifiUrlPath,verificationCode,token,this);
     }
 

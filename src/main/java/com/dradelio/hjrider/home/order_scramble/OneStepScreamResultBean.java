@@ -1,0 +1,53 @@
+package com.dradelio.hjrider.home.order_scramble;
+
+import java.util.List;
+
+/**
+ * Gson model of the riIsGrpOd.do reply: the result of a one-step group grab.
+ */
+public class OneStepScreamResultBean {
+    private String resultCode;
+    private String message;
+    private DataBean data;
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String succFlag;
+        private List<RtnListBean> rtnList;
+
+        public String getSuccFlag() {
+            return succFlag;
+        }
+
+        public List<RtnListBean> getRtnList() {
+            return rtnList;
+        }
+
+        /**
+         * qdFlag is "Y" for a won order.
+         */
+        public static class RtnListBean {
+            private String qdPrice;
+            private String qdFlag;
+
+            public String getQdPrice() {
+                return qdPrice;
+            }
+
+            public String getQdFlag() {
+                return qdFlag;
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.dradelio.hjrider.team.contribution;
+
+import java.util.List;
+
+/**
+ * Gson model of the team riders list for VIP gifts.
+ */
+public class VipGiveSeachBean {
+    private String resultCode;
+    private String message;
+    private DataBean data;
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private PageBean page;
+        private List<VipGListBean> vipGList;
+
+        public PageBean getPage() {
+            return page;
+        }
+
+        public List<VipGListBean> getVipGList() {
+            return vipGList;
+        }
+
+        public static class PageBean {
+            private int totalPage;
+
+            public int getTotalPage() {
+                return totalPage;
+            }
+        }
+
+        /**
+         * giVipCnt "7" means all gift days are used.
+         */
+        public static class VipGListBean {
+            private String okOrdNum;
+            private String giVipCnt;
+            private String riName;
+            private String userId;
+
+            public String getOkOrdNum() {
+                return okOrdNum;
+            }
+
+            public String getGiVipCnt() {
+                return giVipCnt;
+            }
+
+            public String getRiName() {
+                return riName;
+            }
+
+            public String getUserId() {
+                return userId;
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.dradelio.hjrider.team.team_sort;
+
+import java.util.List;
+
+/**
+ * Gson model of the vwTmRank.do reply: teams of the area by rank.
+ */
+public class TeamSortBean {
+    private String resultCode;
+    private String message;
+    private DataBean data;
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String tmName;
+            private String userName;
+            private String tmId;
+            private String phNum;
+
+            public String getTmName() {
+                return tmName;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getTmId() {
+                return tmId;
+            }
+
+            public String getPhNum() {
+                return phNum;
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.dradelio.hjrider.wallet;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of a WeChat Pay order reply: the fields of the pay request.
+ */
+public class WechatDataBean {
+    private String resultCode;
+    private String message;
+    private DataBean data;
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    /**
+     * "package" is a Java keyword, hence packageX.
+     */
+    public static class DataBean {
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        @SerializedName("package")
+        private String packageX;
+        private String noncestr;
+        private String timestamp;
+        private String sign;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public String getPartnerid() {
+            return partnerid;
+        }
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public String getPackageX() {
+            return packageX;
+        }
+
+        public String getNoncestr() {
+            return noncestr;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+    }
+}

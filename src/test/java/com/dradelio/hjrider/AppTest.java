@@ -1,0 +1,150 @@
+package com.dradelio.hjrider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import emson.Server;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, started once in-process and reset
+ * before each test; the app reaches it through its own server setting ("IP").
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Server server;
+
+    @Before
+    public void pointAppAtServer() {
+        // the looper's clock starts near 1970; the app and the server read dates and click times from it
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        if (server == null) {
+            server = Server.start(0);
+        }
+        server.reset();
+        SPUtils.getInstance().put("IP", server.baseUrl());
+    }
+
+    @After
+    public void forgetAppState() throws Exception {
+        // utilcode and EventBus keep their instances in statics that outlive the test's application
+        for (String name : new String[]{"", "loginInfo", "rider", "apkInfo_rider"}) {
+            (name.isEmpty() ? SPUtils.getInstance() : SPUtils.getInstance(name)).clear();
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // utilcode starts activities from the top of its own activity list
+        Class<?> lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        Field instance = lifecycle.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Field activities = lifecycle.getDeclaredField("mActivityList");
+        activities.setAccessible(true);
+        ((java.util.List<?>) activities.get(instance.get(null))).clear();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), cls), cls);
+    }
+
+    protected static <T extends Activity> T launch(Intent intent, Class<T> cls) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Runs the main looper, moving its clock on, until the condition holds; network threads answer
+     * meanwhile.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity and returns its intent. */
+    protected static Intent awaitStarted() {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = nextStarted()) != null);
+        return found[0];
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Text of the latest toast, whether made with makeText or with a custom view (utilcode). */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null && !text.isEmpty()) {
+            return text;
+        }
+        return findText(toast.getView());
+    }
+
+    private static String findText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String text = findText(group.getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+}

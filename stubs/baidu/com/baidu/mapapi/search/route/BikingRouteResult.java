@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map SDK (BikingRouteResult), written for this app.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class BikingRouteResult extends SearchResult {
+
+    private final List<BikingRouteLine> routeLines;
+
+    BikingRouteResult(List<BikingRouteLine> routeLines) {
+        this.routeLines = routeLines;
+    }
+
+    /** Null when no route was found. */
+    public List<BikingRouteLine> getRouteLines() {
+        return routeLines;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map SDK (DrivingRouteResult), written for this app.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+
+    private final List<DrivingRouteLine> routeLines;
+
+    DrivingRouteResult(List<DrivingRouteLine> routeLines) {
+        this.routeLines = routeLines;
+    }
+
+    /** Null when no route was found. */
+    public List<DrivingRouteLine> getRouteLines() {
+        return routeLines;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for TakePhoto (TakePhotoInvocationHandler), written for this app.
+package com.jph.takephoto.permission;
+
+import com.jph.takephoto.model.InvokeParam;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * Wraps a TakePhoto in a proxy. The pick calls (onPickFrom...) first ask the InvokeListener; they
+ * run only when it answers GRANTED. Every other call runs at once.
+ */
+public class TakePhotoInvocationHandler implements InvocationHandler {
+
+    private final InvokeListener listener;
+    private Object delegate;
+
+    private TakePhotoInvocationHandler(InvokeListener listener) {
+        this.listener = listener;
+    }
+
+    public static TakePhotoInvocationHandler of(InvokeListener listener) {
+        return new TakePhotoInvocationHandler(listener);
+    }
+
+    public Object bind(Object delegate) {
+        this.delegate = delegate;
+        return Proxy.newProxyInstance(delegate.getClass().getClassLoader(),
+                delegate.getClass().getInterfaces(), this);
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getName().startsWith("onPickFrom")) {
+            PermissionManager.TPermissionType type = listener.invoke(new InvokeParam(delegate, method, args));
+            if (type != PermissionManager.TPermissionType.GRANTED) {
+                return null;
+            }
+        }
+        try {
+            return method.invoke(delegate, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+}

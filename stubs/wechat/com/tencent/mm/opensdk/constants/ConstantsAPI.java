@@ -1,0 +1,10 @@
+// Stand-in for the WeChat open SDK (ConstantsAPI), written for this app.
+package com.tencent.mm.opensdk.constants;
+
+public final class ConstantsAPI {
+
+    public static final int COMMAND_PAY_BY_WX = 5;
+
+    private ConstantsAPI() {
+    }
+}

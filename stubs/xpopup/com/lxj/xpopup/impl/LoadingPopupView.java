@@ -1,0 +1,45 @@
+// Stand-in for XPopup (com.lxj.xpopup), written for this app (called members only).
+package com.lxj.xpopup.impl;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+
+/** A centred spinner with an optional title, built in code. */
+public class LoadingPopupView extends CenterPopupView {
+    private final TextView titleView;
+
+    public LoadingPopupView(Context context) {
+        super(context);
+        int pad = (int) (20 * getResources().getDisplayMetrics().density);
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER);
+        box.setPadding(pad, pad, pad, pad);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(Color.parseColor("#CC000000"));
+        bg.setCornerRadius(pad / 2f);
+        box.setBackground(bg);
+        box.addView(new ProgressBar(context));
+        titleView = new TextView(context);
+        titleView.setTextColor(Color.WHITE);
+        titleView.setPadding(0, pad / 2, 0, 0);
+        titleView.setVisibility(View.GONE);
+        box.addView(titleView);
+        addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    public LoadingPopupView setTitle(CharSequence title) {
+        titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        return this;
+    }
+}
