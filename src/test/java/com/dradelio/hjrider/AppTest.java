@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.dradelio.hjrider.home.HomeActivity;
+import com.dradelio.hjrider.login.LoginPswActivity;
 
 import emson.Server;
 
@@ -22,12 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,8 +42,6 @@ public abstract class AppTest {
 
     @Before
     public void pointAppAtServer() {
-        // the looper's clock starts near 1970; the app and the server read dates and click times from it
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         if (server == null) {
             server = Server.start(0);
         }
@@ -65,6 +65,46 @@ public abstract class AppTest {
         Field activities = lifecycle.getDeclaredField("mActivityList");
         activities.setAccessible(true);
         ((java.util.List<?>) activities.get(instance.get(null))).clear();
+    }
+
+    /**
+     * The app's start for a rider who has consented before: the splash opens home, home sends a
+     * rider without a token to the password login, the login finishes and home comes back.
+     */
+    protected static ActivityController<HomeActivity> startAsRider(String phone, String password) {
+        SPUtils.getInstance().put("isFirstStart", "No");
+        launch(WelcomeActivity.class);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, awaitStarted(HomeActivity.class)).setup();
+        LoginPswActivity login = launch(awaitStarted(LoginPswActivity.class), LoginPswActivity.class);
+        ((EditText) login.findViewById(R.id.loginPsw_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.loginPsw_psw)).setText(password);
+        click(login, R.id.agreeBtn);
+        click(login, R.id.loginPsw_loginBtn);
+        waitUntil(login::isFinishing);
+        home.pause().resume();
+        idle();
+        return home;
+    }
+
+    private static long lastClick;
+
+    /** Taps a view the way a user does: after the app's 500 ms double-tap guard (wall clock) has passed. */
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        long wait = lastClick + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        view.performClick();
+        lastClick = System.currentTimeMillis();
+        idle();
     }
 
     protected static <T extends Activity> T launch(Class<T> cls) {
@@ -112,6 +152,21 @@ public abstract class AppTest {
     protected static Intent awaitStarted() {
         Intent[] found = new Intent[1];
         waitUntil(() -> (found[0] = nextStarted()) != null);
+        return found[0];
+    }
+
+    /** Waits for the app to start the given activity, passing over the others it starts meanwhile. */
+    protected static Intent awaitStarted(Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
         return found[0];
     }
 
