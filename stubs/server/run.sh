@@ -3,6 +3,7 @@
 set -e
 ROOT="$(cd "$(dirname "$0")/../.." && pwd)"
 port="${1:-8080}"
-mvn -q -f "$ROOT/pom.xml" test-compile
-gson="$(ls "$HOME"/.m2/repository/com/google/code/gson/gson/*/gson-*.jar | grep -v sources | sort -V | tail -1)"
-exec java -cp "$ROOT/target/test-classes:$gson" emson.Server "$port"
+out="$ROOT/target/server-build"
+mvn -q -f "$ROOT/pom.xml" -Dbuild.dir="$out" test-compile
+gson="$(ls "$HOME"/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar)"
+exec java -cp "$out/test-classes:$gson" emson.Server "$port"
