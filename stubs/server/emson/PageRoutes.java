@@ -45,8 +45,8 @@ final class PageRoutes {
     }
 
     /**
-     * BD-09 to GCJ-02. Pairs are read and written in the order the app uses them
-     * ("lat,lng", pairs split by "|"): NavMapUtils sends lat first and reads part 0 as lat.
+     * BD-09 to GCJ-02, as the map service answers it: pairs "lng,lat" split by "|", each number
+     * with at most six decimals; the answer's locations in the same order.
      */
     static Reply convert(Request q) {
         String locations = q.str("locations");
@@ -58,12 +58,12 @@ final class PageRoutes {
             String[] p = pair.split(",");
             double lat, lng;
             try {
-                lat = Double.parseDouble(p[0].trim());
-                lng = Double.parseDouble(p[1].trim());
+                lng = Double.parseDouble(p[0].trim());
+                lat = Double.parseDouble(p[1].trim());
             } catch (RuntimeException e) {
                 return invalid();
             }
-            if (p.length != 2 || Math.abs(lat) > 90 || Math.abs(lng) > 180) {
+            if (p.length != 2 || Math.abs(lat) > 90 || Math.abs(lng) > 180 || !pair.matches("-?\\d+(\\.\\d{1,6})?,-?\\d+(\\.\\d{1,6})?")) {
                 return invalid();
             }
             double xPi = Math.PI * 3000.0 / 180.0;
@@ -71,7 +71,7 @@ final class PageRoutes {
             double y = lat - 0.006;
             double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * xPi);
             double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * xPi);
-            out.add(String.format(Locale.US, "%.6f,%.6f", z * Math.sin(theta), z * Math.cos(theta)));
+            out.add(String.format(Locale.US, "%.6f,%.6f", z * Math.cos(theta), z * Math.sin(theta)));
         }
         return Reply.json(Reply.obj("status", "1", "info", "ok", "infocode", "10000",
                 "locations", String.join("|", out)));

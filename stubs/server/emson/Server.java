@@ -43,7 +43,16 @@ public final class Server {
         // One line per endpoint group.
         AccountRoutes.register(router);
         UploadRoutes.register(router);
+        OnboardRoutes.register(router);
         PageRoutes.register(router);
+        TeamRoutes.register(router);
+        TeamScoreRoutes.register(router);
+        PersonRoutes.register(router);
+        HallRoutes.register(router);
+        BackgroundRoutes.register(router);
+        WalletRoutes.register(router);
+        HomeRoutes.register(router);
+        OrderRoutes.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newFixedThreadPool(4, r -> {

@@ -68,6 +68,13 @@ public class State {
         public BigDecimal cashFeeRate = BigDecimal.ZERO;
         /** Deposit a rider needs before going on duty. */
         public BigDecimal depositAmount = BigDecimal.ZERO;
+        /** Cities by province adcode, as the city-list service (/areas/csv/) answers them. */
+        public Map<String, List<City>> cities = new LinkedHashMap<>();
+    }
+
+    public static class City {
+        public String adcode = "";
+        public String name = "";
     }
 
     public static class ReportReason {
@@ -165,6 +172,8 @@ public class State {
         /** "1" after an account-deletion request (logout.do), waiting for staff. */
         public String logoutApplied = "0";
         public String logoutTime = "";
+        /** Old phone checked (ckMapPh1.do); the new one may now be bound (ckMapPh2.do). */
+        public boolean oldPhoneChecked;
     }
 
     public static class BankCard {
@@ -193,7 +202,7 @@ public class State {
 
     public static class AreaApply {
         public String applyId = "";
-        /** "0" pending, "1" approved, "2" rejected. */
+        /** As vwAlyArea.do answers it: "1" waiting for review, "0" withdrawn or decided. */
         public String flag = "0";
         public String areaName = "";
         public String areaCode = "";
@@ -367,6 +376,8 @@ public class State {
         public String comments = "";
         public boolean paid;
         public String createTime = "";
+        /** Parcel tracking numbers once shipped (pkgInfo.do shows up to three). */
+        public List<String> wlOrderIds = new ArrayList<>();
     }
 
     /** A payment started with a pay channel (goods order or deposit recharge). */
@@ -389,12 +400,15 @@ public class State {
         public String spId = "";
         public String spTitle = "";
         public String spContent = "";
-        /** "ht" bought with invite points, "tm" with team contribution. */
+        /** "ht" rider rights bought with invite points, "tm" team rights with team contribution. */
         public String kind = "";
         /** Points per unit. */
         public int cost;
+        /** Stock of a "tm" good; showFlag "N" once it is gone. */
         public String spNum = "";
         public String showFlag = "Y";
+        /** What a unit of an "ht" good adds to the rider: "vip" a service day, "chgOd" a transfer to the hall. */
+        public String grant = "";
     }
 
     public static class Promotion {

@@ -38,6 +38,9 @@ final class UploadRoutes {
         if (q.str("riderName").trim().isEmpty() || q.str("idCardNo").trim().isEmpty()) {
             return Reply.fail("请填写姓名和身份证号");
         }
+        if (!q.str("idCardNo").trim().matches("\\d{17}[\\dXx]")) {
+            return Reply.fail("身份证号格式不正确");
+        }
         store(q.rider, q);
         return Reply.ok("上传成功", null);
     }

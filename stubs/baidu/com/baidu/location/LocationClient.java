@@ -10,7 +10,8 @@
 // Until a position is set, fixes fail with TypeCriteriaException; setStandInLocationError(62)
 // restores that default. start() delivers a fix to every registered listener on the main looper,
 // then again every scan span (if at least 1000 ms) until stop(). Each fix reads the entry point
-// afresh, so a running client follows a position change at its next fix.
+// afresh, so a running client follows a position change at its next fix. Tests count the clients
+// started and not yet stopped with LocationClient.getStartedCount().
 package com.baidu.location;
 
 import android.content.Context;
@@ -33,6 +34,7 @@ public final class LocationClient {
     private static volatile String standInCity;
     private static volatile String standInDistrict;
     private static volatile String standInAdCode;
+    private static int startedCount;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
@@ -109,15 +111,27 @@ public final class LocationClient {
         this.option = option;
     }
 
+    public static synchronized int getStartedCount() {
+        return startedCount;
+    }
+
     public void start() {
         if (started) {
             return;
         }
         started = true;
+        synchronized (LocationClient.class) {
+            startedCount++;
+        }
         main.post(locate);
     }
 
     public void stop() {
+        if (started) {
+            synchronized (LocationClient.class) {
+                startedCount--;
+            }
+        }
         started = false;
         main.removeCallbacks(locate);
     }

@@ -21,4 +21,9 @@ public class SDKInitializer {
     public static void setCoordType(CoordType type) {
         coordType = type;
     }
+
+    /** The consent last recorded (read by tests). */
+    public static boolean getRecordedAgreePrivacy() {
+        return agreePrivacy;
+    }
 }

@@ -30,6 +30,8 @@ public class SwitchView extends View {
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
+        // A layout starts it on with android:checked="true" (the stand-in declares no attrs of its own).
+        opened = attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false);
     }
 
     public boolean isOpened() {

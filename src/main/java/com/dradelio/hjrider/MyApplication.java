@@ -1,6 +1,7 @@
 package com.dradelio.hjrider;
 
 import android.content.Context;
+import android.os.Environment;
 import android.view.WindowManager;
 
 import androidx.multidex.MultiDex;
@@ -46,9 +47,9 @@ public class MyApplication extends BaseApplication {
             //Bugly
             Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
             //日志
-            LogUtils.getConfig().setDir("/sdcard/haoji_rider/logs/").setSaveDays(10);
+            LogUtils.getConfig().setDir(Environment.getExternalStorageDirectory() + "/haoji_rider/logs/").setSaveDays(10);
             //崩溃处理
-            CrashUtils.init("/sdcard/haoji_rider/crash/");
+            CrashUtils.init(Environment.getExternalStorageDirectory() + "/haoji_rider/crash/");
 
 
         }

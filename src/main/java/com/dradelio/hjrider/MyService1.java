@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -31,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Background service. It re-requests location on every timer tick and, while workType is "1",
- * uploads the rider's position.
+ * Background service. It keeps one location client running and, on every timer tick while
+ * workType is "1", uploads the rider's position.
  */
 public class MyService1 extends Service implements LocationUtil.LocationCallback, NewsPagerProtocol.Callback {
 
@@ -61,8 +62,13 @@ public class MyService1 extends Service implements LocationUtil.LocationCallback
         }
     };
 
+    private LocationClient locationClient;
+
+    // One client for the service's life: it re-locates every scan span by itself.
     private void setGPS() {
-        LocationUtil.initLocationOption(this, 5000);
+        if (locationClient == null) {
+            locationClient = LocationUtil.initLocationOption(this, 5000);
+        }
     }
 
 
@@ -104,13 +110,22 @@ public class MyService1 extends Service implements LocationUtil.LocationCallback
     }
 
     @Override
+    public void onDestroy() {
+        countTimer.cancel();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent keeps the previous service_type. A missing extra makes getStringExtra
         // return null.
         if (service_type != null && intent != null) {
             service_type = intent.getStringExtra("service_type");
         }
-        LocationUtil.initLocationOption(this, 5000);
+        setGPS();
 
         // Each startService call lands here. start() is called only when getState() returns 0.
         if (countTimer.getState() == 0) {

@@ -148,7 +148,7 @@ public class WelcomeActivity extends AppCompatActivity implements NewsPagerProto
                         //Bugly
                         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
                         //日志
-                        LogUtils.getConfig().setDir("/sdcard/haoji_rider/logs/").setSaveDays(10);
+                        LogUtils.getConfig().setDir(Environment.getExternalStorageDirectory() + "/haoji_rider/logs/").setSaveDays(10);
                         //崩溃处理
                         CrashHandler.getInstance().init(getApplicationContext());
 
@@ -199,7 +199,7 @@ public class WelcomeActivity extends AppCompatActivity implements NewsPagerProto
                         //Bugly
                         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
                         //日志
-                        LogUtils.getConfig().setDir("/sdcard/haoji_rider/logs/").setSaveDays(10);
+                        LogUtils.getConfig().setDir(Environment.getExternalStorageDirectory() + "/haoji_rider/logs/").setSaveDays(10);
                         //崩溃处理
                         CrashHandler.getInstance().init(getApplicationContext());
 

@@ -46,6 +46,8 @@ public abstract class AppTest {
             server = Server.start(0);
         }
         server.reset();
+        // utilcode keeps the first test's application; its activity tracking and starts must use this one
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().put("IP", server.baseUrl());
     }
 
@@ -174,6 +176,17 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The newest showing dialog holding a view with that id (another screen's dialog may be newer). */
+    protected static Dialog dialogHaving(int id) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Text of the latest toast, whether made with makeText or with a custom view (utilcode). */
     protected static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -185,6 +198,16 @@ public abstract class AppTest {
             return text;
         }
         return findText(toast.getView());
+    }
+
+    /** Whether any toast of this test showed the text (a later toast may have covered it). */
+    protected static boolean toasted(String text) {
+        for (Toast toast : ShadowToast.getShownToasts()) {
+            if (text.equals(findText(toast.getView()))) {
+                return true;
+            }
+        }
+        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     private static String findText(View view) {

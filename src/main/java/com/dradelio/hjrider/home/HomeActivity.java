@@ -275,6 +275,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessageEvent(EventData eventData) {
         Log.e("TAG", "onGetMessageEvent: " + eventData.getType());
+        if (eventData.getType() == null) return;
         switch (eventData.getType()) {
             case "refresh":
                 pageIndex = 1;
@@ -288,7 +289,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 getHomeOrderList();
                 break;
             case "refreshGPS":
-                isFirst = true;
+                isFirstLoc = true;
                 checkGPSPermison(true);
                 break;
             case "refreshGPS_Service":
@@ -312,7 +313,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     autoTipDialog.show();
                     return;
                 }
-                autoTipDialog = new DialogUtil().setContent("自动抢单成功").setRightBtnText("确认").setLeftBtnText("").setContentSize(15).dialog5(HomeActivity.this, 3003, this);
+                autoTipDialog = new DialogUtil().setTitle("提示").setContentColor(Color.parseColor("#666666")).setRightBtnColor(Color.parseColor("#333333")).setContent("自动抢单成功").setRightBtnText("确认").setLeftBtnText("").setContentSize(15).dialog5(HomeActivity.this, 3003, this);
                 break;
         }
     }
@@ -854,7 +855,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case "/appIRidr/goLoc.do":
                 try {
                     jsonObject = new JSONObject(string);
-                    String resultCode = jsonObject.optString(string, "resultCode");
+                    String resultCode = jsonObject.optString("resultCode");
                     if (!resultCode.equals("01")) {
                         isFirstLoc = false;
                         updataTime = TimeUtils.getNowMills();
@@ -1010,7 +1011,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 home_money.setText(homeOrderListBean.getData().getDayGross());
             home_zd.setText(StringUtils.isEmpty(homeOrderListBean.getData().getWkOdNum()) ? "" : homeOrderListBean.getData().getWkOdNum());
             //王牌
-            RichText.from(StringUtils.isEmpty(homeOrderListBean.getData().getWkWpFlag()) ? "王<br>牌<br>--<br><font color=\"#F63C5B\">未<br>开<br>启</font>" : "王<br>牌<br>--<br>已<br>开<br>启</font>").into(wangState);
+            RichText.from(!"1".equals(homeOrderListBean.getData().getWkWpFlag()) ? "王<br>牌<br>--<br><font color=\"#F63C5B\">未<br>开<br>启</font>" : "王<br>牌<br>--<br>已<br>开<br>启</font>").into(wangState);
             //第几单
             if (!StringUtils.isEmpty(homeOrderListBean.getData().getDayRank()))
                 home_orderNumSort.setText(homeOrderListBean.getData().getDayRank());
@@ -1141,6 +1142,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 home_huodongNum.setText("");
             }
         }
+        if (homeOrderListBean.getData() == null) return;
         //1是工作中  0是休息中
         if (!StringUtils.isEmpty(homeOrderListBean.getData().getIsWork()) && homeOrderListBean.getData().getIsWork().equals("1")) {
             home_myTog.setCurrState(true);
@@ -1215,6 +1217,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public void startGPSService() {
+        // Home's own listener shows the address and clears the failure text; FINE is held here.
+        HomeActivityPermissionsDispatcher.initLocationOptionWithPermissionCheck(this);
         startService(new Intent(this, MyService1.class).putExtra("service_type", "GPSRefresh"));
     }
 
@@ -1507,12 +1511,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             DialogUtil.dialog1(this, "提示", "您已拒绝获取位置权限,部分功能受到限制,请前往手机设置手动开启!", "取消", "设置", 2001, this);
     }
 
+    private LocationClient locationClient;
+
     //百度定位
     public void initLocationOption() {
         // Consent is set before the client is built, and the constructor's checked exception is
-        // rethrown unchecked. Each call creates and starts another client with its own listener.
+        // rethrown unchecked. Each call stops the previous client and starts a new one.
         LocationClient.setAgreePrivacy(true);
-        LocationClient locationClient = null;
+        if (locationClient != null) locationClient.stop();
         try {
             locationClient = new LocationClient(getApplicationContext());
         } catch (Exception e) {
@@ -1564,8 +1570,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             //无城市信息时忽略
             if (bdLocation.getCity() == null) return;
             // Only the first fix after isFirstLoc is armed is used, and later fixes are dropped.
-            // It is armed by the GPS button and by handler2 message 20001, and going off work
-            // clears it.
+            // It is armed by the GPS button, the "refreshGPS" event and handler2 message 20001,
+            // and going off work clears it.
             if (isFirstLoc == true) {
                 isFirstLoc = false;
                 String addrStr = bdLocation.getAddrStr();

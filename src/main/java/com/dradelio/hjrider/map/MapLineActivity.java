@@ -20,7 +20,8 @@ public class MapLineActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_line);
-
+        initView();
+        initActionBar();
     }
 
     @Override

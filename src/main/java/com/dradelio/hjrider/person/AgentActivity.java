@@ -300,7 +300,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
      */
     private void getNetCityData(String provinceCode) {
 
-        OkHttpUtils.get().url("http://datavmap-public.oss-cn-hangzhou.aliyuncs.com/areas/csv/" + provinceCode + "_city.json").build().execute(new StringCallback() {
+        OkHttpUtils.get().url(ConstNumbers.URL.area_csv + provinceCode + "_city.json").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -355,7 +355,8 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
                     AgentActivity.this.province = province;
                     provinceText.setText(province);//省
 
-                    // The city label goes back to the placeholder whenever a province is picked.
+                    // The city goes back to the placeholder whenever a province is picked.
+                    AgentActivity.this.city = "";
                     cityText.setText("请选择");//市
                 } else {
                     String city = "请选择";

@@ -142,12 +142,11 @@ public class PersonActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.person_replaceArea:
                 // The isEmpty check keeps a missing extra away from equals; any value other than
-                // "0" opens the screen.
+                // "0" asks the server for a pending application, which picks the screen.
                 if (!StringUtils.isEmpty(workType) && workType.equals("0")) {
                     ToastUtils.showShort("您目前处于休息状态，不能更换地区！");
                 } else {
-                    ActivityUtils.startActivity(new Intent(this, ReplaceAreaActivity.class));
-
+                    checkReplaceArea();
                 }
                 break;
             case R.id.person_myOrder:

@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.setting_userContract:
                 Intent intent1 = new Intent(SettingActivity.this, WebActivity.class);
                 intent1.putExtra("title","用户协议");
-                intent1.putExtra("url",ConstNumbers.URL.PAY_AGREEMENT);
+                intent1.putExtra("url",ConstNumbers.URL.USER_AGREEMENT);
                 ActivityUtils.startActivity(intent1);
                 break;
 

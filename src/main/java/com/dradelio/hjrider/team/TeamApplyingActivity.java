@@ -106,16 +106,16 @@ public class TeamApplyingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void cancelApply() {
-        if (loadingPopupView == null) {
-            loadingPopupView = LoadingView.loading(this);
-        } else {
-            loadingPopupView.show();
-        }
         // teamId is set only by setData, so an empty value means the team reply has not filled it.
         // A toast is shown and no request is sent.
         if (StringUtils.isEmpty(teamId)) {
             ToastUtils.showLong("申请失败,请返回重试");
             return;
+        }
+        if (loadingPopupView == null) {
+            loadingPopupView = LoadingView.loading(this);
+        } else {
+            loadingPopupView.show();
         }
         SPUtils spUtils = SPUtils.getInstance("loginInfo");
         String token = spUtils.getString("token");

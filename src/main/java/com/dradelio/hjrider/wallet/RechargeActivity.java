@@ -83,9 +83,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         TextView bz_money = findViewById(R.id.bz_money);
         wechat_right = findViewById(R.id.recharge_wechat_right);
         alipay_right = findViewById(R.id.recharge_alipay_right);
-        // The extra must be a decimal string; new BigDecimal throws on anything else.
+        // MyWallet passes its bzMoney, which stays "" until myFund answers; that counts as 0.
         String money = getIntent().getStringExtra("money");
-        BigDecimal sub = new BigDecimal(300).subtract(new BigDecimal(money));//300-已充的金额
+        BigDecimal sub = new BigDecimal(300).subtract(new BigDecimal(TextUtils.isEmpty(money) ? "0" : money));//300-已充的金额
         // This grosses up the shortfall so the deposit nets the gap after the 0.6% fee. For
         // example, money "100" gives 200 / 0.994 = 201.207, which rounds half-up to 201.21. A
         // deposit above 300 gives a negative amount.

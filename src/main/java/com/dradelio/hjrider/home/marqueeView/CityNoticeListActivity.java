@@ -109,7 +109,7 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
                 pageIndex++;
                 if (pageIndex <= totalPage) {
                     getData();
-                    handler.sendEmptyMessageDelayed(2006, 3000);
+                    handler.sendEmptyMessageDelayed(2005, 3000);
                 } else {
                     refreshLayout.finishLoadMore();
                 }
@@ -120,7 +120,7 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
                 // A refresh restarts at page 1 and empties the gathered rows first.
                 pageIndex = 1;
                 pageList.clear();
-                handler.sendEmptyMessageDelayed(2005, 3000);
+                handler.sendEmptyMessageDelayed(2006, 3000);
                 getData();
             }
         });

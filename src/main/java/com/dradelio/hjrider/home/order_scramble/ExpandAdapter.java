@@ -651,7 +651,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
                 // succFlag has the same meaning as in the single-order check; on success the
                 // per-order outcomes are shown instead of the single success dialog.
                 if (succFlag.equals("1")) {
-                    groupList.get(pos).getGrpList().remove(pos2);
+                    groupList.remove(pos);
                     notifyDataSetChanged();
                     if (loadingPopupView != null) {
                         loadingPopupView.dismiss();

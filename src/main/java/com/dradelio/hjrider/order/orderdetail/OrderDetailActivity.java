@@ -823,9 +823,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showShort("数据转换异常，请返回后再试");
             return;
         }
-        // Each converted string must hold at least two comma-separated parts; part 0 goes first
-        // and part 1 second, the same order bdToGc was given them.
-        NavMapUtils.openGaodeMapToGuide(startLaL.split(",")[0], startLaL.split(",")[1], endLaL.split(",")[0], endLaL.split(",")[1], data.getStartName(), data.getEndName(), distance);
+        // Each converted string must hold at least two comma-separated parts: longitude, then
+        // latitude, as the conversion service answers.
+        NavMapUtils.openGaodeMapToGuide(startLaL.split(",")[1], startLaL.split(",")[0], endLaL.split(",")[1], endLaL.split(",")[0], data.getStartName(), data.getEndName(), distance);
     }
 
     //跳转百度地图导航

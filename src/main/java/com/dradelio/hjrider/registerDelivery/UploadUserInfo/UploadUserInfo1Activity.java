@@ -172,6 +172,7 @@ public class UploadUserInfo1Activity extends BaseActivity implements View.OnClic
         // Without a token or upload base path the request cannot be built, so the user is sent
         // back to log in.
         if (StringUtils.isEmpty(tokenStr) || StringUtils.isEmpty(uploadPath)) {
+            loadingViewNomiss.dismiss();
             startActivity(new Intent(this, LoginPswActivity.class));
             ToastUtils.showShort("登录数据异常，请重新登录");
             return;

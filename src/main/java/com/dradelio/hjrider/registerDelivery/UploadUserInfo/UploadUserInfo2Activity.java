@@ -392,10 +392,13 @@ public class UploadUserInfo2Activity extends BaseActivity implements View.OnClic
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                loadingPopupView.dismiss();
-                ToastUtils.showShort("提交失败");
-
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingPopupView.dismiss();
+                        ToastUtils.showShort("提交失败");
+                    }
+                });
             }
 
             @Override

@@ -244,6 +244,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         // and shows the correct letter until another option is tapped.
         if (type != key) {
             dataList.get(index - 1).setSelect(type);
+            if (!falseList.contains(dataList.get(index - 1))) {
+                falseList.add(dataList.get(index - 1));
+            }
             typeClick(type, R.color.red);
             //选中错误
             errTip.setText("您选错啦！正确答案：" + (dataList.get(index - 1).getKey()) + ",请重新选择");

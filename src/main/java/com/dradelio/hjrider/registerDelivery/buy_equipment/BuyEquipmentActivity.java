@@ -47,6 +47,7 @@ public class BuyEquipmentActivity extends AppCompatActivity implements View.OnCl
 
         StatusBarUtil.setImmersiveStatusBar(this, true);
         initView();
+        getData();
     }
 
     private void initView() {

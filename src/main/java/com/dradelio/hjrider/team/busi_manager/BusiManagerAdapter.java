@@ -125,9 +125,8 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
                 name = list.get(position).getBu_name() + "  ";
             }
             holder.userInfo.setText(name);
-            if (!StringUtils.isEmpty(list.get(position).getComment())) {
-                holder.contentT.setText(list.get(position).getComment());
-            }
+            // Set even when empty, so a rebound row does not keep the previous merchant's remark.
+            holder.contentT.setText(list.get(position).getComment());
             if (!StringUtils.isEmpty(list.get(position).getSendAddr())) {
                 holder.adr.setText(list.get(position).getSendAddr());
             }

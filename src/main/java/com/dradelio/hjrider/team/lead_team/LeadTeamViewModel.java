@@ -50,7 +50,7 @@ public class LeadTeamViewModel extends BaseViewModel implements NewsPagerProtoco
   /**
    * Holds the title button label, not a flag: "取消解散" while the server reports a pending dissolve,
    * otherwise "解散战队". jieSanTeam and the rmTeam reply both branch on this exact text. It stays
-   * unset until the first successful viewTm reply.
+   * null (read as "解散战队") until the first successful viewTm reply.
    */
   public ObservableField<String> isJieSan_ing = new ObservableField<>();//解散战队 是否
   public SingleLiveEvent<String> dialogShowText = new SingleLiveEvent<>();
@@ -208,7 +208,7 @@ public class LeadTeamViewModel extends BaseViewModel implements NewsPagerProtoco
     String token = SPUtils.getInstance("loginInfo").getString("token");
     // The text must match "取消解散" exactly; any other label, including "解散战队", sends a real
     // dissolve.
-    String str1 = isJieSan_ing.get().equals("取消解散") ? "1" : "0";//传1取消解散  传0是正常解散
+    String str1 = "取消解散".equals(isJieSan_ing.get()) ? "1" : "0";//传1取消解散  传0是正常解散
     String str = InputToJson.jieSanTeam(token, str1);
     String encryptStr = ToJson.getApiSecret(ConstNumbers.URL.api_key, str, ToJson.getDate());
     String json = GetJson.jieSanTeam(token, str1, encryptStr);
@@ -292,9 +292,9 @@ public class LeadTeamViewModel extends BaseViewModel implements NewsPagerProtoco
         break;
       case "/appRiItm/goPriceSetup.do":
         SetMoneyData setMoneyData = GsonUtils.fromJson(result, SetMoneyData.class);
-        // Only "35" counts as refusal here. Every other code, "01" included, opens the price
-        // screen with the parsed data.
-        if (setMoneyData.getResultCode().equals("35")) {
+        // Only "01" opens the price screen; "35" (and "07", which also opens the login) shows the
+        // message.
+        if (!setMoneyData.getResultCode().equals("01")) {
           ToastUtils.showShort(setMoneyData.getMessage());
         } else {
           Intent intent = new Intent(getApplication(), SetMoneyActivity.class);

@@ -113,7 +113,7 @@ public class LeaderTeamActivity extends BaseActivity<ActivityLeaderTeamBinding, 
   }
 
   private void jiesanDialog(String text) {
-    if (text.equals("取消解散")) {
+    if ("取消解散".equals(text)) {
       // Both wordings share code 1001. On confirm, jieSanTeam reads the label again to choose
       // cancel or dissolve.
       DialogUtil.dialog3(this, "提示", "确认要取消解散战队？", "取消", "确定", 1001, LeaderTeamActivity.this);

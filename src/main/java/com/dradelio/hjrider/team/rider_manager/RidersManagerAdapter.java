@@ -124,9 +124,8 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
             }
             holder.userInfo.setText(usernInfo);
 
-            if (!StringUtils.isEmpty(list.get(position).getComment())) {
-                holder.contentT.setText(list.get(position).getComment());
-            }
+            // Set even when empty, so a rebound row does not keep the previous rider's remark.
+            holder.contentT.setText(list.get(position).getComment());
 
             // Only "1" counts as working. An empty or any other value shows as resting.
             if (!StringUtils.isEmpty(list.get(position).getIs_work()) && list.get(position).getIs_work().equals("1")) {

@@ -204,13 +204,13 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
 
             case "/appRiItm/tmMess.do":
                 ShenMessageBean messageBean = new Gson().fromJson(response,ShenMessageBean.class);
+                refreshLayout2.finishLoadMore();
                 // "01" marks success. Any other code only shows the server message and leaves the
                 // list unchanged.
                 if (messageBean.getResultCode().equals("01")){
                     /*
                      * 请求成功
                      * */
-                    refreshLayout2.finishLoadMore();
                     totalPage = messageBean.getData().getPage().getTotalPage();
                     // Page 1 replaces the accumulated messages, and later pages append to them.
                     if (pageIndex == 1){

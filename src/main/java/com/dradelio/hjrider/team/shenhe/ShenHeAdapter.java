@@ -53,8 +53,8 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
     private List<ShenHeDataBean.DataBean.ListBean> list = new ArrayList<>();
     private BasePopupView loadingPopupView;
     /**
-     * Row index set by the refuse and pass clicks. onConfirm and the success response both act on
-     * list.get(pos), using the position captured at bind time.
+     * Row index set by the call, refuse and pass clicks. onConfirm and the success response both act
+     * on list.get(pos), using the position captured at bind time.
      */
     private int pos;
     private CustomAttachPopupView popup;
@@ -162,7 +162,7 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
                 if (OnclicUtils.isFastClick()){
                     return;
                 }
-
+                pos = position;
                 callPhone(position);
             }
         });

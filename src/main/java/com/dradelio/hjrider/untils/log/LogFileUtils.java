@@ -1,5 +1,7 @@
 package com.dradelio.hjrider.untils.log;
 
+import android.os.Environment;
+
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -18,7 +20,7 @@ public class LogFileUtils {
 
         // Before writing, every entry whose name lacks today's yyyy_MM_dd stamp is deleted, so
         // only today's logs remain.
-        List<File> Files = FileUtils.listFilesInDir("/sdcard/rider_log/");
+        List<File> Files = FileUtils.listFilesInDir(Environment.getExternalStorageDirectory() + "/rider_log/");
 
 
         for (File file : Files) {
@@ -33,7 +35,7 @@ public class LogFileUtils {
 
         LogUtils.Config config = LogUtils.getConfig();
         //当前日志保存
-        String filePath = "/sdcard/rider_log/" + TimeUtils.getNowString(new SimpleDateFormat("yyyy_MM_dd"));
+        String filePath = Environment.getExternalStorageDirectory() + "/rider_log/" + TimeUtils.getNowString(new SimpleDateFormat("yyyy_MM_dd"));
         // The directory is set on every call, so writes move to the new day's folder after
         // midnight.
         config.setDir(filePath);

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.dradelio.hjrider.R;
 import com.dradelio.hjrider.map.MapDialog;
+import com.dradelio.hjrider.untils.LLUtils;
 import com.dradelio.hjrider.untils.globalv.GlobalVariable;
 import com.dradelio.hjrider.untils.net.ConstNumbers;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -146,7 +147,7 @@ public class NavMapUtils {
         OkHttpUtils.get()
                 .url(ConstNumbers.URL.gaode_bdToGc)//接口地址
                 .addParams("key", ConstNumbers.URL.gaode_key)
-                .addParams("locations", destLat + "," + destLon)
+                .addParams("locations", LLUtils.get6LL(destLon) + "," + LLUtils.get6LL(destLat))//经度在前，最多6位小数
                 .addParams("coordsys", "baidu")//转换类型 baidu，mapbar，gps，gpsmd，sogou，autonavi
                 .addParams("output", "json")//返回内容类型 json,xml
                 .build()

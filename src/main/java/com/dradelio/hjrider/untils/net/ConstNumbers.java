@@ -27,5 +27,8 @@ public class ConstNumbers {
         /** Baidu-to-AMap coordinate conversion (NavMapUtils.bdToGc) and its key. */
         public static String gaode_bdToGc = IP + "/v3/assistant/coordinate/convert";
         public static String gaode_key = "<GAODE_KEY>";
+
+        /** City lists by province (AgentActivity): "<adcode>_city.json" here, served by the backend. */
+        public static String area_csv = IP + "/areas/csv/";
     }
 }

@@ -250,8 +250,8 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                         confirm.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Confirm re-validates the current amount and sends
-                                // /appIRidr/cashOut.do.
+                                // Closed first so a second tap cannot send a second withdrawal.
+                                mdialog.dismiss();
                                 getData();
                             }
                         });

@@ -202,9 +202,8 @@ public class MustCashOutActivity extends BaseActivity implements DialogUtil.Dial
                         isnot.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The confirm button runs the real cash-out request. A success
-                                // reply opens CashOutSuccessActivity with jyMoney, orderId and
-                                // cardNo.
+                                // Closed first so a second tap cannot send a second withdrawal.
+                                mdialog.dismiss();
                                 mustCashout();
                             }
                         });

@@ -32,7 +32,7 @@ public class TrainsDetailInfoActivity extends BaseActivity implements View.OnCli
         setLeftTextOrImageListener(this);
         // "001" selects the withdrawal title and any other value selects the transaction title.
         // type must not be null, since equals is called on it. TransactionListActivity passes
-        // "001".
+        // "002", CashOutListActivity "001".
         String type = getIntent().getStringExtra("type");
         // The row is read here because initView calls initActionBar before its null check. Moving
         // that call after the check would leave databean null.

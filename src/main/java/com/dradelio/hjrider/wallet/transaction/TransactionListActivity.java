@@ -130,7 +130,7 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
         @Override
         public void onItemClicked(RecyclerView recyclerView, int position, View v) {
             Intent intent = new Intent(TransactionListActivity.this, TrainsDetailInfoActivity.class);
-            intent.putExtra("type","001");
+            intent.putExtra("type","002");
             intent.putExtra("data", (Serializable) pageList.get(position));
             ActivityUtils.startActivity(intent);
         }

@@ -76,8 +76,10 @@ public class InvitListAdapter2 extends RecyclerView.Adapter<InvitListAdapter2.Vi
             holder.giveBtn.setOnClickListener(v -> {
                 if (!list.get(position).getShowFlag().equals("Y")) return;
                 pos = position;
-                DialogUtil dialogUtil = new DialogUtil().setContent("您确定要兑换吗？");
-                dialogUtil.setRightBtnColor(R.color.red_F91F57);
+                // DialogUtil keeps what other dialogs set in statics: set every text and colour shown.
+                DialogUtil dialogUtil = new DialogUtil().setTitle("提示").setContent("您确定要兑换吗？").setLeftBtnText("取消").setRightBtnText("确定")
+                        .setContentColor(context.getResources().getColor(R.color.text_666666));
+                dialogUtil.setRightBtnColor(context.getResources().getColor(R.color.red_F91F57));
                 // The answer comes back through onConfirm or onCancel on this adapter.
                 dialogUtil.dialog5(context, 1003, this).show();
 

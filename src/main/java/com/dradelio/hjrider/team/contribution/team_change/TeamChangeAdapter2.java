@@ -116,7 +116,10 @@ public class TeamChangeAdapter2 extends RecyclerView.Adapter<TeamChangeAdapter2.
     }
 
     private void popSelectDay() {
-        new DialogUtil().setContent("您确定要兑换吗？").setRightBtnColor(R.color.red_F91F57)
+        // DialogUtil keeps what other dialogs set in statics: set every text and colour shown.
+        new DialogUtil().setTitle("提示").setContent("您确定要兑换吗？").setLeftBtnText("取消").setRightBtnText("确定")
+                .setContentColor(context.getResources().getColor(R.color.text_666666))
+                .setRightBtnColor(context.getResources().getColor(R.color.red_F91F57))
                 .dialog5(context,1003,this).show();
     }
 

@@ -1,0 +1,34 @@
+package com.dradelio.hjrider.home.huodong;
+
+import static com.dradelio.hjrider.order.OrderViews.row;
+import static com.dradelio.hjrider.order.OrderViews.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradelio.hjrider.AppTest;
+import com.dradelio.hjrider.R;
+import com.dradelio.hjrider.home.HomeActivity;
+import com.dradelio.hjrider.web.WebActivity;
+
+import org.junit.Test;
+
+public class HuoDongTest extends AppTest {
+
+    @Test
+    public void promotionsListOpensTheChosenPage() {
+        HomeActivity home = startAsRider("13800000001", "abc12345").get();
+        click(home, R.id.home_huodong);
+        HuoDongActivity huodong = launch(awaitStarted(HuoDongActivity.class), HuoDongActivity.class);
+        RecyclerView list = huodong.findViewById(R.id.huodong_recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("22点后每单补贴2元", text(row(list, "夜间配送补贴"), R.id.huodong_content));
+
+        click(row(list, "夜间配送补贴"));
+        Intent page = awaitStarted(WebActivity.class);
+        assertEquals("夜间配送补贴", page.getStringExtra("title"));
+        assertEquals(server.baseUrl() + "/page/huodong2.html", page.getStringExtra("url"));
+    }
+}
