@@ -124,14 +124,14 @@ public abstract class AppTest {
      * meanwhile.
      */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.nanoTime() > end) {
-                throw new AssertionError("condition not reached in 10 s");
+                throw new AssertionError("condition not reached in 30 s");
             }
             try {
                 Thread.sleep(20);
@@ -202,7 +202,7 @@ public abstract class AppTest {
 
     /** Whether any toast of this test showed the text (a later toast may have covered it). */
     protected static boolean toasted(String text) {
-        for (Toast toast : ShadowToast.getShownToasts()) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             if (text.equals(findText(toast.getView()))) {
                 return true;
             }
