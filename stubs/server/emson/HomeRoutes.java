@@ -82,7 +82,7 @@ final class HomeRoutes {
         }
         int rank = 1;
         for (State.Rider r : s.riders) {
-            if (r != me && r.areaCode.equals(me.areaCode) && deliveredOn(s, r, today) > dayNum) {
+            if (r != me && r.areaCode.equals(me.areaCode) && s.delivered(today, o -> o.riderId.equals(r.riderId)) > dayNum) {
                 rank++;
             }
         }
@@ -144,16 +144,6 @@ final class HomeRoutes {
                 "planSdTime", o.planSdTime,
                 "sysTime", now,
                 "chgId", "");
-    }
-
-    private static int deliveredOn(State s, State.Rider r, String day) {
-        int n = 0;
-        for (State.Order o : s.orders) {
-            if (o.riderId.equals(r.riderId) && o.odState.equals("已送达") && o.finalTime.startsWith(day)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     /** Monday 00:00:00 of the week holding now, as yyyyMMddHHmmss. */
@@ -334,7 +324,7 @@ final class HomeRoutes {
                 return Reply.ok("取消成功", null);
             }
             case "5": {
-                State.Transfer t = transfer(s, q.str("chgId"));
+                State.Transfer t = State.find(s.transfers, x -> x.chgId, q.str("chgId"));
                 if (t == null || !t.toRiderId.equals(me.riderId)) {
                     return Reply.fail("转单不存在");
                 }
@@ -356,7 +346,7 @@ final class HomeRoutes {
                 return Reply.ok("接单成功", null);
             }
             case "6": {
-                State.Transfer t = transfer(s, q.str("chgId"));
+                State.Transfer t = State.find(s.transfers, x -> x.chgId, q.str("chgId"));
                 if (t == null || !t.fromRiderId.equals(me.riderId)) {
                     return Reply.fail("转单不存在");
                 }
@@ -416,15 +406,6 @@ final class HomeRoutes {
     private static State.Transfer pendingFrom(State s, State.Rider me) {
         for (State.Transfer t : s.transfers) {
             if (t.fromRiderId.equals(me.riderId) && waiting(s, t)) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    private static State.Transfer transfer(State s, String chgId) {
-        for (State.Transfer t : s.transfers) {
-            if (t.chgId.equals(chgId)) {
                 return t;
             }
         }

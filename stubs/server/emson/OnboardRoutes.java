@@ -74,11 +74,7 @@ final class OnboardRoutes {
 
     /** The app reads only the envelope of this reply. */
     static Reply goods(Request q) {
-        for (State.Goods g : q.state.goods) {
-            if (g.gdsId.equals(q.str("gdsId"))) {
-                return Reply.ok();
-            }
-        }
-        return Reply.fail("商品不存在或已下架");
+        State.Goods g = State.find(q.state.goods, x -> x.gdsId, q.str("gdsId"));
+        return g != null ? Reply.ok() : Reply.fail("商品不存在或已下架");
     }
 }

@@ -45,12 +45,7 @@ final class OrderRoutes {
         if (o == null) {
             return Reply.fail("订单不存在");
         }
-        State.ReportReason reason = null;
-        for (State.ReportReason rr : q.state.config.reportReasons) {
-            if (rr.rpId.equals(q.str("rpId"))) {
-                reason = rr;
-            }
-        }
+        State.ReportReason reason = State.find(q.state.config.reportReasons, rr -> rr.rpId, q.str("rpId"));
         if (reason == null) {
             return Reply.fail("请选择报备原因");
         }
@@ -107,8 +102,6 @@ final class OrderRoutes {
 
     /** Announcements to everyone and to this rider, newest first, paged. */
     static Reply messages(Request q) {
-        int size = Math.max(1, q.num("showCount", 20));
-        int page = Math.max(1, q.num("currentPage", 1));
         List<State.Message> found = new ArrayList<>();
         for (State.Message m : q.state.messages) {
             if (m.riderId.isEmpty() || m.riderId.equals(q.rider.riderId)) {
@@ -117,19 +110,16 @@ final class OrderRoutes {
         }
         found.sort(Comparator.comparing((State.Message m) -> m.createTime).reversed());
         List<Map<String, Object>> messList = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            State.Message m = found.get(i);
+        for (State.Message m : found) {
             messList.add(Reply.obj("title", m.title, "content", m.content, "createTime", m.createTime));
         }
-        return Reply.ok(Reply.obj("page", Reply.obj("totalPage", (found.size() + size - 1) / size), "messList", messList));
+        return Reply.ok(Reply.page(q, messList, "messList"));
     }
 
     /** The rider's orders taken between fromTime and toTime (yyyyMMddHHmmss), newest first, paged. */
     static Reply myOrders(Request q) {
         String from = q.str("fromTime");
         String to = q.str("toTime");
-        int size = Math.max(1, q.num("showCount", 20));
-        int page = Math.max(1, q.num("currentPage", 1));
         List<State.Order> found = new ArrayList<>();
         for (State.Order o : q.state.orders) {
             if (o.riderId.equals(q.rider.riderId) && o.recvOkTime.compareTo(from) >= 0 && o.recvOkTime.compareTo(to) <= 0) {
@@ -139,11 +129,11 @@ final class OrderRoutes {
         found.sort(Comparator.comparing((State.Order o) -> o.recvOkTime).reversed());
         String now = q.state.now();
         List<Map<String, Object>> odList = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            Map<String, Object> m = HomeRoutes.row(found.get(i), now);
-            m.put("finalTime", found.get(i).finalTime);
+        for (State.Order o : found) {
+            Map<String, Object> m = HomeRoutes.row(o, now);
+            m.put("finalTime", o.finalTime);
             odList.add(m);
         }
-        return Reply.ok(Reply.obj("page", Reply.obj("totalPage", (found.size() + size - 1) / size), "odList", odList));
+        return Reply.ok(Reply.page(q, odList, "odList"));
     }
 }

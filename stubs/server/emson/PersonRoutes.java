@@ -114,12 +114,8 @@ final class PersonRoutes {
     }
 
     private static boolean shipped(State state, String gdsId) {
-        for (State.Goods g : state.goods) {
-            if (g.gdsId.equals(gdsId)) {
-                return !g.sizes.isEmpty();
-            }
-        }
-        return false;
+        State.Goods g = State.find(state.goods, x -> x.gdsId, gdsId);
+        return g != null && !g.sizes.isEmpty();
     }
 
     static Reply viewSettings(Request q) {

@@ -2,7 +2,9 @@
 package emson;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -58,6 +60,15 @@ public final class Reply {
     /** A body that is not the envelope, e.g. an outside service's JSON. */
     public static Reply json(Object any) {
         return raw(200, "application/json;charset=UTF-8", Server.GSON.toJson(any).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Data of a list paged by showCount/currentPage: {page {totalPage}, listKey [the page's rows]}. */
+    public static Map<String, Object> page(Request q, List<?> rows, String listKey) {
+        int size = Math.max(1, q.num("showCount", 20));
+        int page = Math.max(1, q.num("currentPage", 1));
+        int from = Math.min(rows.size(), (page - 1) * size);
+        return obj("page", obj("totalPage", (rows.size() + size - 1) / size),
+                listKey, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
     }
 
     /** Ordered map from key, value pairs: obj("tk", token, "isAuth", "1"). */

@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * Plain data. Flags and codes are kept as the strings the app uses ("0"/"1", "Y"/"N"...),
@@ -466,57 +468,43 @@ public class State {
     }
 
     public Rider riderByToken(String token) {
-        if (token == null || token.isEmpty()) {
-            return null;
-        }
-        for (Rider r : riders) {
-            if (token.equals(r.token)) {
-                return r;
-            }
-        }
-        return null;
+        return token == null || token.isEmpty() ? null : find(riders, r -> r.token, token);
     }
 
     public Rider riderByPhone(String phone) {
-        for (Rider r : riders) {
-            if (r.phone.equals(phone)) {
-                return r;
-            }
-        }
-        return null;
+        return find(riders, r -> r.phone, phone);
     }
 
     public Rider rider(String riderId) {
-        for (Rider r : riders) {
-            if (r.riderId.equals(riderId)) {
-                return r;
-            }
-        }
-        return null;
+        return find(riders, r -> r.riderId, riderId);
     }
 
     public Merchant merchant(String bussId) {
-        for (Merchant m : merchants) {
-            if (m.bussId.equals(bussId)) {
-                return m;
-            }
-        }
-        return null;
+        return find(merchants, m -> m.bussId, bussId);
     }
 
     public Order order(String orderNo) {
-        for (Order o : orders) {
-            if (o.orderNo.equals(orderNo)) {
-                return o;
-            }
-        }
-        return null;
+        return find(orders, o -> o.orderNo, orderNo);
     }
 
     public Team team(String tmId) {
-        for (Team t : teams) {
-            if (t.tmId.equals(tmId)) {
-                return t;
+        return find(teams, t -> t.tmId, tmId);
+    }
+
+    /** Orders delivered on day (yyyyMMdd; "" for any day) that whose accepts. */
+    public int delivered(String day, Predicate<Order> whose) {
+        int n = 0;
+        for (Order o : orders) {
+            n += o.odState.equals("已送达") && o.finalTime.startsWith(day) && whose.test(o) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The first item whose key equals value, or null. */
+    static <T> T find(List<T> items, Function<T, String> key, String value) {
+        for (T item : items) {
+            if (value != null && value.equals(key.apply(item))) {
+                return item;
             }
         }
         return null;

@@ -325,12 +325,10 @@ final class TeamRoutes {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (State.Txn x : t.txns) {
             if (x.queryType.equals(q.str("cType")) && x.createTime.compareTo(from) >= 0 && x.createTime.compareTo(to) <= 0) {
-                rows.add(Reply.obj("jyType", x.jyType, "jyState", x.jyState, "jyMoney", State.money(x.jyMoney),
-                        "beforeMoney", State.money(x.beforeMoney), "createTime", x.createTime,
-                        "zfType", x.zfType, "orderNo", x.orderNo));
+                rows.add(WalletRoutes.row(x));
             }
         }
-        return paged(q, rows, "jyList", null);
+        return Reply.ok(Reply.page(q, rows, "jyList"));
     }
 
     static Reply riderList(Request q) {
@@ -343,17 +341,14 @@ final class TeamRoutes {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (State.Rider m : q.state.riders) {
             if (m.teamId.equals(t.tmId) && m.teamRole.equals("1") && m.name.contains(key)) {
-                int orders = 0;
-                for (State.Order o : q.state.orders) {
-                    orders += o.riderId.equals(m.riderId) && o.odState.equals("已送达") && o.finalTime.startsWith(today) ? 1 : 0;
-                }
+                int orders = q.state.delivered(today, o -> o.riderId.equals(m.riderId));
                 rows.add(Reply.obj("rider_id", m.riderId, "rider_name", m.name, "phone_number", m.phone,
                         "comment", m.comment, "order_num", String.valueOf(orders),
                         "is_work_time", String.valueOf(m.workSeconds), "is_work", m.workState,
                         "isWorkFull", m.isWorkFull.equals("1") ? "专职" : "兼职"));
             }
         }
-        return paged(q, rows, "riList", q.base() + "/");
+        return paged(q, rows, "riList");
     }
 
     /** stDayOd "1" sorts by today's delivered orders, most first. */
@@ -367,10 +362,7 @@ final class TeamRoutes {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (State.Merchant m : q.state.merchants) {
             if (m.teamId.equals(t.tmId) && m.teamRole.equals("1") && m.buName.contains(key)) {
-                int orders = 0;
-                for (State.Order o : q.state.orders) {
-                    orders += o.bussId.equals(m.bussId) && o.odState.equals("已送达") && o.finalTime.startsWith(today) ? 1 : 0;
-                }
+                int orders = q.state.delivered(today, o -> o.bussId.equals(m.bussId));
                 rows.add(Reply.obj("buss_id", m.bussId, "bu_name", m.buName, "phone_number", m.phone,
                         "sendAddr", m.sendAddr, "tx_url", m.txUrl, "comment", m.comment,
                         "day_od_num", String.valueOf(orders)));
@@ -379,7 +371,7 @@ final class TeamRoutes {
         if (q.str("stDayOd").equals("1")) {
             rows.sort((a, b) -> Integer.parseInt((String) b.get("day_od_num")) - Integer.parseInt((String) a.get("day_od_num")));
         }
-        return paged(q, rows, "buList", q.base() + "/");
+        return paged(q, rows, "buList");
     }
 
     /** userId is a rider or a merchant of the leader's team. */
@@ -422,7 +414,7 @@ final class TeamRoutes {
     }
 
     /** The team the rider leads, or null. */
-    private static State.Team ledTeam(Request q) {
+    static State.Team ledTeam(Request q) {
         State.Team t = q.state.team(q.rider.teamId);
         return t != null && q.rider.teamRole.equals("2") && t.leaderId.equals(q.rider.riderId) ? t : null;
     }
@@ -469,16 +461,10 @@ final class TeamRoutes {
         return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 
-    /** data {page {totalPage}, listKey [the page's rows], imgUrl when given}. */
-    private static Reply paged(Request q, List<Map<String, Object>> rows, String listKey, String imgUrl) {
-        int size = Math.max(1, q.num("showCount", 20));
-        int page = Math.max(1, q.num("currentPage", 1));
-        int from = Math.min(rows.size(), (page - 1) * size);
-        Map<String, Object> data = Reply.obj("page", Reply.obj("totalPage", (rows.size() + size - 1) / size),
-                listKey, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
-        if (imgUrl != null) {
-            data.put("imgUrl", imgUrl);
-        }
+    /** A page of the team's members, with the base for their image paths. */
+    private static Reply paged(Request q, List<Map<String, Object>> rows, String listKey) {
+        Map<String, Object> data = Reply.page(q, rows, listKey);
+        data.put("imgUrl", q.base() + "/");
         return Reply.ok(data);
     }
 }

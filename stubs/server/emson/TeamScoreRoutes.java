@@ -36,7 +36,7 @@ final class TeamScoreRoutes {
 
     /** Riders (userFlag "0") and merchants ("1") applying to the leader's team. */
     static Reply applications(Request q) {
-        State.Team t = ledTeam(q);
+        State.Team t = TeamRoutes.ledTeam(q);
         if (t == null) {
             return Reply.fail("您不是战队队长");
         }
@@ -58,7 +58,7 @@ final class TeamScoreRoutes {
 
     /** cType "1" lets the applicant in, "0" turns it away. */
     static Reply review(Request q) {
-        State.Team t = ledTeam(q);
+        State.Team t = TeamRoutes.ledTeam(q);
         if (t == null) {
             return Reply.fail("您不是战队队长");
         }
@@ -83,7 +83,7 @@ final class TeamScoreRoutes {
 
     /** The team's review reminders, newest first. */
     static Reply reminders(Request q) {
-        State.Team t = ledTeam(q);
+        State.Team t = TeamRoutes.ledTeam(q);
         if (t == null) {
             return Reply.fail("您不是战队队长");
         }
@@ -93,12 +93,12 @@ final class TeamScoreRoutes {
         for (State.Message m : sorted) {
             rows.add(Reply.obj("content", m.content, "createTime", m.createTime));
         }
-        return paged(q, rows, "messList");
+        return Reply.ok(Reply.page(q, rows, "messList"));
     }
 
     /** ckFlag and notice are "" while the team has no notice. */
     static Reply viewNotice(Request q) {
-        State.Team t = ledTeam(q);
+        State.Team t = TeamRoutes.ledTeam(q);
         if (t == null) {
             return Reply.fail("您不是战队队长");
         }
@@ -108,7 +108,7 @@ final class TeamScoreRoutes {
 
     /** A new or changed notice waits for review again. */
     static Reply writeNotice(Request q) {
-        State.Team t = ledTeam(q);
+        State.Team t = TeamRoutes.ledTeam(q);
         if (t == null) {
             return Reply.fail("您不是战队队长");
         }
@@ -131,7 +131,7 @@ final class TeamScoreRoutes {
     }
 
     static Reply deleteNotice(Request q) {
-        State.Team t = ledTeam(q);
+        State.Team t = TeamRoutes.ledTeam(q);
         if (t == null) {
             return Reply.fail("您不是战队队长");
         }
@@ -144,7 +144,7 @@ final class TeamScoreRoutes {
     }
 
     static Reply announce(Request q) {
-        State.Team t = ledTeam(q);
+        State.Team t = TeamRoutes.ledTeam(q);
         if (t == null) {
             return Reply.fail("您不是战队队长");
         }
@@ -204,27 +204,24 @@ final class TeamScoreRoutes {
 
     /** The leader's team riders with their delivered orders and the VIP days given so far. */
     static Reply vipGiveList(Request q) {
-        State.Team t = ledTeam(q);
+        State.Team t = TeamRoutes.ledTeam(q);
         if (t == null) {
             return Reply.fail("您不是战队队长");
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (State.Rider r : q.state.riders) {
             if (r.teamId.equals(t.tmId) && r.teamRole.equals("1")) {
-                int done = 0;
-                for (State.Order o : q.state.orders) {
-                    done += o.riderId.equals(r.riderId) && o.odState.equals("已送达") ? 1 : 0;
-                }
+                int done = q.state.delivered("", o -> o.riderId.equals(r.riderId));
                 rows.add(Reply.obj("okOrdNum", String.valueOf(done), "giVipCnt", String.valueOf(r.giVipCnt),
                         "riName", r.name, "userId", r.riderId));
             }
         }
-        return paged(q, rows, "vipGList");
+        return Reply.ok(Reply.page(q, rows, "vipGList"));
     }
 
     /** spNum days (1-7) from the leader's VIP days to a team rider, at most 7 in all per rider. */
     static Reply vipGive(Request q) {
-        State.Team t = ledTeam(q);
+        State.Team t = TeamRoutes.ledTeam(q);
         if (t == null) {
             return Reply.fail("您不是战队队长");
         }
@@ -289,7 +286,7 @@ final class TeamScoreRoutes {
         if (g == null || n < 1) {
             return Reply.fail("兑换商品或数量错误");
         }
-        State.Team t = ledTeam(q);
+        State.Team t = TeamRoutes.ledTeam(q);
         if (t == null) {
             return Reply.fail("只有队长可以兑换战队权益");
         }
@@ -340,12 +337,6 @@ final class TeamScoreRoutes {
         return Reply.ok("绑定成功", null);
     }
 
-    /** The team the rider leads, or null. */
-    private static State.Team ledTeam(Request q) {
-        State.Team t = q.state.team(q.rider.teamId);
-        return t != null && q.rider.teamRole.equals("2") && t.leaderId.equals(q.rider.riderId) ? t : null;
-    }
-
     /** The team the rider leads or belongs to, or null. */
     private static State.Team ownTeam(Request q) {
         String role = q.rider.teamRole;
@@ -353,12 +344,7 @@ final class TeamScoreRoutes {
     }
 
     private static State.CityNotice notice(State state, State.Team t) {
-        for (State.CityNotice n : state.cityNotices) {
-            if (n.teamId.equals(t.tmId)) {
-                return n;
-            }
-        }
-        return null;
+        return State.find(state.cityNotices, n -> n.teamId, t.tmId);
     }
 
     private static State.ScoreGoods goods(Request q, String kind) {
@@ -368,14 +354,5 @@ final class TeamScoreRoutes {
             }
         }
         return null;
-    }
-
-    /** data {page {totalPage}, listKey [the page's rows]}. */
-    private static Reply paged(Request q, List<Map<String, Object>> rows, String listKey) {
-        int size = Math.max(1, q.num("showCount", 20));
-        int page = Math.max(1, q.num("currentPage", 1));
-        int from = Math.min(rows.size(), (page - 1) * size);
-        return Reply.ok(Reply.obj("page", Reply.obj("totalPage", (rows.size() + size - 1) / size),
-                listKey, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)))));
     }
 }

@@ -171,8 +171,6 @@ final class WalletRoutes {
         String type = q.str("queryType");
         String from = q.str("fromTime");
         String to = q.str("toTime");
-        int size = Math.max(1, q.num("showCount", 20));
-        int page = Math.max(1, q.num("currentPage", 1));
         List<State.Txn> found = new ArrayList<>();
         for (State.Txn t : q.rider.txns) {
             if (t.queryType.equals(type) && t.createTime.compareTo(from) >= 0 && t.createTime.compareTo(to) <= 0) {
@@ -181,13 +179,17 @@ final class WalletRoutes {
         }
         found.sort((a, b) -> b.createTime.compareTo(a.createTime));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            State.Txn t = found.get(i);
-            list.add(Reply.obj("jyType", t.jyType, "jyState", t.jyState, "jyMoney", State.money(t.jyMoney),
-                    "beforeMoney", State.money(t.beforeMoney), "createTime", t.createTime, "zfType", t.zfType,
-                    "orderNo", t.orderNo));
+        for (State.Txn t : found) {
+            list.add(row(t));
         }
-        return Reply.ok(Reply.obj("page", Reply.obj("totalPage", (found.size() + size - 1) / size), "jyList", list));
+        return Reply.ok(Reply.page(q, list, "jyList"));
+    }
+
+    /** A wallet record as jyDtl.do and fundDtl.do list it. */
+    static Map<String, Object> row(State.Txn t) {
+        return Reply.obj("jyType", t.jyType, "jyState", t.jyState, "jyMoney", State.money(t.jyMoney),
+                "beforeMoney", State.money(t.beforeMoney), "createTime", t.createTime, "zfType", t.zfType,
+                "orderNo", t.orderNo);
     }
 
     /** Starts a payment only; the deposit changes when the channel confirms, which the stand-in never does. */
@@ -200,12 +202,7 @@ final class WalletRoutes {
     }
 
     static Reply goodsOrder(Request q) {
-        State.Goods g = null;
-        for (State.Goods x : q.state.goods) {
-            if (x.gdsId.equals(q.str("gdsId"))) {
-                g = x;
-            }
-        }
+        State.Goods g = State.find(q.state.goods, x -> x.gdsId, q.str("gdsId"));
         if (g == null) {
             return Reply.fail("商品不存在");
         }

@@ -82,11 +82,9 @@ public class OptionsPickerView<T> extends BasePickerView {
         void onOptionsSelect(int options1, int options2, int options3, View v);
     }
 
-    public static class Builder {
-        private final OptionsPickerView view;
-
+    public static class Builder extends BasePickerView.BaseBuilder<Builder, OptionsPickerView> {
         public Builder(Context context, OnOptionsSelectListener listener) {
-            view = new OptionsPickerView(context, listener);
+            super(new OptionsPickerView(context, listener));
         }
 
         public Builder setTitleText(String text) {
@@ -94,48 +92,9 @@ public class OptionsPickerView<T> extends BasePickerView {
             return this;
         }
 
-        public Builder setTitleColor(int color) {
-            view.titleColor = color;
-            return this;
-        }
-
-        public Builder setTitleBgColor(int color) {
-            view.titleBgColor = color;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            view.submitColor = color;
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            view.cancelColor = color;
-            return this;
-        }
-
-        public Builder setTextColorCenter(int color) {
-            view.textColorCenter = color;
-            return this;
-        }
-
-        public Builder setDividerColor(int color) {
-            view.dividerColor = color;
-            return this;
-        }
-
         public Builder setContentTextSize(int size) {
             view.contentSize = size;
             return this;
-        }
-
-        public Builder setLineSpacingMultiplier(float multiplier) {
-            view.lineSpacingMultiplier = multiplier;
-            return this;
-        }
-
-        public OptionsPickerView build() {
-            return view;
         }
     }
 }

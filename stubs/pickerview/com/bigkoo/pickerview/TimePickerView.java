@@ -122,11 +122,9 @@ public class TimePickerView extends BasePickerView {
         void onTimeSelect(Date date, View v);
     }
 
-    public static class Builder {
-        private final TimePickerView view;
-
+    public static class Builder extends BasePickerView.BaseBuilder<Builder, TimePickerView> {
         public Builder(Context context, OnTimeSelectListener listener) {
-            view = new TimePickerView(context, listener);
+            super(new TimePickerView(context, listener));
         }
 
         public Builder setType(Type type) {
@@ -166,38 +164,8 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
-        public Builder setTitleColor(int color) {
-            view.titleColor = color;
-            return this;
-        }
-
-        public Builder setTitleBgColor(int color) {
-            view.titleBgColor = color;
-            return this;
-        }
-
         public Builder setBgColor(int color) {
             view.bgColor = color;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            view.submitColor = color;
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            view.cancelColor = color;
-            return this;
-        }
-
-        public Builder setTextColorCenter(int color) {
-            view.textColorCenter = color;
-            return this;
-        }
-
-        public Builder setDividerColor(int color) {
-            view.dividerColor = color;
             return this;
         }
 
@@ -206,18 +174,9 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
-        public Builder setLineSpacingMultiplier(float multiplier) {
-            view.lineSpacingMultiplier = multiplier;
-            return this;
-        }
-
         public Builder isCenterLabel(boolean centerLabel) {
             view.centerLabel = centerLabel;
             return this;
-        }
-
-        public TimePickerView build() {
-            return view;
         }
     }
 }

@@ -43,13 +43,13 @@ public class StartTest extends AppTest {
         assertPage(pages.get(1), "用户协议", "/page/user.html");
         assertPage(pages.get(2), "支付协议", "/page/pay.html");
         WebActivity web = launch(pages.get(0), WebActivity.class);
-        assertEquals("隐私声明", ((TextView) web.findViewById(R.id.title_middle_textview)).getText().toString());
+        assertEquals("隐私声明", text(web, R.id.title_middle_textview));
         assertEquals(server.baseUrl() + "/page/yinsi.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         click(consent.findViewById(R.id.sureBtn));
         assertEquals("No", SPUtils.getInstance().getString("isFirstStart"));
         assertTrue(SDKInitializer.getRecordedAgreePrivacy());
-        GuideActivity guide = launch(awaitStarted(GuideActivity.class), GuideActivity.class);
+        GuideActivity guide = launchStarted(GuideActivity.class);
         assertTrue(welcome.isFinishing());
         click(guide, R.id.guide_startBtn);
         awaitStarted(LoginPswActivity.class);

@@ -67,19 +67,10 @@ public class TakePhotoImpl implements TakePhoto {
         });
     }
 
+    /** As a capture without an output file: the picked file itself. */
     @Override
     public void onPickFromGallery() {
-        final File source = pickedFile;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (source == null || !source.isFile()) {
-                    listener.takeCancel();
-                    return;
-                }
-                listener.takeSuccess(TResult.of(TImage.of(source.getAbsolutePath())));
-            }
-        });
+        onPickFromCapture(null);
     }
 
     @Override

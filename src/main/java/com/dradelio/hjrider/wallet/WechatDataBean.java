@@ -1,27 +1,12 @@
 package com.dradelio.hjrider.wallet;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of a WeChat Pay order reply: the fields of the pay request.
  */
-public class WechatDataBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class WechatDataBean extends ResultBean<WechatDataBean.DataBean> {
     /**
      * "package" is a Java keyword, hence packageX.
      */

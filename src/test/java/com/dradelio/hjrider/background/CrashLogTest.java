@@ -105,7 +105,7 @@ public class CrashLogTest extends AppTest {
         File root = new File(Environment.getExternalStorageDirectory(), "haoji_rider");
         crash("boom on a later launch");
         assertTrue(holds(new File(root, "crash"), "IllegalStateException: boom on a later launch"));
-        startAsRider("13800000001", "abc12345");
+        startAsRider("13800000001", PSW);
         waitUntil(() -> holds(new File(root, "logs"), "Login By Psw response received"));
 
         File stale = new File(Environment.getExternalStorageDirectory(), "rider_log/2020_01_01");

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -19,14 +18,11 @@ import com.dradelio.hjrider.untils.bean.EventData;
 import emson.State;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import java.time.Duration;
 
 public class LocationTest extends AppTest {
     @Before
@@ -35,17 +31,8 @@ public class LocationTest extends AppTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
 
-    @After
-    public void noPosition() {
-        LocationClient.setStandInLocationError(BDLocation.TypeCriteriaException);
-    }
-
     private static void at(double lat, double lng, String street) {
         LocationClient.setStandInLocation(lat, lng, "中国河北省秦皇岛市海港区" + street, "河北省", "秦皇岛市", "海港区", "130302");
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** MyService1 as home asked the host to start it. */
@@ -58,7 +45,7 @@ public class LocationTest extends AppTest {
     @Test
     public void onDutyServiceUploadsEveryTickFromOneClientStoppedWithIt() {
         at(39.9412345, 119.6023456, "文化路1号");
-        HomeActivity home = PushTest.home("13800000001");
+        HomeActivity home = home("13800000001");
         State.Rider rider = server.state().riderByPhone("13800000001");
         String seededTime = rider.locTime;
         int clients = LocationClient.getStartedCount();
@@ -69,7 +56,7 @@ public class LocationTest extends AppTest {
         idleFor(1_000);
         waitUntil(() -> "39.941235".equals(rider.lat));
         assertEquals("119.602346", rider.lng);
-        assertEquals("我的位置：河北省秦皇岛市海港区文化路1号", ((TextView) home.findViewById(R.id.home_gpsAdr)).getText().toString());
+        assertEquals("我的位置：河北省秦皇岛市海港区文化路1号", text(home, R.id.home_gpsAdr));
 
         at(39.95, 119.61, "河北大街2号");
         idleFor(14_000);
@@ -88,7 +75,7 @@ public class LocationTest extends AppTest {
     @Test
     public void offDutyServiceUploadsNothing() {
         at(39.9412345, 119.6023456, "文化路1号");
-        PushTest.home("13800000002");
+        home("13800000002");
         ServiceController<MyService1> service = startService();
         idleFor(31_000);
         sleep(300);
@@ -99,38 +86,29 @@ public class LocationTest extends AppTest {
     @Test
     public void homeShowsEachRefreshedFixAndFailsOnlyWithoutOne() {
         at(39.9412345, 119.6023456, "文化路1号");
-        HomeActivity home = PushTest.home("13800000001");
+        HomeActivity home = home("13800000001");
         TextView address = home.findViewById(R.id.home_gpsAdr);
         State.Rider rider = server.state().riderByPhone("13800000001");
-        assertEquals("我的位置：河北省秦皇岛市海港区文化路1号", address.getText().toString());
+        assertEquals("我的位置：河北省秦皇岛市海港区文化路1号", text(address));
 
         at(39.95, 119.61, "河北大街2号");
         click(home, R.id.home_gps);
         idleFor(9_000);
-        assertEquals("我的位置：河北省秦皇岛市海港区河北大街2号", address.getText().toString());
+        assertEquals("我的位置：河北省秦皇岛市海港区河北大街2号", text(address));
         waitUntil(() -> "39.950000".equals(rider.lat));
 
         // what another screen posts after the work area changed; this upload follows within 5 s
         at(39.96, 119.62, "建设大街3号");
         EventBus.getDefault().post(new EventData().setType("refreshGPS"));
         idleFor(9_000);
-        assertEquals("我的位置：河北省秦皇岛市海港区建设大街3号", address.getText().toString());
+        assertEquals("我的位置：河北省秦皇岛市海港区建设大街3号", text(address));
         waitUntil(() -> "39.960000".equals(rider.lat));
 
         LocationClient.setStandInLocationError(BDLocation.TypeCriteriaException);
         click(home, R.id.home_gps);
         idleFor(7_000);
-        assertEquals("我的位置：河北省秦皇岛市海港区建设大街3号", address.getText().toString());
+        assertEquals("我的位置：河北省秦皇岛市海港区建设大街3号", text(address));
         idleFor(2_000);
-        assertEquals("我的位置: 定位失败,请点击刷新重新获取定位", address.getText().toString());
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        idle();
+        assertEquals("我的位置: 定位失败,请点击刷新重新获取定位", text(address));
     }
 }

@@ -7,19 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PermissionGroupInfo;
-import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -37,11 +30,9 @@ import emson.State;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,57 +67,9 @@ public class PushTest extends AppTest {
         return null;
     }
 
-    /** A custom message as JPush broadcasts it, handed to the receivers the manifest declares for it. */
-    private static void push(String json) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
-                .addCategory(app.getPackageName())
-                .putExtra("cn.jpush.android.MESSAGE", json);
-        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-        assertEquals(1, receivers.size());
-        try {
-            ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-    }
-
-    /** The app's start as the rider, once home holds the server's duty state. */
-    static HomeActivity home(String phone) {
-        HomeActivity home = startAsRider(phone, "abc12345").get();
-        String onDuty = server.state().riderByPhone(phone).workState;
-        waitUntil(() -> onDuty.equals(GlobalVariable.workType));
-        // replies still on their way land before a test changes the server
-        for (int i = 0; i < 2; i++) {
-            try {
-                Thread.sleep(300);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        return home;
-    }
-
     private static List<Notification> notifications() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getAllNotifications();
-    }
-
-    /** The showing dialog whose view id holds this text, or null. */
-    private static Dialog shown(int id, String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && text.equals(text(d, id))) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        TextView view = dialog == null ? null : dialog.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 
     @Test
@@ -142,7 +85,7 @@ public class PushTest extends AppTest {
             push("{\"type\":\"" + s[0] + "\",\"soundFlag\":true}");
             assertEquals("type " + s[0], sound(s[1]), lastPlayed());
         }
-        assertTrue(shown(R.id.content, "自动抢单成功") != null);
+        assertTrue(dialogWith(R.id.content, "自动抢单成功") != null);
         int made = players.size();
         push("{\"type\":\"5\"}");
         assertEquals(made, players.size());
@@ -154,26 +97,23 @@ public class PushTest extends AppTest {
         HomeActivity home = home("13800000001");
         TextView dayOrders = home.findViewById(R.id.home_orderNum);
         State s = server.state();
-        int before = Integer.parseInt(dayOrders.getText().toString());
+        int before = Integer.parseInt(text(dayOrders));
         s.order("DD1006").odState = "已送达";
         s.order("DD1006").finalTime = s.now();
         push("{\"type\":\"8\"}");
-        waitUntil(() -> dayOrders.getText().toString().equals(String.valueOf(before + 1)));
+        waitUntil(() -> text(dayOrders).equals(String.valueOf(before + 1)));
 
         push("{\"type\":\"2\",\"content\":\"今日接单已超时，请休息\"}");
         assertEquals("今日接单已超时，请休息", SPUtils.getInstance().getString("normalWorkinfo"));
         s.riderByPhone("13800000001").workState = "0";
         push("{\"type\":\"9\"}");
-        waitUntil(() -> shown(R.id.title, "强制休息通知") != null);
-        assertEquals("今日接单已超时，请休息", text(shown(R.id.title, "强制休息通知"), R.id.content));
+        assertEquals("今日接单已超时，请休息", text(awaitDialog(R.id.title, "强制休息通知"), R.id.content));
         assertEquals("", SPUtils.getInstance().getString("normalWorkinfo"));
     }
 
     @Test
     public void newOrderPushRecountsTheHall() {
-        HomeActivity home = home("13800000001");
-        click(home, R.id.home_waitOrder);
-        ScrambleOrderActivity hall = launch(awaitStarted(ScrambleOrderActivity.class), ScrambleOrderActivity.class);
+        ScrambleOrderActivity hall = open(home("13800000001"), R.id.home_waitOrder, ScrambleOrderActivity.class);
         TabLayout tab = hall.findViewById(R.id.tab);
         waitUntil(() -> "大厅订单(1)".equals(String.valueOf(tab.getTabAt(1).getText())));
         server.state().order("DD1002").pool = "hall";
@@ -214,23 +154,9 @@ public class PushTest extends AppTest {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionGroupInfo(info);
         }
         launch(WelcomeActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        idleFor(2000);
         assertTrue(latestDialog().isShowing());
-        assertTrue(hasText(latestDialog().getWindow().getDecorView(), "好急骑手为了给予您更好的服务，需要您允许使用以下权限："));
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("好急骑手为了给予您更好的服务，需要您允许使用以下权限："));
         assertNull(nextStarted());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,18 +1,11 @@
 package com.dradelio.hjrider.home;
 
-import static com.dradelio.hjrider.home.HomeTest.PWD;
-import static com.dradelio.hjrider.home.HomeTest.orders;
-import static com.dradelio.hjrider.home.HomeViews.dialled;
-import static com.dradelio.hjrider.home.HomeViews.dialogWith;
-import static com.dradelio.hjrider.home.HomeViews.row;
-import static com.dradelio.hjrider.home.HomeViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
-import com.dradelio.hjrider.jpush.MyReceiver;
 import com.dradelio.hjrider.wallet.transaction.TransactionListActivity;
 
 import emson.State;
@@ -30,7 +22,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -59,10 +50,20 @@ public class HomeOrderListTest extends AppTest {
         return t;
     }
 
+    private HomeActivity home;
+
+    /** R1001's start, once home's replies have landed and it lists that many orders. */
+    private RecyclerView homeList(int rows) {
+        home = home("13800000001");
+        RecyclerView list = orders(home);
+        waitUntil(() -> list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
     /** Taps the row's button and confirms the dialog that asks question. */
     private static void act(RecyclerView list, String dropOff, String question) {
         click(row(list, dropOff).findViewById(R.id.homelist_songdabtn));
-        click(dialogWith(question).findViewById(R.id.confirm));
+        confirm(question);
     }
 
     private static boolean rowShows(RecyclerView list, String dropOff, String state, String button) {
@@ -75,9 +76,7 @@ public class HomeOrderListTest extends AppTest {
     public void acceptADispatchedOrderAndATransferredOne() {
         State s = server.state();
         State.Transfer t = transferToR1001();
-        HomeActivity home = startAsRider("13800000001", PWD).get();
-        RecyclerView list = orders(home);
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        RecyclerView list = homeList(4);
         assertTrue(rowShows(list, DD1004_TO, "系统", "接单"));
         assertTrue(rowShows(list, DD1003_TO, "骑手转单", "接单"));
 
@@ -96,9 +95,7 @@ public class HomeOrderListTest extends AppTest {
     public void aTransferNoLongerWaitingCannotBeAccepted() {
         State s = server.state();
         State.Transfer t = transferToR1001();
-        HomeActivity home = startAsRider("13800000001", PWD).get();
-        RecyclerView list = orders(home);
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        RecyclerView list = homeList(4);
         t.createTime = "20250310120000";
         act(list, DD1003_TO, "确认要接单吗？");
         waitUntil(() -> toasted("转单已超时"));
@@ -114,21 +111,13 @@ public class HomeOrderListTest extends AppTest {
         }
     }
 
-    private static void push(String type) {
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
-                .putExtra("cn.jpush.android.MESSAGE", "{\"type\":\"" + type + "\"}"));
-        idle();
-    }
-
     @Test
     public void arriveCollectAndDeliverFromTheListPaysTheWallet() {
         State s = server.state();
         State.Order o = s.order("DD1005");
         o.realBonus = new BigDecimal("2.00");
         State.Rider r1 = s.riderByPhone("13800000001");
-        HomeActivity home = startAsRider("13800000001", PWD).get();
-        RecyclerView list = orders(home);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        RecyclerView list = homeList(3);
         assertTrue(rowShows(list, DD1005_TO, "待取货", "到店"));
 
         act(list, DD1005_TO, "确认提交到店？");
@@ -144,18 +133,18 @@ public class HomeOrderListTest extends AppTest {
         assertEquals(new BigDecimal("263.80"), r1.balance);
         assertEquals("7.00", text(home, R.id.home_money));
         Dialog bonus = dialogWith("协助其他战队奖励");
-        assertEquals("2.00元", text(bonus.getWindow().getDecorView(), R.id.content));
+        assertEquals("2.00元", text(bonus, R.id.content));
         click(bonus.findViewById(R.id.cancel));
         assertNotNull(awaitStarted(TransactionListActivity.class));
 
         // later pushes: a team event (code only) and an auto-grab success
         Errors errors = new Errors();
         EventBus.getDefault().register(errors);
-        push("12");
-        push("25");
+        push("{\"type\":\"12\"}");
+        push("{\"type\":\"25\"}");
         assertEquals(new ArrayList<Throwable>(), errors.seen);
         Dialog grabbed = dialogWith("自动抢单成功");
-        assertEquals("提示", text(grabbed.getWindow().getDecorView(), R.id.title));
+        assertEquals("提示", text(grabbed, R.id.title));
         assertNotEquals(Color.parseColor("#FD1838"), ((TextView) grabbed.findViewById(R.id.content)).getCurrentTextColor());
     }
 
@@ -163,9 +152,7 @@ public class HomeOrderListTest extends AppTest {
     public void agreeToTheMerchantsCancellationOrCallThem() {
         State.Order o = server.state().order("DD1005");
         o.odState = "撤销中";
-        HomeActivity home = startAsRider("13800000001", PWD).get();
-        RecyclerView list = orders(home);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        RecyclerView list = homeList(3);
         assertTrue(rowShows(list, DD1005_TO, "撤销中", "同意撤销"));
 
         click(row(list, DD1005_TO).findViewById(R.id.homelist_songdabtn));

@@ -1,11 +1,5 @@
 package com.dradelio.hjrider.home;
 
-import static com.dradelio.hjrider.home.HomeViews.dialled;
-import static com.dradelio.hjrider.home.HomeViews.dialogHaving;
-import static com.dradelio.hjrider.home.HomeViews.dialogWith;
-import static com.dradelio.hjrider.home.HomeViews.pull;
-import static com.dradelio.hjrider.home.HomeViews.scrollTo;
-import static com.dradelio.hjrider.home.HomeViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,12 +26,6 @@ import org.junit.Test;
 import java.math.BigDecimal;
 
 public class HomeTest extends AppTest {
-    static final String PWD = "abc12345";
-
-    static RecyclerView orders(HomeActivity home) {
-        return home.findViewById(R.id.home_recyclerView);
-    }
-
     @Test
     public void dashboardAndMyOrdersPageByTwenty() {
         State s = server.state();
@@ -50,7 +38,7 @@ public class HomeTest extends AppTest {
             o.recvOkTime = String.format("2025031012%04d", i);
             s.orders.add(o);
         }
-        HomeActivity home = startAsRider("13800000001", PWD).get();
+        HomeActivity home = startAsRider("13800000001", PSW).get();
         RecyclerView list = orders(home);
         // 20 of the 22 orders under way and the one dispatched to the rider
         waitUntil(() -> list.getAdapter().getItemCount() == 21);
@@ -73,7 +61,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void aReplyWithoutDataLeavesHomeAsItWas() {
-        HomeActivity home = startAsRider("13800000001", PWD).get();
+        HomeActivity home = startAsRider("13800000001", PSW).get();
         waitUntil(() -> orders(home).getAdapter().getItemCount() == 3);
         server.state().riderByPhone("13800000001").token = "ended-elsewhere";
         // the login screen another screen opened on the same "07" is up
@@ -97,7 +85,7 @@ public class HomeTest extends AppTest {
     @Test
     public void goOnDutyAfterTheAgreementAndOffAgain() {
         State.Rider r2 = server.state().riderByPhone("13800000002");
-        HomeActivity home = startAsRider("13800000002", PWD).get();
+        HomeActivity home = startAsRider("13800000002", PSW).get();
         startWork(home, false);
         assertEquals("请先阅读并勾选相关协议政策", lastToast());
         assertEquals("0", r2.workState);
@@ -108,7 +96,7 @@ public class HomeTest extends AppTest {
         assertNotNull(awaitStarted(ScrambleOrderActivity.class));
 
         click(home, R.id.home_myTog);
-        click(dialogWith("您确定要提交休息吗").findViewById(R.id.confirm));
+        confirm("您确定要提交休息吗");
         waitUntil(() -> r2.workState.equals("0") && "0".equals(GlobalVariable.workType));
         click(home, R.id.home_waitOrder);
         assertEquals("您目前处于休息状态，不能抢单！", lastToast());
@@ -118,15 +106,14 @@ public class HomeTest extends AppTest {
     public void dutyRefusedShowsTheReasonAndCode49OffersThePurchase() {
         State.Rider r2 = server.state().riderByPhone("13800000002");
         r2.deposit = BigDecimal.ZERO;
-        HomeActivity home = startAsRider("13800000002", PWD).get();
+        HomeActivity home = startAsRider("13800000002", PSW).get();
         startWork(home, true);
         waitUntil(() -> "请先缴纳保证金".equals(lastToast()));
 
         r2.deposit = new BigDecimal("300.00");
         r2.serviceDays = 0;
         startWork(home, false);
-        waitUntil(() -> dialogWith("您还未购买装备，现在去购买装备") != null);
-        click(dialogWith("您还未购买装备，现在去购买装备").findViewById(R.id.confirm));
+        click(await(() -> dialogWith("您还未购买装备，现在去购买装备")).findViewById(R.id.confirm));
         assertNotNull(awaitStarted(BuyVipActivity.class));
         assertEquals("0", r2.workState);
     }
@@ -134,11 +121,9 @@ public class HomeTest extends AppTest {
     @Test
     public void customerServiceIsDialledFromTheServersNumber() {
         server.state().config.kfPhone = "4006009999";
-        HomeActivity home = startAsRider("13800000001", PWD).get();
+        HomeActivity home = startAsRider("13800000001", PSW).get();
         click(home, R.id.home_kefu);
-        String[] number = new String[1];
-        waitUntil(() -> (number[0] = dialled()) != null);
-        assertEquals("4006009999", number[0]);
+        assertEquals("4006009999", dialled());
     }
 
     @Test
@@ -147,9 +132,8 @@ public class HomeTest extends AppTest {
         r3.isLearnPpt = "1";
         r3.isAnswer = "2";
         r3.failInfo = "考试成绩不合格";
-        startAsRider("13800000003", PWD);
-        waitUntil(() -> dialogWith("您的骑手考试未通过,考试成绩不合格") != null);
-        click(dialogWith("您的骑手考试未通过,考试成绩不合格").findViewById(R.id.confirm));
+        startAsRider("13800000003", PSW);
+        click(await(() -> dialogWith("您的骑手考试未通过,考试成绩不合格")).findViewById(R.id.confirm));
         Intent retake = awaitStarted(RiderFourStepActivity.class);
         assertEquals("2", retake.getStringExtra("isAnsOnline"));
         assertEquals("1", retake.getStringExtra("isLearnPpt"));

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
-import com.dradelio.hjrider.home.HomeActivity;
 import com.dradelio.hjrider.person.PersonActivity;
 import com.dradelio.hjrider.setting.AboutUsActivity;
 import com.dradelio.hjrider.setting.SettingActivity;
@@ -22,7 +21,6 @@ import emson.State;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -60,7 +58,7 @@ public class AccountTest extends AppTest {
     @Test
     public void newerVersionOnHomeOffersTheServersFile() throws Exception {
         server.state().appVersion.minorVerNo = "1";
-        startAsRider(PHONE, "abc12345");
+        startAsRider(PHONE, PSW);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有新版本", shadowOf(update).getTitle().toString());
         assertEquals(server.state().appVersion.comment, shadowOf(update).getMessage().toString());
@@ -79,33 +77,27 @@ public class AccountTest extends AppTest {
         assertFalse(SPUtils.getInstance("apkInfo_rider").getString("lastCheckApkTime").isEmpty());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         TextView version = openAboutUs(setting).findViewById(R.id.cur_appVersion);
-        waitUntil(() -> version.getText().toString().startsWith("V"));
-        assertEquals("V1.0.0", version.getText().toString());
+        waitUntil(() -> text(version).startsWith("V"));
+        assertEquals("V1.0.0", text(version));
         assertFalse(version.isClickable());
 
         server.state().appVersion.revisionNo = "1";
         TextView newer = openAboutUs(setting).findViewById(R.id.cur_appVersion);
-        waitUntil(() -> newer.getText().toString().startsWith("V"));
-        assertEquals("V1.0.0(有新版本)", newer.getText().toString());
+        waitUntil(() -> text(newer).startsWith("V"));
+        assertEquals("V1.0.0(有新版本)", text(newer));
         click(newer);
         assertEquals("有新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     /** Home, the profile (whose rider info is checked on the way), then its settings row. */
     private static SettingActivity openSettings() {
-        ActivityController<HomeActivity> home = startAsRider(PHONE, "abc12345");
-        click(home.get(), R.id.home_person);
-        PersonActivity person = launch(awaitStarted(PersonActivity.class), PersonActivity.class);
-        TextView info = person.findViewById(R.id.person_userInfo);
-        waitUntil(() -> info.getText().length() > 0);
-        assertEquals("张晓明 13800000001", info.getText().toString());
-        assertEquals("服务有效天数：28天", ((TextView) person.findViewById(R.id.person_buyLimit)).getText().toString());
-        click(person, R.id.person_setting);
-        return launch(awaitStarted(SettingActivity.class), SettingActivity.class);
+        PersonActivity person = openPerson(PHONE);
+        assertEquals("张晓明 13800000001", text(person, R.id.person_userInfo));
+        assertEquals("服务有效天数：28天", text(person, R.id.person_buyLimit));
+        return open(person, R.id.person_setting, SettingActivity.class);
     }
 
     private static AboutUsActivity openAboutUs(SettingActivity setting) {
-        click(setting, R.id.setting_aboutUs);
-        return launch(awaitStarted(AboutUsActivity.class), AboutUsActivity.class);
+        return open(setting, R.id.setting_aboutUs, AboutUsActivity.class);
     }
 }

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -31,14 +27,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
 public class LoginTest extends AppTest {
     private static final String PHONE = "13800000002";
 
     @Test
     public void passwordLoginStoresTheSessionAndReturnsHome() {
-        ActivityController<HomeActivity> home = startAsRider("13800000001", "abc12345");
+        ActivityController<HomeActivity> home = startAsRider("13800000001", PSW);
         State.Rider rider = server.state().riderByPhone("13800000001");
         assertNotNull(rider.token);
         SPUtils login = SPUtils.getInstance("loginInfo");
@@ -58,7 +52,7 @@ public class LoginTest extends AppTest {
         type(login, R.id.loginPsw_phone, "1380000000");
         click(login, R.id.loginPsw_loginBtn);
         assertEquals("请输入密码", lastToast());
-        type(login, R.id.loginPsw_psw, "abc12345");
+        type(login, R.id.loginPsw_psw, PSW);
         click(login, R.id.loginPsw_loginBtn);
         assertEquals("请输入正确的手机号", lastToast());
         type(login, R.id.loginPsw_phone, PHONE);
@@ -77,18 +71,17 @@ public class LoginTest extends AppTest {
     @Test
     public void smsLoginCountsDownAndLogsIn() {
         LoginPswActivity psw = openLogin();
-        click(psw, R.id.loginPsw_byCode);
-        LoginPhoneActivity login = launch(awaitStarted(LoginPhoneActivity.class), LoginPhoneActivity.class);
+        LoginPhoneActivity login = open(psw, R.id.loginPsw_byCode, LoginPhoneActivity.class);
         TextView send = login.findViewById(R.id.loginPhone_getcode);
         type(login, R.id.loginPhone_phone, PHONE);
         click(send);
-        waitUntil(() -> send.getText().toString().equals("60秒后重新获取"));
+        waitUntil(() -> text(send).equals("60秒后重新获取"));
         assertFalse(send.isEnabled());
         String code = server.lastSmsCode(PHONE);
         assertNotNull(code);
 
         click(login, R.id.agreeBtn);
-        type(login, R.id.loginPhone_code, code.equals("123456") ? "654321" : "123456");
+        type(login, R.id.loginPhone_code, wrongCode(code));
         click(login, R.id.loginPhone_loginBtn);
         waitUntil(() -> "验证码错误".equals(lastToast()));
         type(login, R.id.loginPhone_code, code);
@@ -98,20 +91,18 @@ public class LoginTest extends AppTest {
         assertNotNull(token);
         assertEquals(token, SPUtils.getInstance("loginInfo").getString("token"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals("获取验证码", send.getText().toString());
+        idleFor(60_000);
+        assertEquals("获取验证码", text(send));
         assertTrue(send.isEnabled());
     }
 
     @Test
     public void forgottenPasswordIsReplaced() {
         LoginPswActivity psw = openLogin();
-        click(psw, R.id.loginPsw_fogetPsw);
-        ForgetPsw1Activity step1 = launch(awaitStarted(ForgetPsw1Activity.class), ForgetPsw1Activity.class);
+        ForgetPsw1Activity step1 = open(psw, R.id.loginPsw_fogetPsw, ForgetPsw1Activity.class);
         type(step1, R.id.forgetPsw1_phone, PHONE);
         click(step1, R.id.forgetPsw1_getcode);
-        waitUntil(() -> server.lastSmsCode(PHONE) != null);
-        type(step1, R.id.forgetPsw1_code, server.lastSmsCode(PHONE));
+        type(step1, R.id.forgetPsw1_code, await(() -> server.lastSmsCode(PHONE)));
         click(step1, R.id.forgetPsw1_nextBtn);
         Intent next = awaitStarted(ForgetPsw2Activity.class);
         assertEquals(PHONE, next.getStringExtra("phoneNumber"));
@@ -122,15 +113,14 @@ public class LoginTest extends AppTest {
         click(step2, R.id.forgetPsw2_commitBtn);
         assertEquals("两次输入的密码不一致，请确认后再提交", lastToast());
         type(step2, R.id.forgetPsw2_psw2, "new12345");
-        click(step2, R.id.forgetPsw2_commitBtn);
-        LoginPswActivity login = launch(awaitStarted(LoginPswActivity.class), LoginPswActivity.class);
+        LoginPswActivity login = open(step2, R.id.forgetPsw2_commitBtn, LoginPswActivity.class);
         assertEquals("修改成功", lastToast());
         assertTrue(step1.isFinishing());
         assertTrue(step2.isFinishing());
         assertEquals("new12345", server.state().riderByPhone(PHONE).password);
 
         type(login, R.id.loginPsw_phone, PHONE);
-        type(login, R.id.loginPsw_psw, "abc12345");
+        type(login, R.id.loginPsw_psw, PSW);
         click(login, R.id.agreeBtn);
         click(login, R.id.loginPsw_loginBtn);
         waitUntil(() -> "账号或密码错误".equals(lastToast()));
@@ -146,7 +136,7 @@ public class LoginTest extends AppTest {
         RegisterDeliveryActivity register = openRegister();
         type(register, R.id.registerDv_phone, phone);
         click(register, R.id.registerDv_getcode);
-        waitUntil(() -> ((TextView) register.findViewById(R.id.registerDv_getcode)).getText().toString().endsWith("秒后重新获取"));
+        waitUntil(() -> text(register, R.id.registerDv_getcode).endsWith("秒后重新获取"));
         type(register, R.id.registerDv_code, server.lastSmsCode(phone));
         type(register, R.id.registerDv_psw, "abc12345");
         type(register, R.id.registerDv_psw2, "abc12345");
@@ -196,7 +186,7 @@ public class LoginTest extends AppTest {
             assertEquals(other.baseUrl(), SPUtils.getInstance().getString("IP"));
 
             type(login, R.id.loginPsw_phone, PHONE);
-            type(login, R.id.loginPsw_psw, "abc12345");
+            type(login, R.id.loginPsw_psw, PSW);
             click(login, R.id.agreeBtn);
             click(login, R.id.loginPsw_loginBtn);
             waitUntil(login::isFinishing);
@@ -210,7 +200,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void expiredSessionSendsTheRiderBackToLogin() {
-        ActivityController<HomeActivity> home = startAsRider(PHONE, "abc12345");
+        ActivityController<HomeActivity> home = startAsRider(PHONE, PSW);
         server.state().riderByPhone(PHONE).token = null;
         click(home.get(), R.id.home_kefu);
         awaitStarted(LoginPswActivity.class);
@@ -222,15 +212,10 @@ public class LoginTest extends AppTest {
         SPUtils.getInstance().put("isFirstStart", "No");
         launch(WelcomeActivity.class);
         Robolectric.buildActivity(HomeActivity.class, awaitStarted(HomeActivity.class)).setup();
-        return launch(awaitStarted(LoginPswActivity.class), LoginPswActivity.class);
+        return launchStarted(LoginPswActivity.class);
     }
 
     private static RegisterDeliveryActivity openRegister() {
-        click(openLogin(), R.id.loginPsw_goDelivery);
-        return launch(awaitStarted(RegisterDeliveryActivity.class), RegisterDeliveryActivity.class);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        return open(openLogin(), R.id.loginPsw_goDelivery, RegisterDeliveryActivity.class);
     }
 }

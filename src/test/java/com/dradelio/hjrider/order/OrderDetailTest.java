@@ -1,8 +1,5 @@
 package com.dradelio.hjrider.order;
 
-import static com.dradelio.hjrider.order.OrderViews.dialog;
-import static com.dradelio.hjrider.order.OrderViews.row;
-import static com.dradelio.hjrider.order.OrderViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +17,6 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -28,13 +24,11 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
-import com.dradelio.hjrider.home.HomeActivity;
 import com.dradelio.hjrider.order.orderdetail.OrderDetailActivity;
 import com.dradelio.hjrider.untils.globalv.GlobalVariable;
 
 import emson.State;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -42,24 +36,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.math.BigDecimal;
 
 public class OrderDetailTest extends AppTest {
-    static final String DD1005_TO = "海港区红旗路99号";
-
-    static HomeActivity home() {
-        HomeActivity home = startAsRider("13800000001", "abc12345").get();
-        RecyclerView list = home.findViewById(R.id.home_recyclerView);
-        waitUntil(() -> row(list, DD1005_TO) != null);
-        return home;
-    }
-
-    /** Taps the home row of the order going to dropOff and opens the detail it starts. */
-    static OrderDetailActivity openDetail(HomeActivity home, String dropOff) {
-        click(row(home.findViewById(R.id.home_recyclerView), dropOff).findViewById(R.id.homelist_item));
-        return launch(awaitStarted(OrderDetailActivity.class), OrderDetailActivity.class);
-    }
-
-    static void confirm(String question) {
-        click(dialog(question).findViewById(R.id.confirm));
-    }
+    private static final String DD1005_TO = "海港区红旗路99号";
 
     private static String hisRow(ListView his, int i) {
         View v = his.getAdapter().getView(i, null, his);
@@ -71,7 +48,7 @@ public class OrderDetailTest extends AppTest {
         State s = server.state();
         State.Order o = s.order("DD1005");
         o.realBonus = new BigDecimal("1.50");
-        OrderDetailActivity detail = openDetail(home(), DD1005_TO);
+        OrderDetailActivity detail = openDetail();
         ListView his = detail.findViewById(R.id.orderdtail_list);
         waitUntil(() -> his.getAdapter().getCount() == 2);
         assertEquals("待抢单 2025-03-10 11:31", hisRow(his, 0));
@@ -98,14 +75,13 @@ public class OrderDetailTest extends AppTest {
         waitUntil(detail::isFinishing);
         assertEquals("已送达", o.odState);
         assertEquals(new BigDecimal("263.30"), s.riderByPhone("13800000001").balance);
-        assertNotNull(dialog("1.50元"));
+        assertNotNull(dialogWith("1.50元"));
     }
 
     @Test
     public void routeDialogFromAHomeRowDrawsTheRideFromPickupToDropOff() {
-        HomeActivity home = home();
-        click(row(home.findViewById(R.id.home_recyclerView), DD1005_TO).findViewById(R.id.qsLineBtn));
-        BaiduMap map = ((MapView) dialog(R.id.mapView).findViewById(R.id.mapView)).getMap();
+        click(homeRow(DD1005_TO).findViewById(R.id.qsLineBtn));
+        BaiduMap map = ((MapView) dialogHaving(R.id.mapView).findViewById(R.id.mapView)).getMap();
         waitUntil(() -> map.getOverlays().size() == 4);
         Marker me = (Marker) map.getOverlays().get(0);
         assertEquals(GlobalVariable.latitudeX, me.getPosition().latitude, 1e-9);
@@ -114,8 +90,8 @@ public class OrderDetailTest extends AppTest {
         assertEquals(119.5923, route.getPoints().get(0).longitude, 1e-9);
         assertEquals(39.9333, route.getPoints().get(1).latitude, 1e-9);
         assertEquals(119.5856, route.getPoints().get(1).longitude, 1e-9);
-        click(dialog(R.id.mapView).findViewById(R.id.closed));
-        waitUntil(() -> dialog(R.id.mapView) == null);
+        click(dialogHaving(R.id.mapView).findViewById(R.id.closed));
+        waitUntil(() -> dialogHaving(R.id.mapView) == null);
     }
 
     private static void installMapApp(String pkg, String scheme) throws Exception {
@@ -132,21 +108,7 @@ public class OrderDetailTest extends AppTest {
     }
 
     private static Uri awaitView(String scheme) {
-        Uri[] found = new Uri[1];
-        waitUntil(() -> {
-            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
-                if (i.getData() != null && scheme.equals(i.getData().getScheme())) {
-                    found[0] = i.getData();
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    @After
-    public void noPosition() {
-        LocationClient.setStandInLocationError(BDLocation.TypeCriteriaException);
+        return await(() -> nextStarted(i -> i.getData() != null && scheme.equals(i.getData().getScheme()))).getData();
     }
 
     @Test
@@ -154,7 +116,7 @@ public class OrderDetailTest extends AppTest {
         LocationClient.setStandInLocation(39.93541234, 119.60051234, "海港区文化路1号", "河北省", "秦皇岛市", "海港区", "130302");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         installMapApp("com.baidu.BaiduMap", "baidumap");
-        OrderDetailActivity detail = openDetail(home(), DD1005_TO);
+        OrderDetailActivity detail = openDetail();
 
         click(detail, R.id.orderDetail_takeLine);
         String baidu = awaitView("baidumap").toString();
@@ -174,9 +136,8 @@ public class OrderDetailTest extends AppTest {
 
     @Test
     public void reportAnExceptionWithAReasonAndEnoughWords() {
-        OrderDetailActivity detail = openDetail(home(), DD1005_TO);
-        click(detail, R.id.orderDetail_reportBtn);
-        OrderReportActivity report = launch(awaitStarted(OrderReportActivity.class), OrderReportActivity.class);
+        OrderDetailActivity detail = openDetail();
+        OrderReportActivity report = open(detail, R.id.orderDetail_reportBtn, OrderReportActivity.class);
         RecyclerView reasons = report.findViewById(R.id.orderReport_recyler);
         waitUntil(() -> reasons.getAdapter().getItemCount() == 4);
         click(row(reasons, "联系不上顾客"));

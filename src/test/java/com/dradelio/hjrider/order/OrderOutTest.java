@@ -1,17 +1,8 @@
 package com.dradelio.hjrider.order;
 
-import static com.dradelio.hjrider.order.OrderDetailTest.DD1005_TO;
-import static com.dradelio.hjrider.order.OrderDetailTest.confirm;
-import static com.dradelio.hjrider.order.OrderDetailTest.home;
-import static com.dradelio.hjrider.order.OrderDetailTest.openDetail;
-import static com.dradelio.hjrider.order.OrderViews.dialog;
-import static com.dradelio.hjrider.order.OrderViews.row;
-import static com.dradelio.hjrider.order.OrderViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,24 +20,19 @@ public class OrderOutTest extends AppTest {
     private OrderDetailActivity detail;
 
     private OrderOutActivity openTransfer() {
-        detail = openDetail(home(), DD1005_TO);
-        click(detail, R.id.orderDetail_outBtn);
-        OrderOutActivity out = launch(awaitStarted(OrderOutActivity.class), OrderOutActivity.class);
+        detail = openDetail();
+        OrderOutActivity out = open(detail, R.id.orderDetail_outBtn, OrderOutActivity.class);
         waitUntil(() -> text(out, R.id.limitnum_tip).startsWith("转到大厅(剩"));
         return out;
     }
 
     /** Finds R1005 by phone tail and offers the order, with left transfers left today. */
     private static void offerToR1005(OrderOutActivity out, int left) {
-        ((EditText) out.findViewById(R.id.orderout_key)).setText("0005");
+        type(out, R.id.orderout_key, "0005");
         RecyclerView riders = out.findViewById(R.id.orderOut_recycler);
         waitUntil(() -> text(out, R.id.orderOut_limitNum).equals("今日剩余转单次数:" + left + "次"));
         click(row(riders, "陈志强(手机尾号0005)").findViewById(R.id.orderoutlist_outBtn));
         confirm("您还剩" + left + "次，确认需要转单吗？");
-    }
-
-    private static OutWaitAccessActivity waitScreen() {
-        return launch(awaitStarted(OutWaitAccessActivity.class), OutWaitAccessActivity.class);
     }
 
     @Test
@@ -54,7 +40,7 @@ public class OrderOutTest extends AppTest {
         State s = server.state();
         OrderOutActivity out = openTransfer();
         offerToR1005(out, 3);
-        OutWaitAccessActivity wait = waitScreen();
+        OutWaitAccessActivity wait = launchStarted(OutWaitAccessActivity.class);
         assertEquals("陈志强(手机尾号0005)", text(wait, R.id.outwait_userinfo));
         State.Transfer t = s.transfers.get(0);
         assertEquals("DD1005 R1001 R1005 W", t.orderNo + " " + t.fromRiderId + " " + t.toRiderId + " " + t.state);
@@ -72,7 +58,7 @@ public class OrderOutTest extends AppTest {
         State s = server.state();
         OrderOutActivity out = openTransfer();
         offerToR1005(out, 3);
-        OutWaitAccessActivity wait = waitScreen();
+        OutWaitAccessActivity wait = launchStarted(OutWaitAccessActivity.class);
         click(wait, R.id.outwait_cancel);
         confirm("确认要取消转单");
         waitUntil(wait::isFinishing);
@@ -80,7 +66,7 @@ public class OrderOutTest extends AppTest {
         assertEquals("3", s.transfers.get(0).state);
 
         offerToR1005(out, 2);
-        OutWaitAccessActivity again = waitScreen();
+        OutWaitAccessActivity again = launchStarted(OutWaitAccessActivity.class);
         s.transfers.get(1).createTime = "20250310120000";
         waitUntil(() -> text(again, R.id.outwait_text1).equals("转单失败，骑手超时未接单"));
         assertEquals("2", s.transfers.get(1).state);
@@ -125,7 +111,7 @@ public class OrderOutTest extends AppTest {
         OrderOutActivity out = openTransfer();
         click(out, R.id.limitnum_tip);
         assertEquals("转到大厅剩余次数为0，请使用积分兑换后再试", lastToast());
-        assertNull(dialog("您转到大厅还剩0次，确认需要转单吗？"));
+        assertNull(dialogWith("您转到大厅还剩0次，确认需要转单吗？"));
         assertEquals("已接单", server.state().order("DD1005").odState);
     }
 }

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -35,13 +32,7 @@ public class ManifestScreensTest extends AppTest {
         ReadContractActivity read = launch(ReadContractActivity.class);
         click(read, R.id.readContract_readfinish);
         assertEquals("请先阅读完毕！", lastToast());
-        View refresh = read.findViewById(R.id.readContract_refresh);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (float y : new float[]{380, 200, 0}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
+        pull(read.findViewById(R.id.readContract_refresh), -400);
         assertEquals(1f, read.findViewById(R.id.readContract_readfinish).getAlpha(), 0f);
         click(read, R.id.readContract_readfinish);
         assertEquals("完成", lastToast());
@@ -53,7 +44,7 @@ public class ManifestScreensTest extends AppTest {
     @Test
     public void batteryHelpShowsTheScreenshotsForThePhonesBrand() {
         ShadowBuild.setManufacturer("Xiaomi");
-        PersonActivity person = PersonTest.openPerson("13800000001");
+        PersonActivity person = openPerson("13800000001");
         click(person, R.id.person_battery);
         Intent help = awaitStarted(ImageActivity.class);
         assertEquals("Xiaomi", help.getStringExtra("brand"));

@@ -8,11 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +20,6 @@ import com.dradelio.hjrider.person.express.ExpressActivity;
 import com.dradelio.hjrider.person.replaceArea.ReplaceArea2Activity;
 import com.dradelio.hjrider.person.replaceArea.ReplaceAreaActivity;
 import com.dradelio.hjrider.person.vip.BuyVipActivity;
-import com.dradelio.hjrider.untils.globalv.GlobalVariable;
 import com.dradelio.hjrider.untils.net.ConstNumbers;
 import com.dradelio.hjrider.web.WebActivity;
 
@@ -35,48 +31,16 @@ import java.util.Arrays;
 
 public class PersonTest extends AppTest {
 
-    /** The rider's start, then home's person row. */
-    static PersonActivity openPerson(String phone) {
-        HomeActivity home = startAsRider(phone, "abc12345").get();
-        click(home, R.id.home_person);
-        PersonActivity person = launch(awaitStarted(PersonActivity.class), PersonActivity.class);
-        waitUntil(() -> text(person, R.id.person_buyLimit).startsWith("服务有效天数"));
-        return person;
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** Waits for a picker offering text, turns its wheel there and confirms. */
-    static void pick(String text) {
-        NumberPicker[] wheel = new NumberPicker[1];
-        waitUntil(() -> {
+    /** Taps the row, waits for its picker to offer the text, turns the wheel there and confirms. */
+    private static void pick(Activity screen, int row, String text) {
+        click(screen, row);
+        NumberPicker wheel = await(() -> {
             Dialog d = latestDialog();
-            wheel[0] = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), NumberPicker.class, null) : null;
-            return wheel[0] != null && Arrays.asList(wheel[0].getDisplayedValues()).contains(text);
+            NumberPicker w = d == null || !d.isShowing() ? null : views(d.getWindow().getDecorView(), NumberPicker.class).stream().findFirst().orElse(null);
+            return w != null && Arrays.asList(w.getDisplayedValues()).contains(text) ? w : null;
         });
-        wheel[0].setValue(Arrays.asList(wheel[0].getDisplayedValues()).indexOf(text));
-        click(find(latestDialog().getWindow().getDecorView(), TextView.class, "确定"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls, String text) {
-        if (cls.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(text));
+        click(showing(latestDialog().getWindow().getDecorView(), "确定"));
     }
 
     @Test
@@ -101,29 +65,22 @@ public class PersonTest extends AppTest {
     public void fewServiceDaysLeftPromptRenewal() {
         openPerson("13800000002");
         Dialog prompt = latestDialog();
-        assertEquals("您的服务有效天数还剩2天,现在去购买吗", text(prompt.findViewById(R.id.content)));
+        assertEquals("您的服务有效天数还剩2天,现在去购买吗", text(prompt, R.id.content));
         click(prompt.findViewById(R.id.confirm));
         awaitStarted(BuyVipActivity.class);
     }
 
     @Test
     public void areaChangeIsAppliedForThenWithdrawnAndPrefillsTheNextForm() {
-        GlobalVariable.curAreaCode = ""; // not located: the form offers no switch to the current area
-        GlobalVariable.workType = "";
-        HomeActivity home = startAsRider("13800000001", "abc12345").get();
-        // home has shown the rider on duty, which lets the person centre change the area
-        waitUntil(() -> GlobalVariable.workType.equals("1"));
-        click(home, R.id.home_person);
-        PersonActivity person = launch(awaitStarted(PersonActivity.class), PersonActivity.class);
-        click(person, R.id.person_replaceArea);
-        ReplaceAreaActivity form = launch(awaitStarted(ReplaceAreaActivity.class), ReplaceAreaActivity.class);
-        click(form, R.id.replace_province);
-        pick("河北省");
-        click(form, R.id.replace_city);
-        pick("秦皇岛市");
-        click(form, R.id.replace_area);
-        pick("北戴河区");
-        ((EditText) form.findViewById(R.id.replace_reason)).setText("搬家到北戴河");
+        // home has shown the rider on duty, which lets the person centre change the area; not located, the
+        // form offers no switch to the current area
+        HomeActivity home = home("13800000001");
+        PersonActivity person = open(home, R.id.home_person, PersonActivity.class);
+        ReplaceAreaActivity form = open(person, R.id.person_replaceArea, ReplaceAreaActivity.class);
+        pick(form, R.id.replace_province, "河北省");
+        pick(form, R.id.replace_city, "秦皇岛市");
+        pick(form, R.id.replace_area, "北戴河区");
+        type(form, R.id.replace_reason, "搬家到北戴河");
         click(form, R.id.replace_subBtn);
         waitUntil(form::isFinishing);
         assertEquals("提交成功", lastToast());
@@ -143,32 +100,27 @@ public class PersonTest extends AppTest {
         waitUntil(withdraw::isFinishing);
         assertEquals("0", apply.flag);
 
-        click(person, R.id.person_replaceArea);
-        ReplaceAreaActivity again = launch(awaitStarted(ReplaceAreaActivity.class), ReplaceAreaActivity.class);
+        ReplaceAreaActivity again = open(person, R.id.person_replaceArea, ReplaceAreaActivity.class);
         waitUntil(() -> text(again, R.id.replace_areaText).equals("北戴河区"));
         assertEquals("秦皇岛市", text(again, R.id.replace_cityText));
     }
 
     @Test
     public void agentApplicationSendsACityOfTheChosenProvince() {
-        startAsRider("13800000001", "abc12345");
+        startAsRider("13800000001", PSW);
         AgentActivity agent = launch(AgentActivity.class);
-        click(agent, R.id.agent_province);
-        pick("河北省");
-        click(agent, R.id.agent_city);
-        pick("秦皇岛市");
-        click(agent, R.id.agent_province);
-        pick("辽宁省");
-        ((EditText) agent.findViewById(R.id.agent_name)).setText("张晓明");
-        ((EditText) agent.findViewById(R.id.agent_phone)).setText("13800000001");
+        pick(agent, R.id.agent_province, "河北省");
+        pick(agent, R.id.agent_city, "秦皇岛市");
+        pick(agent, R.id.agent_province, "辽宁省");
+        type(agent, R.id.agent_name, "张晓明");
+        type(agent, R.id.agent_phone, "13800000001");
         click(agent, R.id.agent_subBtn);
         // the city of the earlier province is not kept
         assertEquals("请先选择城市", lastToast());
         assertTrue(server.state().agencyApplies.isEmpty());
 
-        click(agent, R.id.agent_city);
-        pick("大连市");
-        ((EditText) agent.findViewById(R.id.agent_desc)).setText("有配送站点");
+        pick(agent, R.id.agent_city, "大连市");
+        type(agent, R.id.agent_desc, "有配送站点");
         assertEquals("还剩95个字", text(agent, R.id.agent_descCoutTip));
         click(agent, R.id.agent_subBtn);
         waitUntil(agent::isFinishing);
@@ -180,7 +132,7 @@ public class PersonTest extends AppTest {
 
     @Test
     public void parcelsShowTheTrackingNumbersOfShippedOrders() {
-        startAsRider("13800000001", "abc12345");
+        startAsRider("13800000001", PSW);
         ExpressActivity express = launch(ExpressActivity.class);
         RecyclerView list = express.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
@@ -189,9 +141,9 @@ public class PersonTest extends AppTest {
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);
         State.GoodsOrder order = server.state().goodsOrders.get(0);
-        assertEquals(order.spNoId, text(row.findViewById(R.id.express_orderID)));
-        assertEquals(order.wlOrderIds.get(0), text(row.findViewById(R.id.express_Num1)));
-        assertEquals(order.wlOrderIds.get(1), text(row.findViewById(R.id.express_Num2)));
+        assertEquals(order.spNoId, text(row, R.id.express_orderID));
+        assertEquals(order.wlOrderIds.get(0), text(row, R.id.express_Num1));
+        assertEquals(order.wlOrderIds.get(1), text(row, R.id.express_Num2));
         assertEquals(View.GONE, row.findViewById(R.id.express_Lay3).getVisibility());
     }
 }

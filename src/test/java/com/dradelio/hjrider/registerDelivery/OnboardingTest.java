@@ -10,16 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.blankj.utilcode.util.SPUtils;
 import com.dradelio.hjrider.AppTest;
@@ -42,7 +38,6 @@ import com.jph.takephoto.app.TakePhotoImpl;
 
 import emson.State;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,7 +49,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -72,11 +66,6 @@ public class OnboardingTest extends AppTest {
     @Before
     public void sharedStorage() {
         ShadowEnvironment.addExternalDir("sdcard");
-    }
-
-    @After
-    public void noPosition() {
-        LocationClient.setStandInLocationError(BDLocation.TypeCriteriaException);
     }
 
     @Test
@@ -118,8 +107,7 @@ public class OnboardingTest extends AppTest {
     @Test
     public void uploadIdentityInTwoStepsForReview() throws Exception {
         ActivityController<RiderFourStepActivity> steps = openSteps();
-        click(steps.get(), R.id.fouStep_oneStep);
-        UploadUserInfo1Activity one = launch(awaitStarted(UploadUserInfo1Activity.class), UploadUserInfo1Activity.class);
+        UploadUserInfo1Activity one = open(steps.get(), R.id.fouStep_oneStep, UploadUserInfo1Activity.class);
         File head = photo();
         pick(one.findViewById(R.id.upPerson_userImgLay), head);
         assertEquals(View.VISIBLE, one.findViewById(R.id.upPerson_userImg).getVisibility());
@@ -134,8 +122,7 @@ public class OnboardingTest extends AppTest {
 
         type(one, R.id.upPerson_userName, "赵新");
         type(one, R.id.upPerson_IDCardN, "13030219900101123X");
-        click(one, R.id.upPerson_nextBtn);
-        UploadUserInfo2Activity two = launch(awaitStarted(UploadUserInfo2Activity.class), UploadUserInfo2Activity.class);
+        UploadUserInfo2Activity two = open(one, R.id.upPerson_nextBtn, UploadUserInfo2Activity.class);
         State.Rider r = rider();
         assertEquals("赵新", r.name);
         assertEquals("13030219900101123X", r.uploadFields.get("idCardNo"));
@@ -158,8 +145,7 @@ public class OnboardingTest extends AppTest {
     @Test
     public void uploadWithoutUploadPathLeavesNoPopupAndAsksForLogin() throws Exception {
         ActivityController<RiderFourStepActivity> steps = openSteps();
-        click(steps.get(), R.id.fouStep_oneStep);
-        UploadUserInfo1Activity one = launch(awaitStarted(UploadUserInfo1Activity.class), UploadUserInfo1Activity.class);
+        UploadUserInfo1Activity one = open(steps.get(), R.id.fouStep_oneStep, UploadUserInfo1Activity.class);
         pick(one.findViewById(R.id.upPerson_userImgLay), photo());
         type(one, R.id.upPerson_userName, "赵新");
         type(one, R.id.upPerson_adr, "海港区建设大街1号");
@@ -174,9 +160,8 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void onePageUploadChecksTheBackupPhoneCodeFirst() throws Exception {
-        startAsRider(PHONE, "abc12345");
-        UploadUserInfoActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), UploadUserInfoActivity.class),
-                UploadUserInfoActivity.class);
+        startAsRider(PHONE, PSW);
+        UploadUserInfoActivity a = launch(UploadUserInfoActivity.class);
         File photo = photo();
         for (int slot : new int[]{R.id.upPerson_userImgLay, R.id.upPerson_holdIdentityCard, R.id.upPerson_IDtrue, R.id.upPerson_IDfalse}) {
             pick(a.findViewById(slot), photo);
@@ -186,9 +171,8 @@ public class OnboardingTest extends AppTest {
         type(a, R.id.upPerson_workPath, "两年外卖配送");
         type(a, R.id.upPerson_phone, "13900001111");
         click(a, R.id.upPerson_getcode);
-        waitUntil(() -> server.lastSmsCode("13900001111") != null);
-        String code = server.lastSmsCode("13900001111");
-        type(a, R.id.upPerson_code, code.equals("111111") ? "222222" : "111111");
+        String code = await(() -> server.lastSmsCode("13900001111"));
+        type(a, R.id.upPerson_code, wrongCode(code));
         click(a, R.id.upPerson_comit);
         waitUntil(() -> "验证码错误".equals(lastToast()));
         assertFalse(latestDialog().isShowing());
@@ -208,7 +192,7 @@ public class OnboardingTest extends AppTest {
     @Test
     public void chooseTheWorkAreaFromThePickers() {
         ActivityController<RiderFourStepActivity> steps = openWorkAreaInHaigang();
-        WorkAreaSelectActivity w = launch(awaitStarted(WorkAreaSelectActivity.class), WorkAreaSelectActivity.class);
+        WorkAreaSelectActivity w = launchStarted(WorkAreaSelectActivity.class);
         waitUntil(() -> text(w, R.id.curGpsAdr).equals("河北省 秦皇岛市 海港区"));
         click(w, R.id.workArea_provinceLay);
         assertEquals("是否设置为【当前定位】地区", dialogText());
@@ -233,7 +217,7 @@ public class OnboardingTest extends AppTest {
     @Test
     public void takeTheLocatedAreaAsWorkArea() {
         openWorkAreaInHaigang();
-        WorkAreaSelectActivity w = launch(awaitStarted(WorkAreaSelectActivity.class), WorkAreaSelectActivity.class);
+        WorkAreaSelectActivity w = launchStarted(WorkAreaSelectActivity.class);
         waitUntil(() -> text(w, R.id.curGpsAdr).equals("河北省 秦皇岛市 海港区"));
         click(w, R.id.workArea_cityLay);
         click(latestDialog().findViewById(R.id.confirm));
@@ -249,14 +233,14 @@ public class OnboardingTest extends AppTest {
     public void readTheTrainingThenPassTheQuiz() {
         ActivityController<RiderFourStepActivity> steps = openSteps();
         click(steps.get(), R.id.fouStep_threeStep);
-        ActivityController<LineTrainActivity> train = open(LineTrainActivity.class);
+        ActivityController<LineTrainActivity> train = started(LineTrainActivity.class);
         View answerBtn = train.get().findViewById(R.id.answerBtn);
         assertFalse(answerBtn.isEnabled());
         for (int topic : new int[]{R.id.changshiBtn, R.id.jiedanBtn, R.id.yichangBtn, R.id.safeBtn}) {
             click(train.get(), topic);
-            LineInfoActivity info = launch(awaitStarted(LineInfoActivity.class), LineInfoActivity.class);
+            LineInfoActivity info = launchStarted(LineInfoActivity.class);
             assertFalse(info.findViewById(R.id.readBtn).isEnabled());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            idleFor(10_000);
             assertEquals("我已看完", text(info, R.id.readBtn));
             click(info, R.id.readBtn);
             assertTrue(info.isFinishing());
@@ -265,8 +249,7 @@ public class OnboardingTest extends AppTest {
         assertEquals("已学习", text(train.get(), R.id.safe_state));
         assertTrue(answerBtn.isEnabled());
 
-        click(answerBtn);
-        AnswerActivity quiz = launch(awaitStarted(AnswerActivity.class), AnswerActivity.class);
+        AnswerActivity quiz = open(answerBtn, AnswerActivity.class);
         answerAll(quiz, false);
         assertEquals("恭喜您,考试通过", dialogText());
         click(latestDialog().findViewById(R.id.confirm));
@@ -285,8 +268,7 @@ public class OnboardingTest extends AppTest {
         }
         ActivityController<RiderFourStepActivity> steps = openSteps();
         click(steps.get(), R.id.fouStep_threeStep);
-        click(open(LineTrainActivity.class).get(), R.id.answerBtn);
-        AnswerActivity quiz = launch(awaitStarted(AnswerActivity.class), AnswerActivity.class);
+        AnswerActivity quiz = open(started(LineTrainActivity.class).get(), R.id.answerBtn, AnswerActivity.class);
         String first = title(quiz);
         answerAll(quiz, true);
         assertEquals("考试不通过,是否查看错误题目？", dialogText());
@@ -305,17 +287,16 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void buyEquipmentOrdersAndAsksAlipayWhichLeavesItUnpaid() {
-        startAsRider(PHONE, "abc12345");
-        BuyEquipmentActivity buy = launch(new Intent(RuntimeEnvironment.getApplication(), BuyEquipmentActivity.class),
-                BuyEquipmentActivity.class);
+        startAsRider(PHONE, PSW);
+        BuyEquipmentActivity buy = launch(BuyEquipmentActivity.class);
         click(buy, R.id.buyBtn);
         Dialog pop = dialogHaving(R.id.size_list);
-        assertEquals("206.00", text(pop.findViewById(R.id.goods_price)));
+        assertEquals("206.00", text(pop, R.id.goods_price));
         RecyclerView sizes = pop.findViewById(R.id.size_list);
         waitUntil(() -> sizes.getChildCount() == 3);
         click(sizes.getChildAt(1).findViewById(R.id.item_size_text));
-        assertEquals("已选择  中", text(pop.findViewById(R.id.selct_size)));
-        assertEquals("中号", text(pop.findViewById(R.id.suggest_size)));
+        assertEquals("已选择  中", text(pop, R.id.selct_size));
+        assertEquals("中号", text(pop, R.id.suggest_size));
         click(pop.findViewById(R.id.buyBtn));
         Intent confirmIntent = awaitStarted(ConfirmEquipmentActivity.class);
         assertEquals("中", confirmIntent.getStringExtra("size"));
@@ -358,18 +339,18 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void equipmentOffSaleIsToldOnOpening() {
-        startAsRider(PHONE, "abc12345");
+        startAsRider(PHONE, PSW);
         server.state().goods.removeIf(g -> g.gdsId.equals("A100000001"));
-        launch(new Intent(RuntimeEnvironment.getApplication(), BuyEquipmentActivity.class), BuyEquipmentActivity.class);
+        launch(BuyEquipmentActivity.class);
         waitUntil(() -> "商品不存在或已下架".equals(lastToast()));
     }
 
     /** The app's way in for a rider still onboarding: home's dialog from showRzState, then its button. */
     static ActivityController<RiderFourStepActivity> openSteps() {
-        startAsRider(PHONE, "abc12345");
+        startAsRider(PHONE, PSW);
         waitUntil(() -> dialogText().contains("考试未通过"));
         click(latestDialog().findViewById(R.id.confirm));
-        ActivityController<RiderFourStepActivity> steps = open(RiderFourStepActivity.class);
+        ActivityController<RiderFourStepActivity> steps = started(RiderFourStepActivity.class);
         waitUntil(() -> text(steps.get(), R.id.fouStep_oneStepBtn).equals("去上传"));
         return steps;
     }
@@ -385,7 +366,8 @@ public class OnboardingTest extends AppTest {
         return steps;
     }
 
-    static <T extends Activity> ActivityController<T> open(Class<T> cls) {
+    /** The started screen of the class, set up, as a controller the test can pause and resume. */
+    static <T extends Activity> ActivityController<T> started(Class<T> cls) {
         ActivityController<T> c = Robolectric.buildActivity(cls, awaitStarted(cls)).setup();
         idle();
         return c;
@@ -394,24 +376,8 @@ public class OnboardingTest extends AppTest {
     /** Turns the showing picker's wheel to the index and confirms. */
     static void choose(int index) {
         View root = latestDialog().getWindow().getDecorView();
-        find(root, NumberPicker.class, null).setValue(index);
-        click(find(root, TextView.class, "确定"));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> cls, String text) {
-        if (cls.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        views(root, NumberPicker.class).get(0).setValue(index);
+        click(showing(root, "确定"));
     }
 
     /** Answers the 20 questions right by the bank's keys; with wrongFirst the first one is missed once. */
@@ -468,22 +434,6 @@ public class OnboardingTest extends AppTest {
         TakePhotoImpl.setPickedFile(file);
         click(slot);
         click(dialogHaving(R.id.upimg_album_pic).findViewById(R.id.upimg_album_pic));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    static String text(View row, int id) {
-        return text(row.findViewById(id));
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     /** The message of the app's showing DialogUtil dialog, or "". */

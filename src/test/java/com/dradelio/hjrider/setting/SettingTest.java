@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import ch.ielse.view.SwitchView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
-import com.dradelio.hjrider.home.HomeActivity;
 import com.dradelio.hjrider.login.LoginPswActivity;
-import com.dradelio.hjrider.person.PersonActivity;
 import com.dradelio.hjrider.setting.reset_phone.ResetPhoneActivity;
 import com.dradelio.hjrider.setting.reset_phone.ResetPhoneCommitActivity;
 import com.dradelio.hjrider.setting.reset_registPSW.ResetRegistPSW2Activity;
@@ -27,7 +24,6 @@ import com.dradelio.hjrider.web.WebActivity;
 
 import emson.State;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,22 +41,10 @@ public class SettingTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    @After
-    public void notLocated() {
-        GlobalVariable.curAreaCode = "";
-    }
-
     /** The settings screen as the app opens it: home, the person centre, its settings row. */
     private static Intent settings(String phone) {
-        HomeActivity home = startAsRider(phone, "abc12345").get();
-        click(home, R.id.home_person);
-        PersonActivity person = launch(awaitStarted(PersonActivity.class), PersonActivity.class);
-        click(person, R.id.person_setting);
+        click(openPerson(phone), R.id.person_setting);
         return awaitStarted(SettingActivity.class);
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
     }
 
     private static boolean on(SettingActivity s, int id) {
@@ -102,11 +86,11 @@ public class SettingTest extends AppTest {
             out.write(new byte[2048]);
         }
         SettingActivity s = launch(settings("13800000001"), SettingActivity.class);
-        assertNotEquals("0KB", text(s.findViewById(R.id.cache_text)));
+        assertNotEquals("0KB", text(s, R.id.cache_text));
         click(s, R.id.setting_clearCache);
         click(latestDialog().findViewById(R.id.confirm));
         assertFalse(cached.exists());
-        assertEquals("0KB", text(s.findViewById(R.id.cache_text)));
+        assertEquals("0KB", text(s, R.id.cache_text));
 
         int[] rows = {R.id.setint_rechargeContract, R.id.setting_userContract, R.id.setting_privacy};
         String[] urls = {ConstNumbers.URL.PAY_AGREEMENT, ConstNumbers.URL.USER_AGREEMENT, ConstNumbers.URL.YINSI_AGREEMENT};
@@ -119,26 +103,18 @@ public class SettingTest extends AppTest {
     @Test
     public void contactUsDialsTheServiceNumberOfTheRidersArea() {
         SettingActivity s = launch(settings("13800000001"), SettingActivity.class);
-        click(s, R.id.setting_contactUs);
-        ContactUsActivity contact = launch(awaitStarted(ContactUsActivity.class), ContactUsActivity.class);
+        ContactUsActivity contact = open(s, R.id.setting_contactUs, ContactUsActivity.class);
         GlobalVariable.curAreaCode = "130302";
         click(contact, R.id.service_phone);
         String number = server.state().config.kfPhones.get("130302");
-        waitUntil(() -> {
-            TextView shown = latestDialog() == null ? null : latestDialog().findViewById(R.id.content);
-            return shown != null && text(shown).equals(number);
-        });
-        click(latestDialog().findViewById(R.id.confirm));
-        Intent[] dial = new Intent[1];
-        waitUntil(() -> (dial[0] = nextStarted()) != null && Intent.ACTION_DIAL.equals(dial[0].getAction()));
-        assertEquals(number, dial[0].getData().getSchemeSpecificPart());
+        click(awaitDialog(R.id.content, number).findViewById(R.id.confirm));
+        assertEquals(number, dialled());
     }
 
     @Test
     public void feedbackRefusesEmptyOrEmojiTextThenReachesTheServer() {
         SettingActivity s = launch(settings("13800000001"), SettingActivity.class);
-        click(s, R.id.setting_suggest);
-        SuggestionActivity f = launch(awaitStarted(SuggestionActivity.class), SuggestionActivity.class);
+        SuggestionActivity f = open(s, R.id.setting_suggest, SuggestionActivity.class);
         EditText box = f.findViewById(R.id.suggest_edit);
         box.setText("   ");
         click(f, R.id.suggest_editBtn);
@@ -160,25 +136,21 @@ public class SettingTest extends AppTest {
     @Test
     public void boundPhoneIsChangedAndTheNewPhoneLogsIn() {
         SettingActivity s = launch(settings("13800000002"), SettingActivity.class);
-        click(s, R.id.setting_resetPhone);
-        ResetPhoneActivity oldPhone = launch(awaitStarted(ResetPhoneActivity.class), ResetPhoneActivity.class);
+        ResetPhoneActivity oldPhone = open(s, R.id.setting_resetPhone, ResetPhoneActivity.class);
         EditText phone = oldPhone.findViewById(R.id.setPhone_phone);
         waitUntil(() -> text(phone).equals("13800000002"));
         assertFalse(phone.isFocusable());
         click(oldPhone, R.id.setPhone_getcode);
-        waitUntil(() -> server.lastSmsCode("13800000002") != null);
+        String sent = await(() -> server.lastSmsCode("13800000002"));
         EditText code = oldPhone.findViewById(R.id.setPhone_code);
         code.setText("000000");
         click(oldPhone, R.id.setPhone_commitBtn);
         waitUntil(() -> "验证码错误".equals(lastToast()));
-        code.setText(server.lastSmsCode("13800000002"));
-        click(oldPhone, R.id.setPhone_commitBtn);
-
-        ResetPhoneCommitActivity newPhone = launch(awaitStarted(ResetPhoneCommitActivity.class), ResetPhoneCommitActivity.class);
-        ((EditText) newPhone.findViewById(R.id.setPhone_commitPhone)).setText("13900000009");
+        code.setText(sent);
+        ResetPhoneCommitActivity newPhone = open(oldPhone, R.id.setPhone_commitBtn, ResetPhoneCommitActivity.class);
+        type(newPhone, R.id.setPhone_commitPhone, "13900000009");
         click(newPhone, R.id.setPhone_commitGetcode);
-        waitUntil(() -> server.lastSmsCode("13900000009") != null);
-        ((EditText) newPhone.findViewById(R.id.setPhone_commitCode)).setText(server.lastSmsCode("13900000009"));
+        type(newPhone, R.id.setPhone_commitCode, await(() -> server.lastSmsCode("13900000009")));
         click(newPhone, R.id.setPhone_resetBtn);
         waitUntil(newPhone::isFinishing);
         assertEquals("更换成功", lastToast());
@@ -188,8 +160,8 @@ public class SettingTest extends AppTest {
 
         String before = rider.token;
         LoginPswActivity login = launch(LoginPswActivity.class);
-        ((EditText) login.findViewById(R.id.loginPsw_phone)).setText("13900000009");
-        ((EditText) login.findViewById(R.id.loginPsw_psw)).setText("abc12345");
+        type(login, R.id.loginPsw_phone, "13900000009");
+        type(login, R.id.loginPsw_psw, PSW);
         click(login, R.id.agreeBtn);
         click(login, R.id.loginPsw_loginBtn);
         waitUntil(login::isFinishing);
@@ -200,17 +172,13 @@ public class SettingTest extends AppTest {
     @Test
     public void loginPasswordIsResetBySms() {
         SettingActivity s = launch(settings("13800000001"), SettingActivity.class);
-        click(s, R.id.setting_resetLoginPsw);
-        ResetRegistPSWActivity step1 = launch(awaitStarted(ResetRegistPSWActivity.class), ResetRegistPSWActivity.class);
-        waitUntil(() -> text(step1.findViewById(R.id.resetRegPSW_phone)).equals("13800000001"));
+        ResetRegistPSWActivity step1 = open(s, R.id.setting_resetLoginPsw, ResetRegistPSWActivity.class);
+        waitUntil(() -> text(step1, R.id.resetRegPSW_phone).equals("13800000001"));
         click(step1, R.id.resetRegPSW_getcode);
-        waitUntil(() -> server.lastSmsCode("13800000001") != null);
-        ((EditText) step1.findViewById(R.id.resetRegPSW_code)).setText(server.lastSmsCode("13800000001"));
-        click(step1, R.id.resetRegPSW_commitBtn);
-
-        ResetRegistPSW2Activity step2 = launch(awaitStarted(ResetRegistPSW2Activity.class), ResetRegistPSW2Activity.class);
+        type(step1, R.id.resetRegPSW_code, await(() -> server.lastSmsCode("13800000001")));
+        ResetRegistPSW2Activity step2 = open(step1, R.id.resetRegPSW_commitBtn, ResetRegistPSW2Activity.class);
         EditText again = step2.findViewById(R.id.resetRegPSW_psw2);
-        ((EditText) step2.findViewById(R.id.resetRegPSW_psw1)).setText("newpass123");
+        type(step2, R.id.resetRegPSW_psw1, "newpass123");
         again.setText("newpass124");
         click(step2, R.id.resetRegPSW_submit);
         assertEquals("两次输入密码不一致,请重新输入", lastToast());

@@ -2,29 +2,18 @@ package com.dradelio.hjrider.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
 import com.dradelio.hjrider.home.HomeActivity;
-import com.dradelio.hjrider.jpush.MyReceiver;
-import com.dradelio.hjrider.person.PersonActivity;
 import com.dradelio.hjrider.setting.SuggestionActivity;
 import com.dradelio.hjrider.team.city_notice.CityNoticeTeamActivity;
 import com.dradelio.hjrider.team.contribution.ContributionActivity;
@@ -41,21 +30,9 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import emson.State;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class TeamScoreTest extends AppTest {
-    private static final String PSW = "abc12345";
-
-    @Before
-    public void freshGlobals() {
-        GlobalVariable.curAreaCode = "";
-        GlobalVariable.workType = "";
-        LocationClient.setStandInLocationError(BDLocation.TypeCriteriaException);
-    }
-
     @Test
     public void leaderCallsApprovesAndRefusesApplicants() {
         ShenHeActivity review = open(dashboard(), R.id.shenheBtn, ShenHeActivity.class);
@@ -67,12 +44,12 @@ public class TeamScoreTest extends AppTest {
         assertEquals("王立新申请加入战队", text(row(review.findViewById(R.id.msg_List), 0), R.id.shenMsg_content));
 
         click(row(list, 1).findViewById(R.id.callPhone));
-        assertEquals("13900000002", text(latestDialog().findViewById(R.id.content)));
+        assertEquals("13900000002", text(latestDialog(), R.id.content));
         click(latestDialog().findViewById(R.id.confirm));
         assertEquals("13900000002", dialled());
 
         click(row(list, 0).findViewById(R.id.tongguo));
-        assertEquals("确认要通过王立新的申请", text(latestDialog().findViewById(R.id.content)));
+        assertEquals("确认要通过王立新的申请", text(latestDialog(), R.id.content));
         click(latestDialog().findViewById(R.id.confirm));
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("操作成功", lastToast());
@@ -99,8 +76,7 @@ public class TeamScoreTest extends AppTest {
         RecyclerView reminders = review.findViewById(R.id.msg_List);
         waitUntil(() -> reminders.getAdapter().getItemCount() == 20);
         rider("R1001").token = null;
-        reminders.scrollToPosition(19);
-        idle();
+        scrollTo(reminders, 19);
         SmartRefreshLayout more = review.findViewById(R.id.refreshLayout2);
         pull(more, -600);
         waitUntil(() -> "登录已失效，请重新登录".equals(lastToast()));
@@ -116,7 +92,7 @@ public class TeamScoreTest extends AppTest {
         CityNoticeTeamActivity notice = launch(intent, CityNoticeTeamActivity.class);
         waitUntil(() -> text(notice, R.id.state).equals("状态:审核通过"));
         EditText content = notice.findViewById(R.id.content_edit);
-        assertEquals("海港飞骑队招募全职骑手，单量稳定，欢迎加入", content.getText().toString());
+        assertEquals("海港飞骑队招募全职骑手，单量稳定，欢迎加入", text(content));
         content.setText("招募夜班骑手");
         assertEquals("还剩34个字", text(notice, R.id.rest_text));
         click(notice, R.id.submitBtn);
@@ -148,7 +124,7 @@ public class TeamScoreTest extends AppTest {
         SuggestionActivity write = open(lead, R.id.writeNotice, SuggestionActivity.class);
         assertEquals("撰写公告", text(write, R.id.title_middle_textview));
         EditText edit = write.findViewById(R.id.suggest_edit);
-        waitUntil(() -> edit.getText().toString().equals("本周六晚八点在文化路站点开例会"));
+        waitUntil(() -> text(edit).equals("本周六晚八点在文化路站点开例会"));
         edit.setText("周日全员休息");
         click(write, R.id.suggest_editBtn);
         waitUntil(write::isFinishing);
@@ -160,7 +136,7 @@ public class TeamScoreTest extends AppTest {
         SuggestionActivity suggest = launch(new Intent(lead, SuggestionActivity.class).putExtra("from", "team"),
                 SuggestionActivity.class);
         assertEquals("战队建议", text(suggest, R.id.title_middle_textview));
-        ((EditText) suggest.findViewById(R.id.suggest_edit)).setText("希望增加夜间补贴");
+        type(suggest, R.id.suggest_edit, "希望增加夜间补贴");
         click(suggest, R.id.suggest_editBtn);
         waitUntil(suggest::isFinishing);
         assertEquals("反馈提交成功！", lastToast());
@@ -204,7 +180,7 @@ public class TeamScoreTest extends AppTest {
         assertEquals("转单次数", text(row(rights, 1), R.id.title));
         click(row(rights, 0).findViewById(R.id.giveBtn));
         Dialog sheet = latestDialog();
-        assertEquals("骑手VIP权限(天)", text(sheet.findViewById(R.id.tip2)));
+        assertEquals("骑手VIP权限(天)", text(sheet, R.id.tip2));
         click(sheet.findViewById(R.id.threeDay));
         click(sheet.findViewById(R.id.confirmBtn));
         waitUntil(() -> text(shop, R.id.invit_num).equals("20"));
@@ -224,14 +200,8 @@ public class TeamScoreTest extends AppTest {
         server.state().scoreGoods.get(2).spNum = "2";
         HomeActivity home = startAsRider("13800000001", PSW).get();
         // An auto-grab push: home's one-button tip leaves its texts in DialogUtil's statics.
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
-                .putExtra("cn.jpush.android.MESSAGE", "{\"type\":\"25\"}"));
-        idle();
-        Dialog tip = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            tip = d.isShowing() && d.findViewById(R.id.content) != null
-                    && text(d.findViewById(R.id.content)).equals("自动抢单成功") ? d : tip;
-        }
+        push("{\"type\":\"25\"}");
+        Dialog tip = dialogWith(R.id.content, "自动抢单成功");
         assertEquals(View.GONE, tip.findViewById(R.id.cancel).getVisibility());
         click(tip.findViewById(R.id.confirm));
 
@@ -242,7 +212,7 @@ public class TeamScoreTest extends AppTest {
         assertEquals("战队排行置顶(剩余:2)", text(row(rights, 0), R.id.title));
         click(row(rights, 0).findViewById(R.id.giveBtn3));
         Dialog confirm = latestDialog();
-        assertEquals("您确定要兑换吗？", text(confirm.findViewById(R.id.content)));
+        assertEquals("您确定要兑换吗？", text(confirm, R.id.content));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.cancel).getVisibility());
         assertEquals(0xFFF91F57, ((TextView) confirm.findViewById(R.id.confirm)).getCurrentTextColor());
         click(confirm.findViewById(R.id.confirm));
@@ -259,10 +229,7 @@ public class TeamScoreTest extends AppTest {
 
     @Test
     public void riderFindsAndBindsAnInviterOnce() {
-        HomeActivity home = startAsRider("13800000004", PSW).get();
-        click(home, R.id.home_person);
-        PersonActivity person = launch(awaitStarted(PersonActivity.class), PersonActivity.class);
-        click(person, R.id.person_express);
+        click(openPerson("13800000004"), R.id.person_express);
         Intent intent = awaitStarted(InviteBindActivity.class);
         InviteBindActivity bind = launch(intent, InviteBindActivity.class);
         EditText key = bind.findViewById(R.id.search_key);
@@ -284,10 +251,7 @@ public class TeamScoreTest extends AppTest {
 
     @Test
     public void areaRankingFollowsContributionCopiesTheIdAndCallsTheLeader() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        LocationClient.setStandInLocation(39.9354, 119.6005, "中国河北省秦皇岛市海港区文化路88号",
-                "河北省", "秦皇岛市", "海港区", "130302");
+        locateInHaigang();
         server.state().team("T1002").tmScore = 95;
         HomeActivity home = startAsRider("13800000002", PSW).get();
         waitUntil(() -> "130302".equals(GlobalVariable.curAreaCode));
@@ -298,37 +262,12 @@ public class TeamScoreTest extends AppTest {
         assertEquals("【海港飞骑队】", text(row(list, 1), R.id.teamInfo));
 
         click(row(list, 0).findViewById(R.id.team_copy));
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("T1002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("T1002", copied());
         assertEquals("战队ID已复制", lastToast());
         click(row(list, 1).findViewById(R.id.call_leader));
-        assertEquals("13800000001", text(latestDialog().findViewById(R.id.content)));
+        assertEquals("13800000001", text(latestDialog(), R.id.content));
         click(latestDialog().findViewById(R.id.confirm));
         assertEquals("13800000001", dialled());
-    }
-
-    private static State.Rider rider(String id) {
-        return server.state().rider(id);
-    }
-
-    private static LeaderTeamActivity dashboard() {
-        return dashboard(startAsRider("13800000001", PSW).get());
-    }
-
-    /** The leader's way in from home: the team entry, then enter the team. */
-    private static LeaderTeamActivity dashboard(HomeActivity home) {
-        waitUntil(() -> "1".equals(GlobalVariable.workType));
-        TeamCrateActivity entry = open(home, R.id.home_team, TeamCrateActivity.class);
-        waitUntil(() -> text(entry, R.id.joinTeamBtn).equals("进入战队"));
-        LeaderTeamActivity lead = open(entry, R.id.joinTeamBtn, LeaderTeamActivity.class);
-        waitUntil(() -> text(lead, R.id.teamName).equals("海港飞骑队"));
-        return lead;
-    }
-
-    /** Taps the view and launches the screen the app starts for it. */
-    private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-        click(from, id);
-        return launch(awaitStarted(cls), cls);
     }
 
     /** The first row's give button, the day picked in the sheet, confirm. */
@@ -337,49 +276,5 @@ public class TeamScoreTest extends AppTest {
         Dialog sheet = latestDialog();
         click(row(sheet.findViewById(R.id.day_list), days - 1).findViewById(R.id.text));
         click(sheet.findViewById(R.id.confirmBtn));
-    }
-
-    /** The laid-out row at a position, once the list holds it. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        waitUntil(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
-        return holder[0].itemView;
-    }
-
-    /** A finger drag over the layout; negative dy pulls up (load more). */
-    private static void pull(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() / 2f;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] moved = {0, dy / 2, dy, dy};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, actions[i], x, y + moved[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        idle();
-    }
-
-    /** The number of the next dial screen the app started, or null. */
-    private static String dialled() {
-        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
-            if (Intent.ACTION_DIAL.equals(i.getAction())) {
-                return i.getData().getSchemeSpecificPart();
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

@@ -3,24 +3,18 @@ package com.dradelio.hjrider.team;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
-import com.dradelio.hjrider.home.HomeActivity;
 import com.dradelio.hjrider.login.LoginPswActivity;
 import com.dradelio.hjrider.team.busi_manager.BusiManagerActivity;
 import com.dradelio.hjrider.team.lead_team.LeaderTeamActivity;
@@ -28,14 +22,11 @@ import com.dradelio.hjrider.team.rider_manager.RidersManagerActivity;
 import com.dradelio.hjrider.team.setmoney.SetMoneyActivity;
 import com.dradelio.hjrider.team.wallet.MoneyTrainsActivity;
 import com.dradelio.hjrider.team.wallet.TeamWalletActivity;
-import com.dradelio.hjrider.untils.globalv.GlobalVariable;
 
 import emson.State;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
@@ -43,17 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TeamTest extends AppTest {
-    private static final String PSW = "abc12345";
     /** The team entry screen of the test, from teamEntry. */
     private ActivityController<TeamCrateActivity> entry;
-
-    @Before
-    public void freshGlobals() {
-        // App statics a new process starts without; home fills them from the server and location.
-        GlobalVariable.curAreaCode = "";
-        GlobalVariable.workType = "";
-        LocationClient.setStandInLocationError(BDLocation.TypeCriteriaException);
-    }
 
     @Test
     public void teamEntryOpensTheScreenOfTheRidersTeamState() {
@@ -82,8 +64,7 @@ public class TeamTest extends AppTest {
     public void applicantSeesAndCancelsTheApplicationThenAppliesToAnotherTeam() {
         rider("R1004").workState = "1";
         teamEntry("13800000004", "进入战队");
-        click(entry.get(), R.id.joinTeamBtn);
-        TeamApplyingActivity applying = launch(awaitStarted(TeamApplyingActivity.class), TeamApplyingActivity.class);
+        TeamApplyingActivity applying = open(entry.get(), R.id.joinTeamBtn, TeamApplyingActivity.class);
         waitUntil(() -> text(applying, R.id.teamApply_teamname).equals("海港飞骑队  ID:T1001"));
         assertEquals("创建者:张晓明   手机号:13800000001", text(applying, R.id.joinT_leaderName));
         click(applying, R.id.teamApply_cancel);
@@ -93,8 +74,7 @@ public class TeamTest extends AppTest {
 
         entry.pause().resume();
         waitUntil(() -> entry.get().findViewById(R.id.creatTeamBtn).getVisibility() == View.VISIBLE);
-        click(entry.get(), R.id.joinTeamBtn);
-        JoinTeamActivity join = launch(awaitStarted(JoinTeamActivity.class), JoinTeamActivity.class);
+        JoinTeamActivity join = open(entry.get(), R.id.joinTeamBtn, JoinTeamActivity.class);
         click(join, R.id.joinTeam_applyBtn);
         assertEquals("请先搜索战队", lastToast());
         search(join, "T9999");
@@ -136,16 +116,13 @@ public class TeamTest extends AppTest {
         Dialog dialog = latestDialog();
         EditText name = dialog.findViewById(R.id.teamName_edit);
         name.setText("飞骑 二队!");
-        assertEquals("飞骑二队", name.getText().toString());
+        assertEquals("飞骑二队", text(name));
         click(dialog.findViewById(R.id.confirm));
         assertEquals("获取位置失败,请手动刷新重新获取", lastToast());
 
-        LocationClient.setStandInLocation(39.9354, 119.6005, "中国河北省秦皇岛市海港区文化路",
-                "河北省", "秦皇岛市", "海港区", "130302");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        locateInHaigang();
         click(dialog.findViewById(R.id.area_gps));
-        waitUntil(() -> text(dialog.findViewById(R.id.curGpsAdr)).equals("河北省 秦皇岛市 海港区"));
+        waitUntil(() -> text(dialog, R.id.curGpsAdr).equals("河北省 秦皇岛市 海港区"));
         name.setText("海港飞骑队");
         click(dialog.findViewById(R.id.confirm));
         waitUntil(() -> "该战队名称已被使用".equals(lastToast()));
@@ -164,8 +141,7 @@ public class TeamTest extends AppTest {
     public void memberViewsTheTeamAndLeavesIt() {
         rider("R1002").workState = "1";
         teamEntry("13800000002", "进入战队");
-        click(entry.get(), R.id.joinTeamBtn);
-        TeamActivity team = launch(awaitStarted(TeamActivity.class), TeamActivity.class);
+        TeamActivity team = open(entry.get(), R.id.joinTeamBtn, TeamActivity.class);
         waitUntil(() -> text(team, R.id.teamName).equals("海港飞骑队"));
         assertEquals("ID:T1001", text(team, R.id.teamId));
         assertEquals("创建者:张晓明", text(team, R.id.teamLeaderName));
@@ -182,7 +158,9 @@ public class TeamTest extends AppTest {
 
     @Test
     public void leaderSeesTheDashboardAndIntroductionDisbandsAndWithdrawsTheDisband() {
-        LeaderTeamActivity lead = dashboard();
+        teamEntry("13800000001", "进入战队");
+        LeaderTeamActivity lead = open(entry.get(), R.id.joinTeamBtn, LeaderTeamActivity.class);
+        waitUntil(() -> text(lead, R.id.teamName).equals("海港飞骑队"));
         assertEquals("战队ID：T1001", text(lead, R.id.teamId));
         assertEquals("创建人：张晓明", text(lead, R.id.team_creatUser));
         assertEquals("骑手：2人", text(lead, R.id.team_ridersNum));
@@ -190,22 +168,20 @@ public class TeamTest extends AppTest {
         assertEquals("1", text(lead, R.id.team_sort));
         assertEquals("2", text(lead, R.id.home_mesNoRed));
         assertEquals("解散战队", text(lead, R.id.title_rightText));
-        click(lead, R.id.team_jieshao);
-        TeamIntroduceActivity intro = launch(awaitStarted(TeamIntroduceActivity.class), TeamIntroduceActivity.class);
+        TeamIntroduceActivity intro = open(lead, R.id.team_jieshao, TeamIntroduceActivity.class);
         assertEquals("战队介绍", text(intro, R.id.title_middle_textview));
         click(lead, R.id.title_rightText);
-        assertEquals("确认要解散战队？", text(latestDialog().findViewById(R.id.content)));
+        assertEquals("确认要解散战队？", text(latestDialog(), R.id.content));
         click(latestDialog().findViewById(R.id.confirm));
         waitUntil(lead::isFinishing);
         assertEquals("战队解散成功", lastToast());
         assertEquals("0", server.state().team("T1001").rmTeam);
 
-        click(entry.get(), R.id.joinTeamBtn);
-        LeaderTeamActivity again = launch(awaitStarted(LeaderTeamActivity.class), LeaderTeamActivity.class);
+        LeaderTeamActivity again = open(entry.get(), R.id.joinTeamBtn, LeaderTeamActivity.class);
         waitUntil(() -> text(again, R.id.title_rightText).equals("取消解散"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.teamJieSan).getVisibility());
         click(again, R.id.title_rightText);
-        assertEquals("确认要取消解散战队？", text(latestDialog().findViewById(R.id.content)));
+        assertEquals("确认要取消解散战队？", text(latestDialog(), R.id.content));
         click(latestDialog().findViewById(R.id.confirm));
         waitUntil(again::isFinishing);
         assertEquals("战队取消解散成功", lastToast());
@@ -221,7 +197,7 @@ public class TeamTest extends AppTest {
         LeaderTeamActivity lead = launch(intent, LeaderTeamActivity.class);
         awaitStarted(LoginPswActivity.class);
         click(lead, R.id.title_rightText);
-        assertEquals("确认要解散战队？", text(latestDialog().findViewById(R.id.content)));
+        assertEquals("确认要解散战队？", text(latestDialog(), R.id.content));
         click(latestDialog().findViewById(R.id.confirm));
         awaitStarted(LoginPswActivity.class);
 
@@ -241,14 +217,14 @@ public class TeamTest extends AppTest {
         assertEquals("5.00", text(prices, R.id.setMoney_startPrice));
         ViewGroup km = prices.findViewById(R.id.setMoney_kmList);
         assertEquals(2, km.getChildCount());
-        assertEquals("3公里 / 每1公里", text(km.getChildAt(0).findViewById(R.id.item_kmText)));
-        assertEquals("1.50", text(km.getChildAt(1).findViewById(R.id.item_kmPrice)));
+        assertEquals("3公里 / 每1公里", text(km.getChildAt(0), R.id.item_kmText));
+        assertEquals("1.50", text(km.getChildAt(1), R.id.item_kmPrice));
         EditText firstKm = km.getChildAt(0).findViewById(R.id.item_kmPrice);
         firstKm.setText("1.234");
         click(prices, R.id.setMoney_saveBtn);
         assertEquals("输入金额错误,请重新输入！", lastToast());
 
-        ((EditText) prices.findViewById(R.id.setMoney_startPrice)).setText("6.5");
+        type(prices, R.id.setMoney_startPrice, "6.5");
         firstKm.setText("1.2");
         click(prices, R.id.setMoney_saveBtn);
         waitUntil(prices::isFinishing);
@@ -262,8 +238,7 @@ public class TeamTest extends AppTest {
     @Test
     public void leaderSwitchesTeamOrderTakingOff() {
         LeaderTeamActivity lead = dashboard();
-        click(lead, R.id.orderControl);
-        OrderControlActivity control = launch(awaitStarted(OrderControlActivity.class), OrderControlActivity.class);
+        OrderControlActivity control = open(lead, R.id.orderControl, OrderControlActivity.class);
         assertEquals("战队接单已开启", text(control, R.id.orderControl_state));
         click(control, R.id.orderControl_switch);
         waitUntil(() -> text(control, R.id.orderControl_state).equals("战队接单已关闭"));
@@ -279,8 +254,7 @@ public class TeamTest extends AppTest {
         commission.createTime = server.state().now();
         server.state().team("T1001").txns.add(commission);
         LeaderTeamActivity lead = dashboard();
-        click(lead, R.id.team_wallet);
-        TeamWalletActivity wallet = launch(awaitStarted(TeamWalletActivity.class), TeamWalletActivity.class);
+        TeamWalletActivity wallet = open(lead, R.id.team_wallet, TeamWalletActivity.class);
         waitUntil(() -> text(wallet, R.id.teamWallet_balance).equals("520.00"));
         EditText money = wallet.findViewById(R.id.teamWallet_money);
         money.setText("600");
@@ -292,19 +266,17 @@ public class TeamTest extends AppTest {
         assertEquals("提现申请已提交", lastToast());
         assertEquals(0, new BigDecimal("499.50").compareTo(server.state().team("T1001").balance));
 
-        click(wallet, R.id.teamWallet_cashOutRecord);
-        MoneyTrainsActivity records = launch(awaitStarted(MoneyTrainsActivity.class), MoneyTrainsActivity.class);
+        MoneyTrainsActivity records = open(wallet, R.id.teamWallet_cashOutRecord, MoneyTrainsActivity.class);
         assertEquals("提现明细", text(records, R.id.title));
         View row = row(records.findViewById(R.id.trainsdetail_list), 0);
-        assertEquals("提现", text(row.findViewById(R.id.transList_type)));
-        assertEquals("20.50", text(row.findViewById(R.id.transList_money)));
-        assertEquals("余额：520.00", text(row.findViewById(R.id.transList_balance)));
+        assertEquals("提现", text(row, R.id.transList_type));
+        assertEquals("20.50", text(row, R.id.transList_money));
+        assertEquals("余额：520.00", text(row, R.id.transList_balance));
 
-        click(wallet, R.id.teamWallet_fundRecord);
-        MoneyTrainsActivity funds = launch(awaitStarted(MoneyTrainsActivity.class), MoneyTrainsActivity.class);
+        MoneyTrainsActivity funds = open(wallet, R.id.teamWallet_fundRecord, MoneyTrainsActivity.class);
         assertEquals("交易明细", text(funds, R.id.title));
         RecyclerView fundList = funds.findViewById(R.id.trainsdetail_list);
-        assertEquals("+1.00", text(row(fundList, 0).findViewById(R.id.transList_money)));
+        assertEquals("+1.00", text(row(fundList, 0), R.id.transList_money));
         assertEquals(1, fundList.getAdapter().getItemCount());
     }
 
@@ -318,32 +290,22 @@ public class TeamTest extends AppTest {
         newcomer.teamRole = "1";
         newcomer.workState = "1";
         server.state().riders.add(newcomer);
-        LeaderTeamActivity lead = dashboard();
-        click(lead, R.id.ridersManager);
-        RidersManagerActivity riders = launch(awaitStarted(RidersManagerActivity.class), RidersManagerActivity.class);
-        RecyclerView list = riders.findViewById(R.id.recyclerView);
+        RecyclerView list = members(R.id.ridersManager, RidersManagerActivity.class);
         View first = row(list, 0);
-        assertEquals("李建国  13800000002", text(first.findViewById(R.id.userInfo)));
-        assertEquals("晚班骑手", text(first.findViewById(R.id.contentT)));
-        assertEquals("休息", text(first.findViewById(R.id.workType)));
-        assertEquals("开工", text(row(list, 1).findViewById(R.id.workType)));
+        assertEquals("李建国  13800000002", text(first, R.id.userInfo));
+        assertEquals("晚班骑手", text(first, R.id.contentT));
+        assertEquals("休息", text(first, R.id.workType));
+        assertEquals("开工", text(row(list, 1), R.id.workType));
 
-        click(first.findViewById(R.id.content));
-        Dialog remark = latestDialog();
-        ((EditText) remark.findViewById(R.id.remark_edit)).setText("白班骑手");
-        click(remark.findViewById(R.id.confirm));
-        waitUntil(() -> !remark.isShowing());
-        assertEquals("白班骑手", text(first.findViewById(R.id.contentT)));
+        remark(first, "白班骑手");
         assertEquals("白班骑手", rider("R1002").comment);
 
-        click(first.findViewById(R.id.control));
-        click(latestDialog().findViewById(R.id.confirm));
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        remove(list, first);
         assertEquals("踢出成功", lastToast());
         assertEquals("", rider("R1002").teamId);
         View left = row(list, 0);
-        assertEquals("赵小飞  13800000006", text(left.findViewById(R.id.userInfo)));
-        assertEquals("", text(left.findViewById(R.id.contentT)));
+        assertEquals("赵小飞  13800000006", text(left, R.id.userInfo));
+        assertEquals("", text(left, R.id.contentT));
     }
 
     @Test
@@ -356,34 +318,42 @@ public class TeamTest extends AppTest {
         shop.teamId = "T1001";
         shop.teamRole = "1";
         server.state().merchants.add(shop);
-        LeaderTeamActivity lead = dashboard();
-        click(lead, R.id.businessManager);
-        BusiManagerActivity shops = launch(awaitStarted(BusiManagerActivity.class), BusiManagerActivity.class);
-        RecyclerView list = shops.findViewById(R.id.recyclerView);
+        RecyclerView list = members(R.id.businessManager, BusiManagerActivity.class);
         View first = row(list, 0);
-        assertEquals("老街面馆  ", text(first.findViewById(R.id.userInfo)));
-        assertEquals("午高峰单量大", text(first.findViewById(R.id.contentT)));
+        assertEquals("老街面馆  ", text(first, R.id.userInfo));
+        assertEquals("午高峰单量大", text(first, R.id.contentT));
         assertEquals(2, list.getAdapter().getItemCount());
 
-        click(first.findViewById(R.id.control));
-        click(latestDialog().findViewById(R.id.confirm));
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        remove(list, first);
         assertEquals("", server.state().merchant("M2001").teamId);
         View left = row(list, 0);
-        assertEquals("小城包子  ", text(left.findViewById(R.id.userInfo)));
-        assertEquals("", text(left.findViewById(R.id.contentT)));
+        assertEquals("小城包子  ", text(left, R.id.userInfo));
+        assertEquals("", text(left, R.id.contentT));
 
-        click(left.findViewById(R.id.content));
-        Dialog remark = latestDialog();
-        ((EditText) remark.findViewById(R.id.remark_edit)).setText("早餐店");
-        click(remark.findViewById(R.id.confirm));
-        waitUntil(() -> !remark.isShowing());
-        assertEquals("早餐店", text(left.findViewById(R.id.contentT)));
+        remark(left, "早餐店");
         assertEquals("早餐店", server.state().merchant("M2004").comment);
     }
 
-    private static State.Rider rider(String id) {
-        return server.state().rider(id);
+    /** The leader's list of the team's riders or merchants, opened from the dashboard. */
+    private RecyclerView members(int button, Class<? extends Activity> screen) {
+        return open(dashboard(), button, screen).findViewById(R.id.recyclerView);
+    }
+
+    /** Writes the remark in the row's dialog, which the row then shows. */
+    private static void remark(View row, String remark) {
+        click(row.findViewById(R.id.content));
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.remark_edit)).setText(remark);
+        click(dialog.findViewById(R.id.confirm));
+        waitUntil(() -> !dialog.isShowing());
+        assertEquals(remark, text(row, R.id.contentT));
+    }
+
+    /** Removes the row's member from the team, once confirmed, leaving one row. */
+    private static void remove(RecyclerView list, View row) {
+        click(row.findViewById(R.id.control));
+        click(latestDialog().findViewById(R.id.confirm));
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
     /**
@@ -391,33 +361,14 @@ public class TeamTest extends AppTest {
      * team state to label the join button.
      */
     private void teamEntry(String phone, String joinLabel) {
-        HomeActivity home = startAsRider(phone, PSW).get();
-        String onDuty = server.state().riderByPhone(phone).workState;
-        waitUntil(() -> onDuty.equals(GlobalVariable.workType));
-        click(home, R.id.home_team);
+        click(home(phone), R.id.home_team);
         entry = Robolectric.buildActivity(TeamCrateActivity.class, awaitStarted(TeamCrateActivity.class)).setup();
         waitUntil(() -> text(entry.get(), R.id.joinTeamBtn).equals(joinLabel));
     }
 
-    /** The leader's way in: home, team entry, enter the team. */
-    private LeaderTeamActivity dashboard() {
-        teamEntry("13800000001", "进入战队");
-        click(entry.get(), R.id.joinTeamBtn);
-        LeaderTeamActivity lead = launch(awaitStarted(LeaderTeamActivity.class), LeaderTeamActivity.class);
-        waitUntil(() -> text(lead, R.id.teamName).equals("海港飞骑队"));
-        return lead;
-    }
-
     private static void search(JoinTeamActivity join, String id) {
-        ((EditText) join.findViewById(R.id.joinTeam_idEdit)).setText(id);
+        type(join, R.id.joinTeam_idEdit, id);
         click(join, R.id.joinTeam_searchBtn);
-    }
-
-    /** The laid-out row at a position, once the list shows fresh data. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        waitUntil(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
-        return holder[0].itemView;
     }
 
     /** Adds the classes of the screens started since the last call, in any order. */
@@ -430,13 +381,5 @@ public class TeamTest extends AppTest {
 
     private static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

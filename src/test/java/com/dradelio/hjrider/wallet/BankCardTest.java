@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 
+import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
 import com.dradelio.hjrider.wallet.bankcard.BankActivity;
 import com.dradelio.hjrider.wallet.bankcard.BankCardAddActivity;
@@ -17,14 +18,14 @@ import emson.State;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class BankCardTest extends WalletAppTest {
+public class BankCardTest extends AppTest {
 
     @Test
     public void riderWithoutCardIsSentToBindOne() {
         MyWalletActivity wallet = openWallet("13800000002");
         click(wallet, R.id.wallet_cashBtn);
         click(awaitDialog(R.id.content, "您还未绑定银行卡，是否前往绑定？").findViewById(R.id.confirm));
-        BankCardAddActivity add = launch(awaitStarted(BankCardAddActivity.class), BankCardAddActivity.class);
+        BankCardAddActivity add = launchStarted(BankCardAddActivity.class);
         waitUntil(() -> text(add, R.id.addBank_username).equals("李建国"));
 
         type(add, R.id.addBank_cardNo, "6217000010002233");
@@ -45,10 +46,8 @@ public class BankCardTest extends WalletAppTest {
     @Test
     public void cardIsShownAndUnbound() {
         MyWalletActivity wallet = openWallet("13800000001");
-        click(wallet, R.id.wallet_cashBtn);
-        CashOutActivity cashOut = launch(awaitStarted(CashOutActivity.class), CashOutActivity.class);
-        click(cashOut, R.id.cashOut_cardDetail);
-        BankActivity bank = launch(awaitStarted(BankActivity.class), BankActivity.class);
+        CashOutActivity cashOut = open(wallet, R.id.wallet_cashBtn, CashOutActivity.class);
+        BankActivity bank = open(cashOut, R.id.cashOut_cardDetail, BankActivity.class);
         waitUntil(() -> text(bank, R.id.bank_cardNo).equals("**** **** **** 3445"));
         assertEquals("2024/01/05", text(bank, R.id.bank_careatTime));
 
@@ -68,10 +67,9 @@ public class BankCardTest extends WalletAppTest {
         CheckPhoneActivity check = launch(open, CheckPhoneActivity.class);
         type(check, R.id.checkPhone_phone, "13900001111");
         click(check, R.id.checkPhone_getCodeBtn);
-        waitUntil(() -> server.lastSmsCode("13900001111") != null);
-        String code = server.lastSmsCode("13900001111");
+        String code = await(() -> server.lastSmsCode("13900001111"));
 
-        type(check, R.id.checkPhone_vertifCode, code.equals("111111") ? "222222" : "111111");
+        type(check, R.id.checkPhone_vertifCode, wrongCode(code));
         click(check, R.id.checkPhone_subBtn);
         waitUntil(() -> "验证码错误".equals(lastToast()));
         assertNull(server.state().riderByPhone("13800000002").bank);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 
+import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
 import com.dradelio.hjrider.wallet.cash_out.CashOutActivity;
 import com.dradelio.hjrider.wallet.cash_out.CashOutSuccessActivity;
@@ -16,11 +17,10 @@ import org.junit.Test;
 
 import java.math.BigDecimal;
 
-public class CashOutTest extends WalletAppTest {
+public class CashOutTest extends AppTest {
 
     private static CashOutActivity openCashOut(String phone) {
-        click(openWallet(phone), R.id.wallet_cashBtn);
-        return launch(awaitStarted(CashOutActivity.class), CashOutActivity.class);
+        return open(openWallet(phone), R.id.wallet_cashBtn, CashOutActivity.class);
     }
 
     @Test
@@ -34,7 +34,7 @@ public class CashOutTest extends WalletAppTest {
         click(fee.findViewById(R.id.confirm));
         assertFalse(fee.isShowing());
 
-        CashOutSuccessActivity done = launch(awaitStarted(CashOutSuccessActivity.class), CashOutSuccessActivity.class);
+        CashOutSuccessActivity done = launchStarted(CashOutSuccessActivity.class);
         assertEquals("￥100.00", text(done, R.id.cashOutS_money));
         assertEquals("银行卡(3445)", text(done, R.id.cashOutS_cardNo));
         State.Rider r = server.state().riderByPhone("13800000001");
@@ -64,14 +64,14 @@ public class CashOutTest extends WalletAppTest {
         r.bank = new State.BankCard();
         r.bank.cardNo = "6228480011223344";
         click(openWallet("13800000005"), R.id.wallet_mustCashBtn);
-        MustCashOutActivity must = launch(awaitStarted(MustCashOutActivity.class), MustCashOutActivity.class);
+        MustCashOutActivity must = launchStarted(MustCashOutActivity.class);
         assertEquals("￥388.00", text(must, R.id.MustCashOut_money));
         click(must, R.id.MustCashOut_subBtn);
         Dialog fee = awaitDialog(R.id.title, "手续费￥2.33");
         click(fee.findViewById(R.id.confirm));
         assertFalse(fee.isShowing());
 
-        CashOutSuccessActivity done = launch(awaitStarted(CashOutSuccessActivity.class), CashOutSuccessActivity.class);
+        CashOutSuccessActivity done = launchStarted(CashOutSuccessActivity.class);
         assertEquals("￥385.67", text(done, R.id.cashOutS_money));
         assertEquals(0, r.balance.signum());
         assertEquals(0, r.deposit.signum());
@@ -81,7 +81,7 @@ public class CashOutTest extends WalletAppTest {
     @Test
     public void forcedWithdrawalWaitsForRunningOrders() {
         click(openWallet("13800000001"), R.id.wallet_mustCashBtn);
-        MustCashOutActivity must = launch(awaitStarted(MustCashOutActivity.class), MustCashOutActivity.class);
+        MustCashOutActivity must = launchStarted(MustCashOutActivity.class);
         click(must, R.id.MustCashOut_subBtn);
         waitUntil(() -> "您还有未完成的订单，暂不能强制提现".equals(lastToast()));
         assertEquals(new BigDecimal("300.00"), server.state().riderByPhone("13800000001").deposit);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
+import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
 import com.dradelio.hjrider.wxapi.WXPayEntryActivity;
 
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
-public class MyWalletTest extends WalletAppTest {
+public class MyWalletTest extends AppTest {
 
     @Test
     public void walletShowsTheRidersFigures() {
@@ -44,7 +45,7 @@ public class MyWalletTest extends WalletAppTest {
         assertEquals("301.81", text(recharge, R.id.bz_money));
 
         click(recharge, R.id.recharge_btn);
-        launch(awaitStarted(WXPayEntryActivity.class), WXPayEntryActivity.class);
+        launchStarted(WXPayEntryActivity.class);
         assertEquals("支付失败", lastToast());
         assertFalse(recharge.isFinishing());
         State.Payment wx = paymentsOf("R1004").get(0);

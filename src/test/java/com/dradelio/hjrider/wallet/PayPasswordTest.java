@@ -2,28 +2,21 @@ package com.dradelio.hjrider.wallet;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
+import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
-import com.dradelio.hjrider.person.PersonActivity;
 import com.dradelio.hjrider.setting.PswCommitActivity;
 import com.dradelio.hjrider.setting.SetPayPswActivity;
 import com.dradelio.hjrider.setting.SettingActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The payment-password screens check their fields; the code sends nothing to the server. */
-public class PayPasswordTest extends WalletAppTest {
+public class PayPasswordTest extends AppTest {
 
     @Test
     public void payPasswordFormsCheckTheirFields() {
-        click(startAsRider("13800000001", PSW).get(), R.id.home_person);
-        PersonActivity person = launch(awaitStarted(PersonActivity.class), PersonActivity.class);
-        click(person, R.id.person_setting);
-        SettingActivity setting = launch(awaitStarted(SettingActivity.class), SettingActivity.class);
-        click(setting, R.id.setting_payPsw);
-        SetPayPswActivity set = launch(awaitStarted(SetPayPswActivity.class), SetPayPswActivity.class);
+        SettingActivity setting = open(openPerson("13800000001"), R.id.person_setting, SettingActivity.class);
+        SetPayPswActivity set = open(setting, R.id.setting_payPsw, SetPayPswActivity.class);
         assertEquals("设置支付密码", text(set, R.id.setPsw_title));
         click(set, R.id.setPsw_getcode);
         assertEquals("请先输入手机号", lastToast());
@@ -31,7 +24,7 @@ public class PayPasswordTest extends WalletAppTest {
         click(set, R.id.setPsw_commitBtn);
         assertEquals("请先输入验证码", lastToast());
 
-        PswCommitActivity commit = launch(new Intent(RuntimeEnvironment.getApplication(), PswCommitActivity.class), PswCommitActivity.class);
+        PswCommitActivity commit = launch(PswCommitActivity.class);
         assertEquals("设置支付密码", text(commit, R.id.setting_payPswText));
         type(commit, R.id.forget_newPsw1, "123456");
         type(commit, R.id.forget_newPsw2, "654321");

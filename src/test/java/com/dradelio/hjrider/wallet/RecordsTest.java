@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
 import com.dradelio.hjrider.wallet.transaction.TrainsDetailInfoActivity;
 import com.dradelio.hjrider.wallet.transaction.TransactionListActivity;
@@ -15,24 +15,22 @@ import com.dradelio.hjrider.wallet.transaction.cashoutlist.CashOutListActivity;
 
 import org.junit.Test;
 
-public class RecordsTest extends WalletAppTest {
+public class RecordsTest extends AppTest {
 
     /** Picks the day, waits for its one record and opens it. */
     private static TrainsDetailInfoActivity openOnlyRecord(Activity list, int year, int month, int day, String type) {
         RecyclerView rows = list.findViewById(R.id.trainsdetail_list);
-        pickDay(list, year, month, day);
+        pickDay(list, R.id.transdetail_timeselect, year, month, day);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
-        assertEquals(type, ((TextView) row.findViewById(R.id.transList_type)).getText().toString());
-        click(row);
-        return launch(awaitStarted(TrainsDetailInfoActivity.class), TrainsDetailInfoActivity.class);
+        assertEquals(type, text(row, R.id.transList_type));
+        return open(row, TrainsDetailInfoActivity.class);
     }
 
     @Test
     public void tradesAndWithdrawalsByDay() {
         MyWalletActivity wallet = openWallet("13800000001");
-        click(wallet, R.id.wallet_transList);
-        TransactionListActivity trades = launch(awaitStarted(TransactionListActivity.class), TransactionListActivity.class);
+        TransactionListActivity trades = open(wallet, R.id.wallet_transList, TransactionListActivity.class);
         TrainsDetailInfoActivity trade = openOnlyRecord(trades, 2025, 3, 10, "订单收入");
         assertEquals("2025-03-10", text(trades, R.id.transdetail_timetext));
         assertEquals("交易详情", text(trade, R.id.title_middle_textview));
@@ -40,8 +38,7 @@ public class RecordsTest extends WalletAppTest {
         assertEquals("DD1007", text(trade, R.id.trainsdetailinfo_orderId));
         assertEquals("￥249.30", text(trade, R.id.trainsdetailinfo_balance));
 
-        click(wallet, R.id.wallet_cashOutList);
-        CashOutListActivity cashOuts = launch(awaitStarted(CashOutListActivity.class), CashOutListActivity.class);
+        CashOutListActivity cashOuts = open(wallet, R.id.wallet_cashOutList, CashOutListActivity.class);
         TrainsDetailInfoActivity cashOut = openOnlyRecord(cashOuts, 2025, 3, 5, "提现");
         assertEquals("提现详情", text(cashOut, R.id.title_middle_textview));
         assertEquals("100.00", text(cashOut, R.id.trainsdetailinfo_money1));

@@ -38,56 +38,59 @@ public class RoutePlanSearch {
     }
 
     public boolean drivingSearch(DrivingRoutePlanOption option) {
-        if (destroyed || option == null) {
-            return false;
-        }
-        final LatLng from = location(option.from);
-        final LatLng to = location(option.to);
-        main.post(new Runnable() {
+        return option != null && search(option.from, option.to, DRIVING_METRES_PER_SECOND, new Answer() {
             @Override
-            public void run() {
-                if (destroyed || listener == null) {
-                    return;
-                }
+            public void send(RouteNode from, RouteNode to, List<LatLng> points, int distance, int duration) {
                 List<DrivingRouteLine> lines = null;
-                if (from != null && to != null) {
-                    int distance = (int) Math.round(DistanceUtil.getDistance(from, to));
-                    int duration = (int) Math.round(distance / DRIVING_METRES_PER_SECOND);
-                    DrivingRouteLine.DrivingStep step =
-                            new DrivingRouteLine.DrivingStep(points(from, to), distance, duration);
+                if (points != null) {
                     lines = new ArrayList<>();
-                    lines.add(new DrivingRouteLine(new RouteNode(from), new RouteNode(to),
-                            Collections.singletonList(step)));
+                    lines.add(new DrivingRouteLine(from, to, Collections.singletonList(
+                            new DrivingRouteLine.DrivingStep(points, distance, duration))));
                 }
                 listener.onGetDrivingRouteResult(new DrivingRouteResult(lines));
             }
         });
-        return true;
     }
 
     public boolean bikingSearch(BikingRoutePlanOption option) {
-        if (destroyed || option == null) {
+        return option != null && search(option.from, option.to, BIKING_METRES_PER_SECOND, new Answer() {
+            @Override
+            public void send(RouteNode from, RouteNode to, List<LatLng> points, int distance, int duration) {
+                List<BikingRouteLine> lines = null;
+                if (points != null) {
+                    lines = new ArrayList<>();
+                    lines.add(new BikingRouteLine(from, to, Collections.singletonList(
+                            new BikingRouteLine.BikingStep(points, distance, duration))));
+                }
+                listener.onGetBikingRouteResult(new BikingRouteResult(lines));
+            }
+        });
+    }
+
+    /** Builds one search type's result and hands it to the listener; points is null when there is no route. */
+    private interface Answer {
+        void send(RouteNode from, RouteNode to, List<LatLng> points, int distance, int duration);
+    }
+
+    private boolean search(PlanNode fromNode, PlanNode toNode, final double metresPerSecond, final Answer answer) {
+        if (destroyed) {
             return false;
         }
-        final LatLng from = location(option.from);
-        final LatLng to = location(option.to);
+        final LatLng from = location(fromNode);
+        final LatLng to = location(toNode);
         main.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed || listener == null) {
                     return;
                 }
-                List<BikingRouteLine> lines = null;
-                if (from != null && to != null) {
-                    int distance = (int) Math.round(DistanceUtil.getDistance(from, to));
-                    int duration = (int) Math.round(distance / BIKING_METRES_PER_SECOND);
-                    BikingRouteLine.BikingStep step =
-                            new BikingRouteLine.BikingStep(points(from, to), distance, duration);
-                    lines = new ArrayList<>();
-                    lines.add(new BikingRouteLine(new RouteNode(from), new RouteNode(to),
-                            Collections.singletonList(step)));
+                if (from == null || to == null) {
+                    answer.send(null, null, null, 0, 0);
+                    return;
                 }
-                listener.onGetBikingRouteResult(new BikingRouteResult(lines));
+                int distance = (int) Math.round(DistanceUtil.getDistance(from, to));
+                int duration = (int) Math.round(distance / metresPerSecond);
+                answer.send(new RouteNode(from), new RouteNode(to), points(from, to), distance, duration);
             }
         });
         return true;

@@ -1,27 +1,13 @@
 package com.dradelio.hjrider.home.huodong;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the showActivity.do reply. Here data is a list, not an object.
  */
-public class HuodongListBean {
-    private String resultCode;
-    private String message;
-    private List<DataBean> data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class HuodongListBean extends ResultBean<List<HuodongListBean.DataBean>> {
     public static class DataBean {
         private String act_img;
         private String act_name;

@@ -1,27 +1,13 @@
 package com.dradelio.hjrider.home.marqueeView;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the vwCyNotice.do reply (city team notices).
  */
-public class MarqueeViewData {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class MarqueeViewData extends ResultBean<MarqueeViewData.DataBean> {
     public static class DataBean {
         private PageBean page;
         private List<TmListBean> tmList;
@@ -32,14 +18,6 @@ public class MarqueeViewData {
 
         public List<TmListBean> getTmList() {
             return tmList;
-        }
-
-        public static class PageBean {
-            private int totalPage;
-
-            public int getTotalPage() {
-                return totalPage;
-            }
         }
 
         public static class TmListBean {

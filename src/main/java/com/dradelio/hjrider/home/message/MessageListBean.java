@@ -1,27 +1,13 @@
 package com.dradelio.hjrider.home.message;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the sendMessage.do reply (announcements).
  */
-public class MessageListBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class MessageListBean extends ResultBean<MessageListBean.DataBean> {
     public static class DataBean {
         private PageBean page;
         private List<MessListBean> messList;
@@ -32,14 +18,6 @@ public class MessageListBean {
 
         public List<MessListBean> getMessList() {
             return messList;
-        }
-
-        public static class PageBean {
-            private int totalPage;
-
-            public int getTotalPage() {
-                return totalPage;
-            }
         }
 
         /**

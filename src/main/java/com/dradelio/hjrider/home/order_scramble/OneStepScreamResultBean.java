@@ -1,27 +1,13 @@
 package com.dradelio.hjrider.home.order_scramble;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the riIsGrpOd.do reply: the result of a one-step group grab.
  */
-public class OneStepScreamResultBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class OneStepScreamResultBean extends ResultBean<OneStepScreamResultBean.DataBean> {
     public static class DataBean {
         private String succFlag;
         private List<RtnListBean> rtnList;

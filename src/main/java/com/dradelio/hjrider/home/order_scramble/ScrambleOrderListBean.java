@@ -1,28 +1,14 @@
 package com.dradelio.hjrider.home.order_scramble;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the riRushOdList.do (hall) and riTmRhOdList.do (team) replies. Only the
  * team reply carries ordGrpList. riPirce is spelt as the server sends it.
  */
-public class ScrambleOrderListBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class ScrambleOrderListBean extends ResultBean<ScrambleOrderListBean.DataBean> {
     public static class DataBean {
         private PageBean page;
         private List<OrderListBean> orderList;
@@ -38,19 +24,6 @@ public class ScrambleOrderListBean {
 
         public List<OrdGrpListBean> getOrdGrpList() {
             return ordGrpList;
-        }
-
-        public static class PageBean {
-            private int totalResult;
-            private int totalPage;
-
-            public int getTotalResult() {
-                return totalResult;
-            }
-
-            public int getTotalPage() {
-                return totalPage;
-            }
         }
 
         /**
@@ -149,72 +122,10 @@ public class ScrambleOrderListBean {
                 return grpList;
             }
 
-            public static class GrpListBean {
-                private String orderNo;
-                private String distance;
-                private String myDistance;
-                private String riPirce;
-                private String billImg;
-                private String daySn;
-                private String startAddrName;
-                private String endAddrName;
-                private String comments;
-                private String recvTime;
-                private String startAddrXy;
-                private String endAddrXy;
-                private String overTime;
-
-                public String getOrderNo() {
-                    return orderNo;
-                }
-
-                public String getDistance() {
-                    return distance;
-                }
-
-                public String getMyDistance() {
-                    return myDistance;
-                }
-
-                public String getRiPirce() {
-                    return riPirce;
-                }
-
-                public String getBillImg() {
-                    return billImg;
-                }
-
-                public String getDaySn() {
-                    return daySn;
-                }
-
-                public String getStartAddrName() {
-                    return startAddrName;
-                }
-
-                public String getEndAddrName() {
-                    return endAddrName;
-                }
-
-                public String getComments() {
-                    return comments;
-                }
-
-                public String getRecvTime() {
-                    return recvTime;
-                }
-
-                public String getStartAddrXy() {
-                    return startAddrXy;
-                }
-
-                public String getEndAddrXy() {
-                    return endAddrXy;
-                }
-
-                public String getOverTime() {
-                    return overTime;
-                }
+            /**
+             * The same fields as a single order; the server sends no pushTime here.
+             */
+            public static class GrpListBean extends OrderListBean {
             }
         }
     }

@@ -1,18 +1,14 @@
 package com.dradelio.hjrider.order.order_out;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Gson model of the chgOrder.do search reply (pType 1): riders the order can go to.
  */
-public class OrderOutUserListBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class OrderOutUserListBean extends ResultBean<OrderOutUserListBean.DataBean> {
     public static class DataBean {
         private String limitNum;
         private List<RiListBean> riList;

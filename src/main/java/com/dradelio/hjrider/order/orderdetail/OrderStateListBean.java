@@ -1,27 +1,13 @@
 package com.dradelio.hjrider.order.orderdetail;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the riVwOrdHis.do reply: the status history of one order.
  */
-public class OrderStateListBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class OrderStateListBean extends ResultBean<OrderStateListBean.DataBean> {
     public static class DataBean {
         private List<HisListBean> hisList;
 

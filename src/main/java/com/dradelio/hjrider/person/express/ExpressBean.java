@@ -1,27 +1,13 @@
 package com.dradelio.hjrider.person.express;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the pkgInfo.do reply: equipment orders and their parcel numbers.
  */
-public class ExpressBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class ExpressBean extends ResultBean<ExpressBean.DataBean> {
     public static class DataBean {
         private List<ListBean> list;
 

@@ -1,27 +1,13 @@
 package com.dradelio.hjrider.person.my_order;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the rider's order history reply.
  */
-public class MyOrderListBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class MyOrderListBean extends ResultBean<MyOrderListBean.DataBean> {
     public static class DataBean {
         private PageBean page;
         private List<OdListBean> odList;
@@ -32,14 +18,6 @@ public class MyOrderListBean {
 
         public List<OdListBean> getOdList() {
             return odList;
-        }
-
-        public static class PageBean {
-            private int totalPage;
-
-            public int getTotalPage() {
-                return totalPage;
-            }
         }
 
         /**

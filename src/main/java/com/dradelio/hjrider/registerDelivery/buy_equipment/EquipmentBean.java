@@ -1,17 +1,9 @@
 package com.dradelio.hjrider.registerDelivery.buy_equipment;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 /**
- * Gson model of the vwGoods.do reply.
+ * Gson model of the vwGoods.do reply; the app reads only the envelope.
  */
-public class EquipmentBean {
-    private String resultCode;
-    private String message;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class EquipmentBean extends ResultBean<Object> {
 }

@@ -1,27 +1,13 @@
 package com.dradelio.hjrider.team.busi_manager;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the vwBuList.do reply: the team's merchants.
  */
-public class BusiManagerDataBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class BusiManagerDataBean extends ResultBean<BusiManagerDataBean.DataBean> {
     public static class DataBean {
         private PageBean page;
         private String imgUrl;
@@ -37,14 +23,6 @@ public class BusiManagerDataBean {
 
         public List<BuListBean> getBuList() {
             return buList;
-        }
-
-        public static class PageBean {
-            private int totalPage;
-
-            public int getTotalPage() {
-                return totalPage;
-            }
         }
 
         public static class BuListBean {

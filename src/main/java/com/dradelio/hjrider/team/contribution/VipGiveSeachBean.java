@@ -1,27 +1,13 @@
 package com.dradelio.hjrider.team.contribution;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the team riders list for VIP gifts.
  */
-public class VipGiveSeachBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class VipGiveSeachBean extends ResultBean<VipGiveSeachBean.DataBean> {
     public static class DataBean {
         private PageBean page;
         private List<VipGListBean> vipGList;
@@ -32,14 +18,6 @@ public class VipGiveSeachBean {
 
         public List<VipGListBean> getVipGList() {
             return vipGList;
-        }
-
-        public static class PageBean {
-            private int totalPage;
-
-            public int getTotalPage() {
-                return totalPage;
-            }
         }
 
         /**

@@ -1,27 +1,13 @@
 package com.dradelio.hjrider.team.rider_manager;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the team's rider list. imgUrl goes to the adapter with the rows.
  */
-public class RidersManagerDataBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class RidersManagerDataBean extends ResultBean<RidersManagerDataBean.DataBean> {
     public static class DataBean {
         private PageBean page;
         private String imgUrl;
@@ -37,14 +23,6 @@ public class RidersManagerDataBean {
 
         public List<RiListBean> getRiList() {
             return riList;
-        }
-
-        public static class PageBean {
-            private int totalPage;
-
-            public int getTotalPage() {
-                return totalPage;
-            }
         }
 
         /**

@@ -1,5 +1,7 @@
 package com.dradelio.hjrider.team.setmoney;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,23 +9,7 @@ import java.util.List;
  * Gson model of the goPriceSetup.do reply (team price setup). Serializable because the
  * leader screens pass it to SetMoneyActivity; savesetPrice in untils/net sends the lists back.
  */
-public class SetMoneyData implements Serializable {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class SetMoneyData extends ResultBean<SetMoneyData.DataBean> implements Serializable {
     public static class DataBean implements Serializable {
         private String startPrice;
         private String bonus;

@@ -1,17 +1,13 @@
 package com.dradelio.hjrider.team.shenhe;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the vwCkTm.do reply: join applications waiting for review.
  */
-public class ShenHeDataBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class ShenHeDataBean extends ResultBean<ShenHeDataBean.DataBean> {
     public static class DataBean {
         private List<ListBean> list;
 

@@ -1,27 +1,13 @@
 package com.dradelio.hjrider.team.team_sort;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.util.List;
 
 /**
  * Gson model of the vwTmRank.do reply: teams of the area by rank.
  */
-public class TeamSortBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class TeamSortBean extends ResultBean<TeamSortBean.DataBean> {
     public static class DataBean {
         private List<ListBean> list;
 

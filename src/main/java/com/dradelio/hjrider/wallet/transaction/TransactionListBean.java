@@ -1,28 +1,14 @@
 package com.dradelio.hjrider.wallet.transaction;
 
+import com.dradelio.hjrider.untils.net.ResultBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Gson model of the transaction and withdrawal record lists.
  */
-public class TransactionListBean {
-    private String resultCode;
-    private String message;
-    private DataBean data;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class TransactionListBean extends ResultBean<TransactionListBean.DataBean> {
     public static class DataBean {
         private PageBean page;
         private List<JyListBean> jyList;
@@ -33,14 +19,6 @@ public class TransactionListBean {
 
         public List<JyListBean> getJyList() {
             return jyList;
-        }
-
-        public static class PageBean {
-            private int totalPage;
-
-            public int getTotalPage() {
-                return totalPage;
-            }
         }
 
         /**

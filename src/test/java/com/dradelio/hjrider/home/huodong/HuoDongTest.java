@@ -1,7 +1,5 @@
 package com.dradelio.hjrider.home.huodong;
 
-import static com.dradelio.hjrider.order.OrderViews.row;
-import static com.dradelio.hjrider.order.OrderViews.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -10,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
-import com.dradelio.hjrider.home.HomeActivity;
 import com.dradelio.hjrider.web.WebActivity;
 
 import org.junit.Test;
@@ -19,9 +16,7 @@ public class HuoDongTest extends AppTest {
 
     @Test
     public void promotionsListOpensTheChosenPage() {
-        HomeActivity home = startAsRider("13800000001", "abc12345").get();
-        click(home, R.id.home_huodong);
-        HuoDongActivity huodong = launch(awaitStarted(HuoDongActivity.class), HuoDongActivity.class);
+        HuoDongActivity huodong = open(startAsRider("13800000001", PSW).get(), R.id.home_huodong, HuoDongActivity.class);
         RecyclerView list = huodong.findViewById(R.id.huodong_recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("22点后每单补贴2元", text(row(list, "夜间配送补贴"), R.id.huodong_content));

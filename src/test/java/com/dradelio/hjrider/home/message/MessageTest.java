@@ -1,6 +1,5 @@
 package com.dradelio.hjrider.home.message;
 
-import static com.dradelio.hjrider.order.OrderViews.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -9,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
-import com.dradelio.hjrider.home.HomeActivity;
 
 import emson.State;
 
@@ -25,15 +23,13 @@ public class MessageTest extends AppTest {
         other.createTime = "20250312090000";
         other.riderId = "R1002";
         server.state().messages.add(other);
-        HomeActivity home = startAsRider("13800000001", "abc12345").get();
-        click(home, R.id.home_message);
-        MessageActivity messages = launch(awaitStarted(MessageActivity.class), MessageActivity.class);
+        MessageActivity messages = open(startAsRider("13800000001", PSW).get(), R.id.home_message, MessageActivity.class);
         RecyclerView list = messages.findViewById(R.id.message_recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = row(list, 0);
         assertEquals("结算通知", text(first, R.id.message_title));
         assertEquals("三月上旬收入已结算到余额", text(first, R.id.message_content));
         assertEquals("2025-03-11 09:00", text(first, R.id.message_time));
-        assertEquals("系统公告", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.message_title));
+        assertEquals("系统公告", text(row(list, 1), R.id.message_title));
     }
 }

@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -30,10 +25,8 @@ import com.google.android.material.tabs.TabLayout;
 import emson.State;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,11 +35,9 @@ public class ScrambleOrderTest extends AppTest {
 
     /** R1001 (on duty on the server) starts the app and taps home's grab button. */
     private ScrambleOrderActivity openHall() {
-        home = startAsRider("13800000001", "abc12345").get();
-        RecyclerView homeList = home.findViewById(R.id.home_recyclerView);
-        waitUntil(() -> homeList.getAdapter().getItemCount() > 0 && "1".equals(GlobalVariable.workType));
-        click(home, R.id.home_waitOrder);
-        ScrambleOrderActivity hall = launch(awaitStarted(ScrambleOrderActivity.class), ScrambleOrderActivity.class);
+        home = startAsRider("13800000001", PSW).get();
+        waitUntil(() -> orders(home).getAdapter().getItemCount() > 0 && "1".equals(GlobalVariable.workType));
+        ScrambleOrderActivity hall = open(home, R.id.home_waitOrder, ScrambleOrderActivity.class);
         waitUntil(() -> !tab(hall, 0).endsWith("()") && !tab(hall, 1).endsWith("()"));
         return hall;
     }
@@ -68,26 +59,6 @@ public class ScrambleOrderTest extends AppTest {
         return list;
     }
 
-    /** The texts a view shows, joined by "|". */
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.isShown() ? ((TextView) view).getText() + "|" : "";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String rows(RecyclerView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -96,32 +67,17 @@ public class ScrambleOrderTest extends AppTest {
         return sb.toString();
     }
 
-    /** The newest showing dialog holding a view with this id. */
-    private static Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
     private static void confirm() {
-        click(dialogWith(R.id.confirm).findViewById(R.id.confirm));
+        click(dialogHaving(R.id.confirm).findViewById(R.id.confirm));
     }
 
-    /** A finger drag: positive dy pulls down (refresh), negative pulls up (load more). */
-    private static void pull(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] moved = {0, dy / 2, dy, dy};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, actions[i], layout.getWidth() / 2f, layout.getHeight() / 2f + moved[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        idle();
+    /** Grabs the first group with its button and waits for the two results. */
+    private static RecyclerView grabGroup(ExpandableListView groups) {
+        click(groups.getChildAt(0).findViewById(R.id.scream_btn));
+        confirm();
+        RecyclerView results = await(() -> dialogHaving(R.id.recyclerView)).findViewById(R.id.recyclerView);
+        waitUntil(() -> results.getChildCount() == 2);
+        return results;
     }
 
     private static State.Order hallOrder(String orderNo) {
@@ -164,8 +120,7 @@ public class ScrambleOrderTest extends AppTest {
         View refresh = hall.findViewById(R.id.hall_refresh);
         pull(refresh, 300);
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
-        list.scrollToPosition(19);
-        idle();
+        scrollTo(list, 19);
         pull(refresh, -300);
         waitUntil(() -> list.getAdapter().getItemCount() == 22);
         assertTrue(texts(row(list, 21)).contains("新增地址DX21|"));
@@ -179,10 +134,10 @@ public class ScrambleOrderTest extends AppTest {
         ScrambleOrderActivity hall = openHall();
         server.state().order("DD1001").pushTime = server.state().now();
         TextView button = row(hallList(hall), 0).findViewById(R.id.scramblelist_scrambleBtn);
-        waitUntil(() -> button.getText().toString().matches("抢单\\(2\\ds\\)"));
+        waitUntil(() -> text(button).matches("抢单\\(2\\ds\\)"));
         assertFalse(button.isClickable());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals("抢单", button.getText().toString());
+        idleFor(30_000);
+        assertEquals("抢单", text(button));
         assertTrue(button.isClickable());
     }
 
@@ -192,7 +147,7 @@ public class ScrambleOrderTest extends AppTest {
         RecyclerView list = hallList(hall);
         click(row(list, 0).findViewById(R.id.scramblelist_scrambleBtn));
         confirm();
-        waitUntil(() -> dialogWith(R.id.go_orderList) != null);
+        Dialog done = await(() -> dialogHaving(R.id.go_orderList));
         assertEquals(0, list.getAdapter().getItemCount());
         waitUntil(() -> tab(hall, 1).equals("大厅订单(0)"));
         State.Order o = server.state().order("DD1001");
@@ -200,10 +155,9 @@ public class ScrambleOrderTest extends AppTest {
         assertEquals("已接单", o.odState);
         assertEquals("", o.pool);
 
-        click(dialogWith(R.id.go_orderList).findViewById(R.id.go_orderList));
+        click(done.findViewById(R.id.go_orderList));
         assertTrue(hall.isFinishing());
-        RecyclerView homeList = home.findViewById(R.id.home_recyclerView);
-        waitUntil(() -> rows(homeList).contains("海港区建设大街15号院3单元"));
+        waitUntil(() -> rows(orders(home)).contains("海港区建设大街15号院3单元"));
     }
 
     @Test
@@ -230,11 +184,7 @@ public class ScrambleOrderTest extends AppTest {
         taken.riderId = "R1002";
         taken.odState = "已接单";
         taken.pool = "";
-        click(groups.getChildAt(0).findViewById(R.id.scream_btn));
-        confirm();
-        waitUntil(() -> dialogWith(R.id.recyclerView) != null);
-        RecyclerView results = dialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
-        waitUntil(() -> results.getChildCount() == 2);
+        RecyclerView results = grabGroup(groups);
         assertEquals("1号顺路单(6.00元)|抢单成功|", texts(results.getChildAt(0)));
         assertEquals("2号顺路单(6.50元)|抢单失败|", texts(results.getChildAt(1)));
         assertEquals(0, groups.getExpandableListAdapter().getGroupCount());
@@ -242,10 +192,9 @@ public class ScrambleOrderTest extends AppTest {
         assertEquals("R1001", server.state().order("DD1002").riderId);
         assertEquals("R1002", taken.riderId);
 
-        click(dialogWith(R.id.recyclerView).findViewById(R.id.confirm));
+        click(dialogHaving(R.id.recyclerView).findViewById(R.id.confirm));
         assertTrue(hall.isFinishing());
-        RecyclerView homeList = home.findViewById(R.id.home_recyclerView);
-        waitUntil(() -> rows(homeList).contains("海港区海阳路7号"));
+        waitUntil(() -> rows(orders(home)).contains("海港区海阳路7号"));
     }
 
     @Test
@@ -256,18 +205,14 @@ public class ScrambleOrderTest extends AppTest {
         waitUntil(() -> groups.getChildCount() == 3);
         click(groups.getChildAt(2).findViewById(R.id.scramblelist_scrambleLay));
         confirm();
-        waitUntil(() -> dialogWith(R.id.go_orderList) != null);
+        Dialog done = await(() -> dialogHaving(R.id.go_orderList));
         assertEquals("R1001", server.state().order("DD1003").riderId);
-        dialogWith(R.id.go_orderList).dismiss();
+        done.dismiss();
         waitUntil(() -> texts(groups.getChildAt(0)).contains("总单量(1)"));
         assertEquals(2, groups.getChildCount());
 
         // the group button grabs what is left of the group, whatever child was tapped before
-        click(groups.getChildAt(0).findViewById(R.id.scream_btn));
-        confirm();
-        waitUntil(() -> dialogWith(R.id.recyclerView) != null);
-        RecyclerView results = dialogWith(R.id.recyclerView).findViewById(R.id.recyclerView);
-        waitUntil(() -> results.getChildCount() == 2);
+        RecyclerView results = grabGroup(groups);
         assertEquals("1号顺路单(6.00元)|抢单成功|", texts(results.getChildAt(0)));
         assertEquals("2号顺路单(6.50元)|抢单成功|", texts(results.getChildAt(1)));
         assertEquals(0, groups.getExpandableListAdapter().getGroupCount());
@@ -278,8 +223,7 @@ public class ScrambleOrderTest extends AppTest {
     public void mapOfAnOrderBesideAllMyCurrentOrders() {
         ScrambleOrderActivity hall = openHall();
         click(row(hallList(hall), 0));
-        waitUntil(() -> dialogWith(R.id.mapView) != null);
-        MapView map = dialogWith(R.id.mapView).findViewById(R.id.mapView);
+        MapView map = await(() -> dialogHaving(R.id.mapView)).findViewById(R.id.mapView);
         List<String> lines = new ArrayList<>();
         waitUntil(() -> {
             lines.clear();
@@ -294,8 +238,8 @@ public class ScrambleOrderTest extends AppTest {
         assertEquals(line("39.940200,119.592300", "39.933300,119.585600"), lines.get(0));
         assertEquals(line("39.936600,119.601200", "39.922000,119.596500"), lines.get(1));
         assertEquals(line("39.940200,119.592300", "39.925500,119.607700"), lines.get(2));
-        click(dialogWith(R.id.mapView).findViewById(R.id.closed));
-        assertNull(dialogWith(R.id.mapView));
+        click(dialogHaving(R.id.mapView).findViewById(R.id.closed));
+        assertNull(dialogHaving(R.id.mapView));
     }
 
     private static String line(List<LatLng> points) {

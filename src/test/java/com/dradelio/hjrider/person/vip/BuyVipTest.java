@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.dradelio.hjrider.R;
-import com.dradelio.hjrider.person.PersonActivity;
-import com.dradelio.hjrider.wallet.WalletAppTest;
+import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -16,7 +15,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class BuyVipTest extends WalletAppTest {
+public class BuyVipTest extends AppTest {
 
     private static List<State.GoodsOrder> ordersOf(String riderId) {
         return server.state().goodsOrders.stream().filter(o -> o.riderId.equals(riderId)).collect(Collectors.toList());
@@ -30,18 +29,16 @@ public class BuyVipTest extends WalletAppTest {
     @Test
     public void renewalPromptLeadsToThePurchaseWhichOnlyThePayAnswerConfirms() {
         installWeChat();
-        click(startAsRider("13800000002", PSW).get(), R.id.home_person);
-        launch(awaitStarted(PersonActivity.class), PersonActivity.class);
+        openPerson("13800000002");
         click(awaitDialog(R.id.content, "您的服务有效天数还剩2天,现在去购买吗").findViewById(R.id.confirm));
-        BuyVipActivity buy = launch(awaitStarted(BuyVipActivity.class), BuyVipActivity.class);
-        click(buy, R.id.buyBtn);
-        ConfirmBuyVipActivity confirm = launch(awaitStarted(ConfirmBuyVipActivity.class), ConfirmBuyVipActivity.class);
+        BuyVipActivity buy = launchStarted(BuyVipActivity.class);
+        ConfirmBuyVipActivity confirm = open(buy, R.id.buyBtn, ConfirmBuyVipActivity.class);
         click(confirm, R.id.submitBtn);
         assertEquals("请先阅读并同意《vip服务购买协议》", lastToast());
         click(confirm, R.id.agree_lay);
 
         submitOrder(confirm);
-        launch(awaitStarted(WXPayEntryActivity.class), WXPayEntryActivity.class);
+        launchStarted(WXPayEntryActivity.class);
         click(awaitDialog(R.id.content, "支付失败").findViewById(R.id.confirm));
         State.GoodsOrder order = ordersOf("R1002").get(0);
         assertEquals("A100000002", order.gdsId);
@@ -51,7 +48,7 @@ public class BuyVipTest extends WalletAppTest {
 
         WXAPIFactory.setNextPayPaidForTest();
         submitOrder(confirm);
-        launch(awaitStarted(WXPayEntryActivity.class), WXPayEntryActivity.class);
+        launchStarted(WXPayEntryActivity.class);
         awaitDialog(R.id.content, "支付成功，VIP权限已开启");
 
         click(latestDialog().findViewById(R.id.confirm));
