@@ -41,7 +41,7 @@ public class TeamScoreTest extends AppTest {
         assertEquals("兼职", text(row(list, 0), R.id.userType));
         assertEquals("鲜果时光  13900000002", text(row(list, 1), R.id.userInfo));
         assertEquals("商家", text(row(list, 1), R.id.userType));
-        assertEquals("王立新申请加入战队", text(row(review.findViewById(R.id.msg_List), 0), R.id.shenMsg_content));
+        assertEquals("王立新申请加入战队", text(row(review.findViewById(R.id.msg_List), 0), R.id.message_content));
 
         click(row(list, 1).findViewById(R.id.callPhone));
         assertEquals("13900000002", text(latestDialog(), R.id.content));

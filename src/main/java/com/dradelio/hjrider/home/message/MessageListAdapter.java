@@ -20,10 +20,19 @@ import java.util.List;
  */
 public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.ViewHolder> {
     private Context context;
+    private final int layout;
     private List<MessageListBean.DataBean.MessListBean> list = new ArrayList<>();
 
     public MessageListAdapter(Context context) {
+        this(context, R.layout.item_message);
+    }
+
+    /**
+     * Rows from another layout with the same ids.
+     */
+    protected MessageListAdapter(Context context, int layout) {
         this.context = context;
+        this.layout = layout;
     }
 
     /**
@@ -36,7 +45,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_message, parent, false);
+        View view = LayoutInflater.from(context).inflate(layout, parent, false);
         return new ViewHolder(view);
     }
 
