@@ -50,7 +50,7 @@ final class AccountRoutes {
     }
 
     /**
-     * Codes for a logged-in rider: "RiPhOld" to the rider's own phone, "RiPhNew" to a phone no
+     * Codes for a logged-in rider: "RiPhOld" and "RiPayPw" (pay password) to the rider's own phone, "RiPhNew" to a phone no
      * other rider uses, "phBank" (card phone) and "RiRzPhone" (backup phone) to any phone.
      */
     static Reply verificationCode(Request q) {
@@ -61,6 +61,7 @@ final class AccountRoutes {
         }
         switch (type) {
             case "RiPhOld":
+            case "RiPayPw":
                 if (!phone.equals(q.rider.phone)) {
                     return Reply.fail("手机号与当前账号不一致");
                 }

@@ -25,6 +25,8 @@ final class PersonRoutes {
         r.auth("/appIRidr/feedBack.do", PersonRoutes::feedback);
         r.auth("/appIRidr/ckMapPh1.do", PersonRoutes::checkOldPhone);
         r.auth("/appIRidr/ckMapPh2.do", PersonRoutes::bindNewPhone);
+        r.auth("/appIRidr/ckPayPw1.do", PersonRoutes::checkPayPasswordCode);
+        r.auth("/appIRidr/ckPayPw2.do", PersonRoutes::setPayPassword);
         r.getPrefix("/areas/csv/", PersonRoutes::cities);
     }
 
@@ -153,15 +155,21 @@ final class PersonRoutes {
 
     /** Phone change, step 1: the code sent ("RiPhOld") to the rider's own phone. */
     static Reply checkOldPhone(Request q) {
+        Reply refused = ownPhoneCodeRefused(q);
+        if (refused != null) {
+            return refused;
+        }
+        q.rider.oldPhoneChecked = true;
+        return Reply.ok("验证成功", null);
+    }
+
+    /** The refusal when phoneNumber is not the rider's own or yzCode is not the code last sent to it; else null. */
+    private static Reply ownPhoneCodeRefused(Request q) {
         String phone = q.str("phoneNumber").trim();
         if (!phone.equals(q.rider.phone)) {
             return Reply.fail("手机号与当前账号不一致");
         }
-        if (!q.state.checkSms(phone, q.str("yzCode"))) {
-            return Reply.fail("验证码错误");
-        }
-        q.rider.oldPhoneChecked = true;
-        return Reply.ok("验证成功", null);
+        return q.state.checkSms(phone, q.str("yzCode")) ? null : Reply.fail("验证码错误");
     }
 
     /** Phone change, step 2: the code sent ("RiPhNew") to the new phone, which becomes the login. */
@@ -186,6 +194,31 @@ final class PersonRoutes {
         q.rider.phone = phone;
         q.rider.oldPhoneChecked = false;
         return Reply.ok("更换成功", null);
+    }
+
+    /** Pay password, step 1: the code sent ("RiPayPw") to the rider's own phone; answers a one-time ticket jmStr. */
+    static Reply checkPayPasswordCode(Request q) {
+        Reply refused = ownPhoneCodeRefused(q);
+        if (refused != null) {
+            return refused;
+        }
+        String ticket = q.state.newToken();
+        q.state.pwdTickets.put(ticket, q.rider.phone);
+        return Reply.ok(Reply.obj("jmStr", ticket));
+    }
+
+    /** Pay password, step 2: with that ticket (jmInfo) stores the new pay password on the rider. */
+    static Reply setPayPassword(Request q) {
+        String jm = q.str("jmInfo");
+        if (!q.rider.phone.equals(q.state.pwdTickets.get(jm))) {
+            return Reply.fail("验证已失效，请重新获取验证码");
+        }
+        if (q.str("password").isEmpty()) {
+            return Reply.fail("请输入支付密码");
+        }
+        q.state.pwdTickets.remove(jm);
+        q.rider.payPassword = q.str("password");
+        return Reply.ok("设置成功", null);
     }
 
     /** GET /areas/csv/<province adcode>_city.json: {"rows":[{adcode,name}],"total"}. */

@@ -49,7 +49,7 @@ public class State {
     public Map<String, String> smsCodes = new HashMap<>();
     /** Last SMS code sent to each phone, used or not. */
     public Map<String, String> smsSent = new HashMap<>();
-    /** One-time password-reset tickets (jmStr) to the phone they were issued for. */
+    /** One-time tickets (jmStr) for a new login or pay password, to the phone they were issued for. */
     public Map<String, String> pwdTickets = new HashMap<>();
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -98,6 +98,8 @@ public class State {
         public String riderId = "";
         public String phone = "";
         public String password = "";
+        /** Set through ckPayPw2.do; "" while none is set. */
+        public String payPassword = "";
         public String name = "";
         public String txImg = "";
         public String createTime = "";

@@ -7,9 +7,15 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.dradelio.hjrider.R;
+import com.dradelio.hjrider.untils.CacheActivity;
+import com.dradelio.hjrider.untils.ToJson;
 import com.dradelio.hjrider.untils.ToastUtil;
 import com.dradelio.hjrider.untils.globalv.BaseActivity;
+import com.dradelio.hjrider.untils.net.ConstNumbers;
+import com.dradelio.hjrider.untils.net.GetJson;
+import com.dradelio.hjrider.untils.net.InputToJson;
 import com.dradelio.hjrider.untils.net.NewsPagerProtocol;
 import com.dradelio.hjrider.untils.view.OnclicUtils;
 
@@ -17,11 +23,15 @@ import java.util.Objects;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class PswCommitActivity extends BaseActivity implements View.OnClickListener,  NewsPagerProtocol.Callback {
 
 
     private TextView resetPsw_commitBtn, setting_payPswText;
     private EditText forget_newPsw1, forget_newPsw2;
+    private String jmInfo, phoneNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +61,8 @@ public class PswCommitActivity extends BaseActivity implements View.OnClickListe
         forget_newPsw1 = (EditText) findViewById(R.id.forget_newPsw1);
         forget_newPsw2 = (EditText) findViewById(R.id.forget_newPsw2);
         setting_payPswText = (TextView) findViewById(R.id.setting_payPswText);
+        jmInfo = getIntent().getStringExtra("jmInfo");
+        phoneNumber = getIntent().getStringExtra("phoneNumber");
 
         SPUtils instance = SPUtils.getInstance("loginInfo");
         String isSetpayPsw = instance.getString("isSetpayPsw", "");
@@ -86,6 +98,10 @@ public class PswCommitActivity extends BaseActivity implements View.OnClickListe
         }
         SPUtils instance = SPUtils.getInstance("loginInfo");
         String token = instance.getString("token");
+        String password = forget_newPsw1.getText().toString();
+        String json = InputToJson.subRegPSWVCode(token, phoneNumber, "UPD", jmInfo, password);
+        NewsPagerProtocol.loadData(this, "/appIRidr/ckPayPw2.do",
+                GetJson.subRegPSWVCode(token, phoneNumber, "UPD", jmInfo, password, ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate())), token, this);
     }
 
 
@@ -108,6 +124,19 @@ public class PswCommitActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onResponse(String response, int id, String iUrl) {
         Objects.requireNonNull(iUrl);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.optString("resultCode").equals("01")) {
+                SPUtils.getInstance("loginInfo").put("isSetpayPsw", "Y");
+                ToastUtils.showShort("支付密码设置成功");
+                CacheActivity.finishSingleActivityByClass(SetPayPswActivity.class);
+                finish();
+            } else {
+                ToastUtils.showShort(jsonObject.optString("message"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

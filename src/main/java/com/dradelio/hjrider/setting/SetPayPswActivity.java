@@ -1,22 +1,32 @@
 package com.dradelio.hjrider.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dradelio.hjrider.R;
 import com.dradelio.hjrider.untils.CacheActivity;
+import com.dradelio.hjrider.untils.CountDownTimerUtils;
+import com.dradelio.hjrider.untils.ToJson;
 import com.dradelio.hjrider.untils.globalv.BaseActivity;
+import com.dradelio.hjrider.untils.net.ConstNumbers;
+import com.dradelio.hjrider.untils.net.GetJson;
+import com.dradelio.hjrider.untils.net.InputToJson;
 import com.dradelio.hjrider.untils.net.NewsPagerProtocol;
 import com.dradelio.hjrider.untils.view.OnclicUtils;
 
 import java.util.Objects;
 
 import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SetPayPswActivity extends BaseActivity implements View.OnClickListener,  NewsPagerProtocol.Callback {
 
@@ -88,9 +98,14 @@ public class SetPayPswActivity extends BaseActivity implements View.OnClickListe
     private void getVerificationCode() {
         if (StringUtils.isEmpty(setPsw_phone.getText().toString())) {
             ToastUtils.showShort("请先输入手机号");
+            return;
         }
         SPUtils instance = SPUtils.getInstance("loginInfo");
         String token = instance.getString("token");
+        String phone = setPsw_phone.getText().toString();
+        String json = InputToJson.getVCodeOld(token, phone, "RiPayPw");
+        NewsPagerProtocol.loadData(this, "/appIUtil/getVerificationCode.do",
+                GetJson.getVCodeOld(token, phone, "RiPayPw", ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate())), token, this);
     }
 
     private void getCheckPswCode() {
@@ -98,12 +113,17 @@ public class SetPayPswActivity extends BaseActivity implements View.OnClickListe
         String forgetPswCode = setPsw_code.getText().toString();
         if (StringUtils.isEmpty(cellPhone)) {
             ToastUtils.showShort("请先输入手机号");
+            return;
         }
         if (StringUtils.isEmpty(forgetPswCode)) {
             ToastUtils.showShort("请先输入验证码");
+            return;
         }
         SPUtils instance = SPUtils.getInstance("loginInfo");
         String token = instance.getString("token");
+        String json = InputToJson.getCheckVCodeOld(token, cellPhone, forgetPswCode);
+        NewsPagerProtocol.loadData(this, "/appIRidr/ckPayPw1.do",
+                GetJson.getCheckVCodeOld(token, cellPhone, forgetPswCode, ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate())), token, this);
     }
 
 
@@ -127,6 +147,22 @@ public class SetPayPswActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onResponse(String response, int id, String iUrl) {
         Objects.requireNonNull(iUrl);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (!jsonObject.optString("resultCode").equals("01")) {
+                ToastUtils.showShort(jsonObject.optString("message"));
+            } else if (iUrl.equals("/appIUtil/getVerificationCode.do")) {
+                new CountDownTimerUtils(setPsw_getcode, 60000L, 1000L).start();
+            } else if (iUrl.equals("/appIRidr/ckPayPw1.do")) {
+                //验证成功，设置新的支付密码
+                Intent intent = new Intent(this, PswCommitActivity.class);
+                intent.putExtra("jmInfo", jsonObject.optJSONObject("data").optString("jmStr"));
+                intent.putExtra("phoneNumber", setPsw_phone.getText().toString());
+                ActivityUtils.startActivity(intent);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

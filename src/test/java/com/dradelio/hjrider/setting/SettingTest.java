@@ -170,6 +170,32 @@ public class SettingTest extends AppTest {
     }
 
     @Test
+    public void payPasswordIsSetAfterItsCodeIsCheckedAndAWrongCodeIsRefused() {
+        SettingActivity s = launch(settings("13800000001"), SettingActivity.class);
+        assertEquals("设置支付密码", text(s, R.id.setting_payPswText));
+        SetPayPswActivity step1 = open(s, R.id.setting_payPsw, SetPayPswActivity.class);
+        type(step1, R.id.setPsw_phone, "13800000001");
+        click(step1, R.id.setPsw_getcode);
+        String sent = await(() -> server.lastSmsCode("13800000001"));
+        waitUntil(() -> !step1.findViewById(R.id.setPsw_getcode).isEnabled());
+        type(step1, R.id.setPsw_code, "000000");
+        click(step1, R.id.setPsw_commitBtn);
+        waitUntil(() -> "验证码错误".equals(lastToast()));
+        assertTrue(server.state().pwdTickets.isEmpty());
+
+        type(step1, R.id.setPsw_code, sent);
+        PswCommitActivity step2 = open(step1, R.id.setPsw_commitBtn, PswCommitActivity.class);
+        type(step2, R.id.forget_newPsw1, "246810");
+        type(step2, R.id.forget_newPsw2, "246810");
+        click(step2, R.id.resetPsw_commitBtn);
+        waitUntil(step2::isFinishing);
+        assertEquals("支付密码设置成功", lastToast());
+        assertTrue(step1.isFinishing());
+        assertEquals("246810", server.state().rider("R1001").payPassword);
+        assertEquals("修改支付密码", text(launch(SettingActivity.class), R.id.setting_payPswText));
+    }
+
+    @Test
     public void loginPasswordIsResetBySms() {
         SettingActivity s = launch(settings("13800000001"), SettingActivity.class);
         ResetRegistPSWActivity step1 = open(s, R.id.setting_resetLoginPsw, ResetRegistPSWActivity.class);

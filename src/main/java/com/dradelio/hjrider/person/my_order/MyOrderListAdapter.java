@@ -84,6 +84,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
             }
 
 
+            holder.myorder_useTime.setText("");
             if (!StringUtils.isEmpty(list.get(position).getPushTime())) {
                 holder.myorder_startTime.setText("开始时间:" + TimeUtils.getStringTime(list.get(position).getPushTime()));
                 // Elapsed time needs both the push and final times, parsed as yyyyMMddHHmmss. For

@@ -42,5 +42,15 @@ public class MyOrderTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.orderdetail_bottom).getVisibility());
         ListView his = detail.findViewById(R.id.orderdtail_list);
         waitUntil(() -> his.getAdapter().getCount() == 2);
+
+        // another day: the cancelled order has no final time and is bound to the row that showed 1 h
+        s.order("DD1006").odState = "已取消";
+        s.order("DD1006").recvOkTime = "20250309180000";
+        s.order("DD1008").riderId = "R1001";
+        pickDay(my, R.id.rl_right, 2025, 3, 9);
+        View cancelled = await(() -> row(list, "已取消"));
+        assertEquals(1, list.getChildAdapterPosition(cancelled));
+        assertEquals("", text(cancelled, R.id.myorder_useTime));
+        assertEquals("耗时:59分", text(row(list, 0), R.id.myorder_useTime));
     }
 }
