@@ -122,7 +122,7 @@ public class MyService1 extends Service implements LocationUtil.LocationCallback
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent keeps the previous service_type. A missing extra makes getStringExtra
         // return null.
-        if (service_type != null && intent != null) {
+        if (intent != null) {
             service_type = intent.getStringExtra("service_type");
         }
         setGPS();
