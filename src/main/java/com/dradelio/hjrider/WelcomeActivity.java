@@ -60,6 +60,8 @@ public class WelcomeActivity extends AppCompatActivity implements NewsPagerProto
 
     private Dialog mdialog;
 
+    private boolean mAwaitingFilesAccess;
+
     /**
      * GO_HOME leads to the permission check and then home. GO_GUIDE opens GuideActivity and closes
      * the splash.
@@ -111,6 +113,17 @@ public class WelcomeActivity extends AppCompatActivity implements NewsPagerProto
     @Override
     protected void onResume() {
         super.onResume();
+        if (mAwaitingFilesAccess && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
+            mAwaitingFilesAccess = false;
+            ActivityUtils.startActivity(new Intent(this, HomeActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void poupYinsiDialog() {
@@ -280,6 +293,7 @@ public class WelcomeActivity extends AppCompatActivity implements NewsPagerProto
                             } else {
                                 String deniedPermissionTip = "请允许管理文件，否则部分功能将无法使用！";
                                 ToastUtils.showLong(deniedPermissionTip);
+                                mAwaitingFilesAccess = true;
                                 goAppDetailsSettings(this);
                             }
                         } else {
