@@ -749,6 +749,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     jsonObject = new JSONObject(string);
                     String resultCode = jsonObject.optString("resultCode");
                     JSONObject data = jsonObject.optJSONObject("data");
+                    if (data == null) data = new JSONObject();
                     String version = AppUtils.getAppVersionName();
                     String majorVerNo = data.optString("majorVerNo");
                     String minorVerNo = data.optString("minorVerNo");
@@ -1413,6 +1414,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (serviceButton != null) serviceButton.recycle();
+        if (locationClient != null) locationClient.stop();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
