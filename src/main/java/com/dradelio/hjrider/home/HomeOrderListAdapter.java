@@ -154,6 +154,10 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onCancel(int type) {
         switch (type) {
             case 7:                                                           //联系商家
+                if (pos >= list.size()) {
+                    ToastUtils.showShort("操作失败，请刷新后再试");
+                    return;
+                }
                 PhoneUtils.dial(list.get(pos).getSendPhone());
                 break;
 
@@ -179,6 +183,10 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // type to choose between the dispatched-order request and the transferred-order request.
         switch (type) {
             case 1:
+                if (pos >= list.size()) {
+                    ToastUtils.showShort("操作失败，请刷新后再试");
+                    return;
+                }
                 if (list.get(pos).getType() == 1) {
                     //接指派单
                     getReciveOrder();
@@ -485,6 +493,10 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Sends the agreement to cancel for the tapped row. On success, onResponse removes the row.
      */
     private void agreeCancelOrder() {
+        if (pos >= list.size()) {
+            ToastUtils.showShort("操作失败，请刷新后再试");
+            return;
+        }
         loadingShow();
 
 
@@ -591,6 +603,9 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder.home_overtime.setText("");
                             holder.home_overtime.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.home_overtime.setText("");
+                        holder.home_overtime.setVisibility(View.GONE);
                     }
                     break;
                 case 2:
@@ -610,6 +625,9 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder.home_overtime.setText("");
                             holder.home_overtime.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.home_overtime.setText("");
+                        holder.home_overtime.setVisibility(View.GONE);
                     }
                     break;
                 case 3:
@@ -629,6 +647,9 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder.home_overtime.setText("");
                             holder.home_overtime.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.home_overtime.setText("");
+                        holder.home_overtime.setVisibility(View.GONE);
                     }
                     break;
                 // For delivered orders, only the button text changes.
@@ -681,10 +702,14 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (!StringUtils.isEmpty(list.get(i).getStartAddrName())) {
             //出发地址
             holder.home_adrQu.setText(list.get(i).getStartAddrName());
+        } else {
+            holder.home_adrQu.setText("");
         }
         if (!StringUtils.isEmpty(list.get(i).getEndAddrName())) {
             //目的地址
             holder.home_adrSong.setText(list.get(i).getEndAddrName());
+        } else {
+            holder.home_adrSong.setText("");
         }
         if (!StringUtils.isEmpty("" + list.get(i).getRiderPrice())) {
             //订单金额
@@ -700,7 +725,7 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
         String strJuli = "";
         // Distances below 0.1 show a fixed label. For example, "0.05" shows the less-than-0.1 km
         // text, while "2.3" shows "2.3公里".
-        if (!StringUtils.isEmpty("" + list.get(i).getDistance())) {
+        if (!StringUtils.isEmpty(list.get(i).getDistance())) {
             double getVal = Double.parseDouble(list.get(i).getDistance());
             if (getVal < 0.1) {
                 strJuli += "小于0.1公里";
@@ -731,6 +756,10 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // ends on the ready label.
             if (list.get(i).getGoodOk().trim().equals("正在备货")
                     || list.get(i).getGoodOk().trim().equals("货已就绪")) {
+                CountDownTimer oldTimer = countDownCounters.get(holder.homelist_orderState.hashCode());
+                if (oldTimer != null) {
+                    oldTimer.cancel();
+                }
                 holder.homelist_orderState.setText(list.get(i).getGoodOk().trim());
             } else {
 
@@ -793,7 +822,7 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             view2 = holder.homelist_willTake;
 
             int caseType1 = -1;
-            switch (list.get(i).getOdState()) {
+            switch (list.get(i).getOdState() == null ? "" : list.get(i).getOdState()) {
                 case "已接单":
                     caseType1 = 0;
                     break;
