@@ -114,7 +114,8 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onError(Call call, Exception e, int id, String tag) {
-
+        refreshLayout.finishRefresh();
+        ToastUtils.showShort("网络异常，请稍后重试");
     }
 
     @Override
@@ -123,16 +124,17 @@ public class HuoDongActivity extends BaseActivity implements View.OnClickListene
             case "/appIRidr/showActivity.do":
                 // The spinner stops before parsing, so it ends whatever result code comes back.
                 refreshLayout.finishRefresh();
-                // Kept in a field because the item click reads the title and url from this
-                // response. The adapter is handed this same list, so row positions match.
-                bean = GsonUtils.fromJson(response, HuodongListBean.class);
+                // Kept in a field on success because the item click reads the title and url from
+                // this response. The adapter is handed this same list, so row positions match.
+                HuodongListBean result = GsonUtils.fromJson(response, HuodongListBean.class);
                 // "01" is the success code. Any other code shows the server's message and leaves
                 // the list as it was.
-                if (bean.getResultCode().equals("01")) {
+                if (result.getResultCode().equals("01")) {
+                    bean = result;
                     adapter.setdata(bean.getData());
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.showShort(bean.getMessage());
+                    ToastUtils.showShort(result.getMessage());
                 }
                 break;
 
