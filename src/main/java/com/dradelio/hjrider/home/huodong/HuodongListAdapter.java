@@ -66,12 +66,19 @@ public class HuodongListAdapter extends RecyclerView.Adapter<HuodongListAdapter.
                                 .placeholder(R.mipmap.defaultc_icon)
                                 .override(Target.SIZE_ORIGINAL))
                         .into(holder.huodong_img);
+            } else {
+                Glide.with(context.getApplicationContext()).clear(holder.huodong_img);
+                holder.huodong_img.setImageResource(R.mipmap.defaultc_icon);
             }
             if (!StringUtils.isEmpty(list.get(position).getAct_name())) {
                 holder.huodong_name.setText(list.get(position).getAct_name());
+            } else {
+                holder.huodong_name.setText("");
             }
             if (!StringUtils.isEmpty(list.get(position).getAct_content())) {
                 holder.huodong_content.setText(list.get(position).getAct_content());
+            } else {
+                holder.huodong_content.setText("");
             }
         }
     }
