@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -104,13 +105,14 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the check. With totalPage 3 and pageIndex 3 it
-                // becomes 4, no request is sent and only the spinner stops. totalPage is 0 until
-                // the first reply, so an early load-more fetches nothing.
+                // becomes 4, no request is sent, it steps back to 3 and only the spinner stops.
+                // totalPage is 0 until the first reply, so an early load-more fetches nothing.
                 pageIndex++;
                 if (pageIndex <= totalPage) {
                     getData();
                     handler.sendEmptyMessageDelayed(2005, 3000);
                 } else {
+                    pageIndex--;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -120,6 +122,7 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
                 // A refresh restarts at page 1 and empties the gathered rows first.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 handler.sendEmptyMessageDelayed(2006, 3000);
                 getData();
             }
@@ -163,6 +166,9 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onError(Call call, Exception e, int id, String tag) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         refresh.finishRefresh();
         refresh.finishLoadMore();
     }
@@ -188,6 +194,9 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
                     adapter.setdata(pageList);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(data.getMessage());
                 }
                 break;
@@ -201,9 +210,19 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    private LocationClient locationClient;
+
     public void getLoacation() {
         // Reached only through the dispatcher once the location permission is held.
-        LocationUtil.initLocationOption(this, 5000);
+        if (locationClient != null) locationClient.stop();
+        locationClient = LocationUtil.initLocationOption(this, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) locationClient.stop();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
