@@ -53,9 +53,13 @@ public class CityNoticeListAdapter extends RecyclerView.Adapter<CityNoticeListAd
             if (!StringUtils.isEmpty(list.get(position).getTmName())) {
                 // The team name is wrapped in 【】, the same as in the marquee.
                 holder.teamName.setText("【" + list.get(position).getTmName() + "】");
+            } else {
+                holder.teamName.setText("");
             }
             if (!StringUtils.isEmpty(list.get(position).getContent())) {
                 holder.content.setText(list.get(position).getContent());
+            } else {
+                holder.content.setText("");
             }
             // The copy button gets a listener only for rows with a team id. The click copies the
             // id at the position captured when the row was bound.
@@ -68,6 +72,9 @@ public class CityNoticeListAdapter extends RecyclerView.Adapter<CityNoticeListAd
                         ToastUtils.showShort("战队ID已复制");
                     }
                 });
+            } else {
+                holder.teamId.setText("");
+                holder.team_copy.setOnClickListener(null);
             }
             // Both branches set visibility, so a recycled holder never keeps the call button from
             // an earlier row.
