@@ -79,18 +79,21 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // notices vanish while the request runs.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
         message_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The index advances before the check; totalPage is 0 until the first successful
-                // response, so load-more before then only closes the footer.
+                // The index advances before the check and steps back when past totalPage; totalPage
+                // is 0 until the first successful response, so load-more before then only closes
+                // the footer.
                 pageIndex++;
                 if (pageIndex <= totalPage){
                     getData();
                 }else {
+                    pageIndex--;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -138,6 +141,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // request.
         message_refresh.finishRefresh();
         message_refresh.finishLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -146,8 +152,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         switch (message) {
             case "/appIRidr/sendMessage.do": {
                 MessageListBean gsonBean = GsonUtils.fromJson(response, MessageListBean.class);
-                // Only result code "01" updates the list and closes the indicators; any other code
-                // shows the server's message.
+                // Only result code "01" updates the list; any other code closes the indicators,
+                // steps the index back and shows the server's message.
                 if (gsonBean.getResultCode().equals("01")) {
 
                     message_refresh.finishRefresh();
@@ -165,6 +171,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
                     adapter.notifyDataSetChanged();
                 }else {
+                    message_refresh.finishRefresh();
+                    message_refresh.finishLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(gsonBean.getMessage());
                 }
                 break;
