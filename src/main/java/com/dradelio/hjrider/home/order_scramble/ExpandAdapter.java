@@ -68,12 +68,14 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
     private List<ScrambleOrderListBean.DataBean.OrdGrpListBean> groupList = new ArrayList<>();
     private Context context;
     /**
-     * Group and child index of the row whose dialog was last confirmed. The request builders and
-     * onResponse read them again after 3 s delays, so they must still point at that row when the
-     * result arrives.
+     * Group and child index of the row whose dialog was last confirmed. The grab requests read
+     * them, and onResponse removes the row at them after 3 s delays only if it still holds the
+     * grabbed order or group.
      */
     private int pos;
     private int pos2;
+    private String scrambleOrderNo;
+    private String scrambleGrpId;
     private BasePopupView loadingPopupView;
     /**
      * 0 allows one more result check while the outcome is still pending; it becomes 1 once that
@@ -265,7 +267,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
                         // A value that is not a number throws here and lands in the catch below as
                         // unknown distance.
                         BigDecimal myDis = new BigDecimal(grpList.get(childPosition).getMyDistance());
-                        BigDecimal point = new BigDecimal(0.1);
+                        BigDecimal point = new BigDecimal("0.1");
                         if (myDis.compareTo(point) == -1) {
                             scramblelistDistance.setText("距您小于0.1公里");
                         } else {
@@ -460,6 +462,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
         // The token comes from the "loginInfo" preferences and is empty when none is stored.
         String token = SPUtils.getInstance("loginInfo").getString("token", "");
         String orderNo = groupList.get(pos).getGrpList().get(pos2).getOrderNo();
+        scrambleOrderNo = orderNo;
         String distance = groupList.get(pos).getGrpList().get(pos2).getDistance();
         String json = InputToJson.startScrambleOrder(token, orderNo, distance);
         // The signature is built from the api key, the same JSON payload and the current date, so
@@ -479,6 +482,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
         }
         String token = SPUtils.getInstance("loginInfo").getString("token", "");
         String grpId = groupList.get(pos).getGrpId();
+        scrambleGrpId = grpId;
         // The group grab sends only the group id; the server decides which orders in the group go
         // to the rider.
         String json = InputToJson.getOneStepScreamOrders(token, grpId);
@@ -490,12 +494,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
     //获取抢单结果
     private void getOneStepScrambleResult() {
         String token = SPUtils.getInstance("loginInfo").getString("token", "");
-        // The list may have been replaced by setdata during the 3 s wait, so a group index past
-        // its end drops the check.
-        if (pos >= groupList.size()) {
-            return;
-        }
-        String grpId = groupList.get(pos).getGrpId();
+        String grpId = scrambleGrpId;
         String json = InputToJson.getOneStepScreamOrders(token, grpId);
         String body = GetJson.getOneStepScreamOrders(token, grpId,
                 ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate()));
@@ -505,10 +504,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
     //检查抢单结果
     private void checkScrambleResult() {
         String token = SPUtils.getInstance("loginInfo").getString("token", "");
-        if (pos >= groupList.size()) {
-            return;
-        }
-        String orderNo = groupList.get(pos).getGrpList().get(pos2).getOrderNo();
+        String orderNo = scrambleOrderNo;
         String json = InputToJson.getRiderGoShop(token, orderNo);
         String body = GetJson.getRiderGoShop(token, orderNo,
                 ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate()));
@@ -584,7 +580,10 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
                     // title counts are refreshed. A flag of 2 means the order is no longer
                     // available.
                     if (succFlag.equals("1")) {
-                        groupList.get(pos).getGrpList().remove(pos2);
+                        if (pos < groupList.size() && pos2 < groupList.get(pos).getGrpList().size()
+                                && scrambleOrderNo.equals(groupList.get(pos).getGrpList().get(pos2).getOrderNo())) {
+                            groupList.get(pos).getGrpList().remove(pos2);
+                        }
                         notifyDataSetChanged();
                         if (loadingPopupView != null) {
                             loadingPopupView.dismiss();
@@ -651,7 +650,9 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
                 // succFlag has the same meaning as in the single-order check; on success the
                 // per-order outcomes are shown instead of the single success dialog.
                 if (succFlag.equals("1")) {
-                    groupList.remove(pos);
+                    if (pos < groupList.size() && scrambleGrpId.equals(groupList.get(pos).getGrpId())) {
+                        groupList.remove(pos);
+                    }
                     notifyDataSetChanged();
                     if (loadingPopupView != null) {
                         loadingPopupView.dismiss();
