@@ -166,6 +166,9 @@ public class HallOrderFragment extends LazyFragment implements NewsPagerProtocol
 
     @Override
     public void onError(Call call, Exception e, int id, String message) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         hall_refresh.finishRefresh();
         hall_refresh.finishLoadMore();
     }
@@ -198,6 +201,9 @@ public class HallOrderFragment extends LazyFragment implements NewsPagerProtocol
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(gsonBean.getMessage());
                 }
                 break;
