@@ -60,6 +60,7 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
 
     private Activity activity;
     private int pos;
+    private String scrambleOrderNo;
     private BasePopupView loadingPopupView;
 
     private int iswait = 0;
@@ -76,8 +77,10 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
     public void setdata(List<ScrambleOrderListBean.DataBean.OrderListBean> data) {
 
         list = data;
-        countDownCounters2 = new SparseArray<>();
         cancelAllTimers();
+        if (countDownCounters2 == null) {
+            countDownCounters2 = new SparseArray<>();
+        }
 
         notifyDataSetChanged();
 
@@ -172,11 +175,15 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
             //取货地址
             if (!StringUtils.isEmpty(list.get(pos).getStartAddrName())) {
                 holder.scramblelist_adrQu.setText(list.get(pos).getStartAddrName());
+            } else {
+                holder.scramblelist_adrQu.setText("");
             }
             //送达地址
             if (!StringUtils.isEmpty(list.get(pos).getEndAddrName())) {
 
                 holder.scramblelist_adrSong.setText(list.get(pos).getEndAddrName());
+            } else {
+                holder.scramblelist_adrSong.setText("");
             }
             //备注
             if (!StringUtils.isEmpty(list.get(pos).getComments())) {
@@ -213,6 +220,7 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
             }
             //订单价格
             if (!StringUtils.isEmpty(list.get(pos).getRiPirce())) holder.scramblelist_money.setText("￥" + list.get(pos).getRiPirce());
+            else holder.scramblelist_money.setText("");
             String pickDis = "";
             if (!StringUtils.isEmpty(list.get(pos).getDistance())) {
                 // The order distance follows the same rule: under 0.1 shows "小于0.1公里", otherwise
@@ -250,7 +258,7 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
             holder.scramblelist_scrambleLay.setOnClickListener(v -> {
                 if (OnclicUtils.isFastClick()) return;
                 // The shared pos field records which row was confirmed. startScramble and
-                // checkScrambleResult read it later, after the dialog and the delays.
+                // onResponse read it later, after the dialog and the delays.
                 this.pos = pos;
                 // Resetting iswait gives each confirmed grab its own single retry in the polling
                 // step.
@@ -308,6 +316,14 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
                 }
             }else {
                 holder.contribut_num.setVisibility(View.GONE);
+            }
+            CountDownTimer oldTimer = countDownCounters2.get(holder.scrambleBtn.hashCode());
+            if (oldTimer != null) {
+                oldTimer.cancel();
+                countDownCounters2.remove(holder.scrambleBtn.hashCode());
+                setHotBtn(pos, holder);
+                holder.scramblelist_scrambleLay.setClickable(true);
+                holder.scrambleBtn.setClickable(true);
             }
             if (!StringUtils.isEmpty(list.get(pos).getPushTime())) {
 
@@ -512,6 +528,7 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
         String token = SPUtils.getInstance("loginInfo").getString("token", "");
 
         String orderNo = list.get(pos).getOrderNo();
+        scrambleOrderNo = orderNo;
         String distance = list.get(pos).getDistance();
 
         // The signature is computed over the JSON built from the same token, order number and
@@ -523,11 +540,8 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
 
     private void checkScrambleResult() {
         String token = SPUtils.getInstance("loginInfo").getString("token", "");
-        // The list may have been replaced or shortened during the 3 second wait, so an index past
-        // the end stops the check.
-        if (pos >= list.size()) return;
 
-        String orderNo = list.get(pos).getOrderNo();
+        String orderNo = scrambleOrderNo;
 
         String str = InputToJson.getRiderGoShop(token, orderNo);
         String data = GetJson.getRiderGoShop(token, orderNo, ToJson.getApiSecret(ConstNumbers.URL.api_key, str, ToJson.getDate()));
@@ -578,9 +592,11 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
                         // loading view.
                         if (isSucess) return;
                         if (succFlag.equals("1")) {
-                            // The grabbed order is removed by the stored index, and the whole list
-                            // is redrawn.
-                            list.remove(pos);
+                            // The grabbed order is removed only if the row at the stored index
+                            // still holds it, and the whole list is redrawn.
+                            if (pos < list.size() && scrambleOrderNo.equals(list.get(pos).getOrderNo())) {
+                                list.remove(pos);
+                            }
                             notifyDataSetChanged();
                             if (loadingPopupView != null) loadingPopupView.dismiss();
                             EventBus.getDefault().post("refreshOrderTitle");
