@@ -60,6 +60,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
      */
     private boolean isSelect = false;
     private BasePopupView loadingPopupView;
+    private CountDownTimerUtils mCountDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -74,6 +75,14 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_login_phone);
         initView();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -254,7 +263,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                         // The countdown starts only on success ("01"). It runs 60000 ms, ticking
                         // every 1000 ms on the get-code button, which is 60 ticks. A failed send
                         // leaves the button usable.
-                        new CountDownTimerUtils(loginPhone_getcode, 60000, 1000).start();
+                        mCountDownTimer = new CountDownTimerUtils(loginPhone_getcode, 60000, 1000);
+                        mCountDownTimer.start();
                     } else {
                         ToastUtils.showShort(object.optString("message"));
                     }
@@ -263,7 +273,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case "/appIRidr/loginByCode.do":
-                LogUtils.file("Login By Phone response：" + response);
+                LogUtils.file("Login By Phone response received");
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.optString("resultCode").equals("01")) {
