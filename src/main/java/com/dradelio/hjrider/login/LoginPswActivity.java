@@ -383,6 +383,7 @@ public class LoginPswActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         HomeActivity.inLogin = 0;
     }
 }
