@@ -164,8 +164,12 @@ public class MapDialog extends CenterPopupView {
 
     @Override
     protected void onDismiss() {
-
-
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     @Override
