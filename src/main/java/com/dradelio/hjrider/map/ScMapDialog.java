@@ -116,6 +116,9 @@ public class ScMapDialog extends CenterPopupView implements NewsPagerProtocol.Ca
 
     //所有订单配送路线
     private void getLineMap(ScOrderLocsData data) {
+        if (mSearch == null) {
+            return;
+        }
         //添加加载控件
         if (loadingPopupView == null) {
             loadingPopupView = LoadingView.loading(context);
@@ -208,8 +211,11 @@ public class ScMapDialog extends CenterPopupView implements NewsPagerProtocol.Ca
 
     @Override
     protected void onDismiss() {
-
-
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
+        mapView.onDestroy();
     }
 
     @Override
