@@ -152,11 +152,14 @@ public class OrderReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Network failures are ignored, so no message is shown and the screen stays as it is.
+     * A failed report submission shows a message and the screen stays as it is. Other network
+     * failures show no message.
      */
     @Override
     public void onError(Call call, Exception e, int id, String url) {
-
+        if ("/appIRidr/errReport.do".equals(url)) {
+            ToastUtils.showShort("提交失败，请检查网络后重试");
+        }
     }
 
     @Override
@@ -168,6 +171,9 @@ public class OrderReportActivity extends BaseActivity implements View.OnClickLis
                 personDataBean = GsonUtils.fromJson(str, PersonDataBean.class);
                 // "01" is the success code. Any other code shows the server's message instead.
                 if (personDataBean.getResultCode().equals("01")) {
+                    if (personDataBean.getData() == null) {
+                        break;
+                    }
                     reportDataAdapter.setdata(personDataBean.getData().getErrReportList());
                     // The first reason is preselected only when the list is non-empty, matching
                     // the adapter's default highlight at position 0.
