@@ -62,6 +62,8 @@ public class ReportDataAdapter extends RecyclerView.Adapter<ReportDataAdapter.Vi
         if (list.size() > 0) {
             if (!StringUtils.isEmpty(list.get(position).getRpDesc())) {
                 holder.reportList_name.setText(list.get(position).getRpDesc());
+            } else {
+                holder.reportList_name.setText("");
             }
             if (pos == position) {
                 Glide.with(context).load(R.mipmap.select1).into(holder.reportList_img);
