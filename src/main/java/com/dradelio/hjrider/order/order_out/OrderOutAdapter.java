@@ -39,9 +39,10 @@ public class OrderOutAdapter extends RecyclerView.Adapter<OrderOutAdapter.ViewHo
     private Context context;
     /**
      * riderId and pos hold whichever row was tapped last. They are shared by all rows, so a later
-     * tap overwrites both before the request or its response reads them.
+     * tap overwrites both before the request reads them.
      */
     private String riderId = "";
+    private OrderOutUserListBean.DataBean.RiListBean outUser;
     private String orderId;
     private String limitNum = "";
     private int pos;
@@ -84,6 +85,8 @@ public class OrderOutAdapter extends RecyclerView.Adapter<OrderOutAdapter.ViewHo
             holder.orderoutlist_userinfo.setText(userinfo);
             if (!StringUtils.isEmpty(list.get(position).getMiles())) {
                 holder.orderoutlist_distance.setText("距离您"+list.get(position).getMiles()+"米");
+            } else {
+                holder.orderoutlist_distance.setText("");
             }
             holder.orderoutlist_outBtn.setOnClickListener(view -> {
                 riderId = list.get(position).getRiderId();
@@ -125,6 +128,7 @@ public class OrderOutAdapter extends RecyclerView.Adapter<OrderOutAdapter.ViewHo
         String access_token = SPUtils.getInstance("loginInfo").getString("token");
         // The same endpoint is also called with "6" to query and "3" to cancel in
         // OutWaitAccessActivity, so this code selects the action.
+        outUser = list.get(pos);
         String input = InputToJson.orderOut(access_token, "2", riderId, orderId);
         String date = ToJson.getDate();
         // The signature covers this exact input. Keep the InputToJson and GetJson argument lists
@@ -137,7 +141,7 @@ public class OrderOutAdapter extends RecyclerView.Adapter<OrderOutAdapter.ViewHo
 
     @Override
     public void onError(Call call, Exception e, int id, String requestType) {
-
+        ToastUtils.showShort("网络异常，转单失败，请稍后重试");
     }
 
     @Override
@@ -164,7 +168,7 @@ public class OrderOutAdapter extends RecyclerView.Adapter<OrderOutAdapter.ViewHo
                             intent.putExtra("orderId", orderId);
                             // The tapped rider is passed as a Serializable extra for the waiting
                             // screen to display.
-                            intent.putExtra("user", list.get(pos));
+                            intent.putExtra("user", outUser);
                             context.startActivity(intent);
                         }
 
