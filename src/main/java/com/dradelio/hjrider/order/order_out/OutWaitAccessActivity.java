@@ -273,7 +273,7 @@ public class OutWaitAccessActivity extends BaseActivity implements View.OnClickL
         String signIsAccess = GetJson.isCancelOrderOut(access_token, "3", orderId, apiSecret);
         // This request is sent directly instead of through NewsPagerProtocol, so its response does
         // not reach onResponse above. Only resultCode "01" closes the screen. Any other code shows
-        // nothing and the countdown keeps running.
+        // the server's message and the countdown keeps running.
         OkHttpUtils
                 .postString()
                 .mediaType(MediaType.parse("application/json"))
@@ -297,9 +297,12 @@ public class OutWaitAccessActivity extends BaseActivity implements View.OnClickL
                                finish();
                                ToastUtils.showShort("取消成功");
 
+                            } else {
+                                ToastUtils.showShort(jsonObject.optString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("操作失败,请重试");
                         }
                     }
                 });
