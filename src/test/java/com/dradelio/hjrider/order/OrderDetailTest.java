@@ -120,7 +120,8 @@ public class OrderDetailTest extends AppTest {
 
         click(detail, R.id.orderDetail_takeLine);
         String baidu = awaitView("baidumap").toString();
-        assertTrue(baidu, baidu.contains("origin=name:海港区文化路1号|latlng:39.93541234,119.60051234&destination=name:海港区河北大街西段56号|latlng:39.9402,119.5923&coord_type=bd09ll&mode=riding"));
+        assertTrue(baidu, baidu.contains("origin=name:" + Uri.encode("海港区文化路1号") + "|latlng:39.93541234,119.60051234&destination=name:"
+                + Uri.encode("海港区河北大街西段56号") + "|latlng:39.9402,119.5923&coord_type=bd09ll&mode=riding"));
 
         // without Baidu Maps the route goes to Gaode, in its coordinates (about 0.006 south, 0.0065 west)
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.baidu.BaiduMap");

@@ -498,7 +498,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(Call call, Exception e, int type, String url) {
-
+        if (!"/appIOrder/riVwOrdHis.do".equals(url)) {
+            ToastUtils.showShort("提交失败，请检查网络后重试");
+        }
     }
 
     private TextView view;
@@ -519,6 +521,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         dataHome.setOdState("到店");
                         dataHome.setRiCall("1");
                         view.setText("离店");
+                    } else {
+                        ToastUtils.showShort(object.optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -534,6 +538,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         dataHome.setOdState("到店");
                         dataHome.setRiCall("1");
                         view.setText("离店");
+                    } else {
+                        ToastUtils.showShort(object.optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -548,6 +554,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         view.setText("已送达");
                         view.setTextColor(Color.WHITE);
                         view.setBackgroundColor(Color.parseColor("#fb516d"));
+                    } else {
+                        ToastUtils.showShort(object.optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -635,10 +643,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    private LocationClient mLocationClient;
+
     /**
-     * Each route tap creates and starts a new client with its own listener.
+     * Each route tap stops the previous client, then creates and starts a new client with its own listener.
      */
     private void initLocationOption() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         LocationClient locationClient = null;
         // Privacy consent is given before the client is constructed. A failure constructing it is
         // rethrown unchecked.
@@ -695,6 +708,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         locationClient.setLocOption(locationOption);
         //开始定位
         locationClient.start();
+        mLocationClient = locationClient;
     }
 
     /**
@@ -704,7 +718,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null) {
+            // A failed fix is skipped like a missing one; only located types start a route.
+            if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation
+                    && location.getLocType() != BDLocation.TypeCacheLocation)) {
                 return;
             }
             // The client keeps reporting every 5000 ms, so only the first fix after a route tap is
@@ -839,8 +857,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // coord_type=bd09ll, so no conversion is needed on this branch.
         if (distance < GlobalVariable.DISTANCE_LIMIT) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse("baidumap://map/direction?origin=name:" + data.getStartName() + "|latlng:" +data.getStartLatitude() + "," + data.getStartLongitude() + "&destination=name:" + data.getEndName() + "|latlng:" + data.getEndLatitude() + "," + data.getEndLongitude() + "&coord_type=bd09ll&mode=riding&src=andr.baidu.openAPIdemo"));
+            intent.setData(Uri.parse("baidumap://map/direction?origin=name:" + Uri.encode(data.getStartName()) + "|latlng:" +data.getStartLatitude() + "," + data.getStartLongitude() + "&destination=name:" + Uri.encode(data.getEndName()) + "|latlng:" + data.getEndLatitude() + "," + data.getEndLongitude() + "&coord_type=bd09ll&mode=riding&src=andr.baidu.openAPIdemo"));
             ActivityUtils.startActivity(intent);
+            handler.sendEmptyMessageDelayed(10002, 3000);
         } else {
             // Above the limit it switches to a driving route. The popup is dismissed at once if
             // opening fails, otherwise after 3000 ms.
@@ -915,6 +934,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         CacheActivity.finishSingleActivity(this);
     }
 
