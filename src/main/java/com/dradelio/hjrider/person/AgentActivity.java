@@ -171,7 +171,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
                 // Each tap downloads the city list again. The picker opens only when the response
-                // arrives, and a failed request does nothing, so no picker and no message appear.
+                // arrives; a failed request shows a message instead.
                 getNetCityData(provinceCode);
 
                 break;
@@ -303,7 +303,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener,
         OkHttpUtils.get().url(ConstNumbers.URL.area_csv + provinceCode + "_city.json").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort("获取城市失败,请重试");
             }
 
             @Override
