@@ -50,9 +50,11 @@ public class ExpressListAdapter extends RecyclerView.Adapter<ExpressListAdapter.
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         if(list.size()>0){
-            // An empty order id leaves the text view as it was.
+            // An empty order id clears the text view.
             if (!StringUtils.isEmpty(list.get(position).getOrderId())) {
                 holder.express_orderID.setText(list.get(position).getOrderId());
+            } else {
+                holder.express_orderID.setText("");
             }
 
             // Each slot is set to visible or gone on every bind, so a recycled holder never shows
