@@ -95,6 +95,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                 // replaces everything shown.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -103,13 +104,14 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         myOrder_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is raised before the check. Past the last page, only the footer
-                // animation is stopped and no request is sent.
+                // The page number is raised before the check. Past the last page, it is stepped
+                // back, only the footer animation is stopped and no request is sent.
                 pageIndex++;
                 if (pageIndex <= totalPage) {
                     getData();
 
                 } else {
+                    pageIndex--;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -182,6 +184,11 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                     adapter.notifyDataSetChanged();
 
                 } else {
+                    myOrder_refresh.finishRefresh();
+                    myOrder_refresh.finishLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(myOrderListBean.getMessage());
                 }
                 break;
@@ -190,7 +197,11 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onError(Call call, Exception e, int id, String url) {
-
+        myOrder_refresh.finishRefresh();
+        myOrder_refresh.finishLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     /**
@@ -222,6 +233,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
 
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
 
 
