@@ -85,6 +85,7 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
 
 
             holder.myorder_useTime.setText("");
+            holder.myorder_startTime.setText("");
             if (!StringUtils.isEmpty(list.get(position).getPushTime())) {
                 holder.myorder_startTime.setText("开始时间:" + TimeUtils.getStringTime(list.get(position).getPushTime()));
                 // Elapsed time needs both the push and final times, parsed as yyyyMMddHHmmss. For
@@ -107,6 +108,10 @@ public class MyOrderListAdapter extends RecyclerView.Adapter<MyOrderListAdapter.
                 }
             }
 
+            holder.myorder_adrQu.setText("");
+            holder.myorder_adrSong.setText("");
+            holder.myorder_creatTime.setText("");
+            holder.myorder_state.setText("");
             if (!StringUtils.isEmpty(list.get(position).getStartAddrName())) {
                 holder.myorder_adrQu.setText(list.get(position).getStartAddrName());
             }
