@@ -499,6 +499,13 @@ public class ReplaceAreaActivity extends BaseActivity implements View.OnClickLis
         locationClient = LocationUtil.initLocationOption(this, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) locationClient.stop();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
