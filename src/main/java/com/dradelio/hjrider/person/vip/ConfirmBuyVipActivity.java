@@ -52,9 +52,14 @@ public class ConfirmBuyVipActivity extends BaseActivity implements View.OnClickL
 
     /**
      * 1 selects the WeChat branch and 2 the Alipay branch. The value is sent in the order body and
-     * read again when the order reply arrives.
+     * kept in orderPayType for when the order reply arrives.
      */
     private int payType = 1;
+
+    /**
+     * The payType sent with the last submitted order.
+     */
+    private int orderPayType = 1;
 
     private ImageView alipay_right,wechat_right,slect_img;
 
@@ -178,6 +183,7 @@ public class ConfirmBuyVipActivity extends BaseActivity implements View.OnClickL
      */
     private void submitData() {
         final String token = SPUtils.getInstance("loginInfo").getString("token");
+        orderPayType = payType;
         String back_json = InputToJson.subEquipmentOrder(token, "A100000002", "-",
                 "-","-",  "1","1", payType+"", "-","");
         String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, back_json, ToJson.getDate());
@@ -238,9 +244,9 @@ public class ConfirmBuyVipActivity extends BaseActivity implements View.OnClickL
                         mJo.optString("odPrice");
                         // spNoId from data.odInfo ties the pay request to the order just created.
                         String spNoId = mJo.optString("spNoId");
-                        // payType is read when the reply arrives, so a method tapped after
-                        // submitting decides which pay request is made.
-                        switch (payType) {
+                        // orderPayType was kept at submit, so the pay request matches the
+                        // method sent with the order.
+                        switch (orderPayType) {
                             case 1:
                                 getWeChatPayData(spNoId);
                                 break;
@@ -344,6 +350,6 @@ public class ConfirmBuyVipActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onError(Call call, Exception e, int status, String type) {
-
+        ToastUtils.showShort("网络错误，请稍后重试");
     }
 }
