@@ -60,6 +60,7 @@ public class RegisterDeliveryActivity extends BaseActivity implements View.OnCli
     private EditText registerDv_psw;
     private EditText registerDv_psw2;
     private EditText registerDv_friendCode;
+    private CountDownTimerUtils mCountDownTimer;
 
     private ImageView agree_img;
     private final TagAliasCallback mAliasCallback = new TagAliasCallback() {
@@ -92,6 +93,14 @@ public class RegisterDeliveryActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_delivery);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -247,7 +256,8 @@ public class RegisterDeliveryActivity extends BaseActivity implements View.OnCli
                     // "01" means the code was sent. The button then counts down 60 s in 1 s ticks,
                     // so 60000/1000 gives 60 steps.
                     if (jsonObject.optString("resultCode").equals("01")) {
-                        new CountDownTimerUtils(registerDv_getcode, 60000, 1000).start();
+                        mCountDownTimer = new CountDownTimerUtils(registerDv_getcode, 60000, 1000);
+                        mCountDownTimer.start();
                     } else {
                         ToastUtils.showLong(jsonObject.optString("message"));
                     }
@@ -272,7 +282,7 @@ public class RegisterDeliveryActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case "/appIRidr/loginByCode.do"://登录
-                LogUtils.file("Login By RegisterDelivery response：" + response);
+                LogUtils.file("Login By RegisterDelivery response received");
                 try {
                     jsonObject = new JSONObject(response);
                     // Any failed login opens the password login screen. The return skips finish,
