@@ -217,6 +217,8 @@ public class UploadUserInfo1Activity extends BaseActivity implements View.OnClic
                         creatErrDialog(responseObj.optString("message"));
                     }
                 } catch (JSONException e1) {
+                    LogUtils.file("updataUserInfo parse error:" + e1.getMessage());
+                    ToastUtils.showShort("提交失败");
                     upPerson_nextBtn.setClickable(true);
                 }
             }
