@@ -428,6 +428,7 @@ public class UploadUserInfo2Activity extends BaseActivity implements View.OnClic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("提交失败");
                         }
 
                     }
