@@ -142,7 +142,7 @@ public class WorkAreaSelectActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onError(Call call, Exception e, int id, String url) {
-
+        ToastUtils.showShort("提交失败");
     }
 
     @Override
@@ -467,6 +467,15 @@ public class WorkAreaSelectActivity extends BaseActivity implements View.OnClick
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
