@@ -1,6 +1,7 @@
 package com.dradelio.hjrider.registerDelivery.answer;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,10 @@ public class FalselistAdapter extends RecyclerView.Adapter<FalselistAdapter.MyVi
         holder.item_title.setText(list.get(position).getTitle());
         // select 1 to 4 marks the matching option red. Other values, such as -1 after a reset or 0
         // when never set, color nothing.
+        holder.item_answerl.setTextColor(holder.defaultColors[0]);
+        holder.item_answer2.setTextColor(holder.defaultColors[1]);
+        holder.item_answer3.setTextColor(holder.defaultColors[2]);
+        holder.item_answer4.setTextColor(holder.defaultColors[3]);
         switch (list.get(position).getSelect()) {
             case 1:
                 holder.item_answerl.setTextColor(context.getResources().getColor(R.color.red));
@@ -99,6 +104,7 @@ public class FalselistAdapter extends RecyclerView.Adapter<FalselistAdapter.MyVi
         private TextView item_answerl;
         private TextView item_answer2;
         private TextView item_answer3;
+        private ColorStateList[] defaultColors;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -108,6 +114,8 @@ public class FalselistAdapter extends RecyclerView.Adapter<FalselistAdapter.MyVi
             item_answer2 = itemView.findViewById(R.id.item_answer2);
             item_answer3 = itemView.findViewById(R.id.item_answer3);
             item_answer4 = itemView.findViewById(R.id.item_answer4);
+            defaultColors = new ColorStateList[]{item_answerl.getTextColors(), item_answer2.getTextColors(),
+                    item_answer3.getTextColors(), item_answer4.getTextColors()};
         }
     }
 }
