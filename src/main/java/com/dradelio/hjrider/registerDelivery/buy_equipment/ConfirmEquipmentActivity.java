@@ -59,6 +59,10 @@ public class ConfirmEquipmentActivity extends BaseActivity implements View.OnCli
      * in the order request.
      */
     private int payType = 1;
+    /**
+     * The payType value that was sent with the last order request.
+     */
+    private int orderPayType = 1;
     private EditText userName, phone, adress;
     /**
      * goodsId is fixed. size is filled from the launching intent's "size" extra in initView.
@@ -265,6 +269,7 @@ public class ConfirmEquipmentActivity extends BaseActivity implements View.OnCli
     private void submitData() {
         String token = SPUtils.getInstance("loginInfo").getString("token");
         String imgs = "";
+        orderPayType = payType;
         String jsonString = InputToJson.subEquipmentOrder(token, goodsId, userName.getText().toString(), phone.getText().toString(), adress.getText().toString(), "1", "1", payType + "", size, imgs);
         String secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, jsonString, ToJson.getDate());
         jsonString = GetJson.subEquipmentOrder(token, goodsId, userName.getText().toString(), phone.getText().toString(), adress.getText().toString(), "1", "1", payType + "", size, imgs, secret);
@@ -289,7 +294,7 @@ public class ConfirmEquipmentActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onError(Call call, Exception e, int id, String url) {
-
+        ToastUtils.showShort("网络错误，请稍后重试");
     }
 
     @Override
@@ -307,7 +312,7 @@ public class ConfirmEquipmentActivity extends BaseActivity implements View.OnCli
                         JSONObject objInfo = objData.optJSONObject("odInfo");
                         String odPrice = objInfo.optString("odPrice");
                         String spNoId = objInfo.optString("spNoId"); // 支付编号
-                        switch (payType) {
+                        switch (orderPayType) {
                             case 1:
                                 getWeChatPayData(spNoId);
                                 break;
