@@ -21,6 +21,7 @@ public class LineInfoActivity extends BaseActivity implements View.OnClickListen
 
     private RoundButton readBtn;
     private String title,type;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class LineInfoActivity extends BaseActivity implements View.OnClickListen
             readBtn.setVisibility(View.GONE);
         }else{
             //倒计时
-            CountDownTimer mCountDownTimer=new CountDownTimer(10000,1000) {
+            mCountDownTimer=new CountDownTimer(10000,1000) {
                 @Override
                 public void onTick(long l) {
                     readBtn.setEnabled(false);
@@ -137,6 +138,14 @@ public class LineInfoActivity extends BaseActivity implements View.OnClickListen
                 SPUtils.getInstance().put("safe","YES");
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mCountDownTimer!=null){
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
