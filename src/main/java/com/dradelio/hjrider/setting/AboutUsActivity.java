@@ -115,7 +115,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     String majorVerNo="";
 
 
-                    JSONObject data = jsonObject.optJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                      majorVerNo = data.optString("majorVerNo");
                      minorVerNo = data.optString("minorVerNo");
                      revisionNo=data.optString("revisionNo");
