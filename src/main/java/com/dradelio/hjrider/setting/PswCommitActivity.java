@@ -92,6 +92,10 @@ public class PswCommitActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void commiteData() {
+        if (StringUtils.isEmpty(forget_newPsw1.getText().toString())) {
+            ToastUtil.showLongToast("请输入支付密码", 2);
+            return;
+        }
         if (!forget_newPsw1.getText().toString().equals(forget_newPsw2.getText().toString())) {
             ToastUtil.showLongToast("两次输入的密码不一致，请重新输入", 2);
             return;
@@ -141,6 +145,6 @@ public class PswCommitActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onError(Call call, Exception e, int id, String iUrl) {
-
+        ToastUtils.showShort("提交失败，请检查网络后重试");
     }
 }
