@@ -413,11 +413,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * 清除缓存
      */
     private void deleteFilesByDirectory(File directory) {
-        // Removes only the direct children. File.delete returns false for a subdirectory that
-        // still has files, so such a folder and its contents stay. The label is set to 0KB without
-        // measuring again.
+        // Removes the children, emptying subdirectories first so that File.delete can remove
+        // them. The label is set to 0KB without measuring again.
         if (directory != null && directory.exists() && directory.isDirectory()) {
             for (File item : directory.listFiles()) {
+                if (item.isDirectory()) {
+                    deleteFilesByDirectory(item);
+                }
                 item.delete();
             }
         }
