@@ -35,6 +35,7 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
     private EditText setPhone_code;
     private TextView setPhone_getcode;
     private TextView setPhone_commitBtn;
+    private CountDownTimerUtils mCountDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -54,6 +55,17 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
         // The user info is fetched on every resume, so the phone field reflects the current
         // binding when the user comes back from the next step.
         getUserData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mCountDownTimer!=null){
+            mCountDownTimer.cancel();
+        }
+        if(isFinishing()){
+            CacheActivity.finishSingleActivity(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -188,7 +200,8 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
                     String resultCode=jsonObject.optString("resultCode");
                     if(resultCode.equals("01")){
                         //获取验证码成功
-                        new CountDownTimerUtils(setPhone_getcode, 60000L, 1000L).start();
+                        mCountDownTimer=new CountDownTimerUtils(setPhone_getcode, 60000L, 1000L);
+                        mCountDownTimer.start();
                     }else{
                         String message=jsonObject.optString("message");
                         ToastUtils.showShort(message);
@@ -217,6 +230,9 @@ public class ResetPhoneActivity extends BaseActivity implements View.OnClickList
                 // has no JSONException handling like the other cases.
                 PersonDataBean personDataBean=new Gson().fromJson(response,PersonDataBean.class);
                 if(personDataBean.getResultCode().equals("01")){
+                    if(personDataBean.getData()==null){
+                        break;
+                    }
                     if(!StringUtils.isEmpty(personDataBean.getData().getPhoneNumber())){
                         //已经绑定有手机号，此处直接显示手机号
                         setPhone_phone.setText(personDataBean.getData().getPhoneNumber());
