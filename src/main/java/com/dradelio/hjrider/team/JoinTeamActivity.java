@@ -122,6 +122,9 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
         if (loadingPopupView != null) {
             loadingPopupView.dismiss();
         }
+        if ("/appRiItm/inTmApply.do".equals(url)) {
+            ToastUtils.showShort("申请加入战队失败,请稍后重试");
+        }
     }
 
     @Override
@@ -137,6 +140,8 @@ public class JoinTeamActivity extends BaseActivity implements View.OnClickListen
                         JSONObject data = object.optJSONObject("data");
                         JSONObject tmInfo = data == null ? null : data.optJSONObject("tmInfo");
                         if (tmInfo == null) {
+                            teamId = "";
+                            joinTeam_infoLay.setVisibility(View.GONE);
                             ToastUtils.showShort("未找到该战队");
                             return;
                         }
