@@ -157,6 +157,9 @@ public class TeamActivity extends Activity implements View.OnClickListener, News
         if (loadingPopupView != null) {
             loadingPopupView.dismiss();
         }
+        if ("/appRiItm/exitTm.do".equals(url)) {
+            ToastUtils.showShort("退出战队失败,请稍后重试");
+        }
     }
 
     @Override
@@ -174,8 +177,12 @@ public class TeamActivity extends Activity implements View.OnClickListener, News
                     if (jsonObject.optString("resultCode").equals("01")) {
                         jsonObject = jsonObject.optJSONObject("data");
                         // The team fields are read from data.tmInfo.
-                        jsonObject = jsonObject.optJSONObject("tmInfo");
-                        setData(jsonObject);
+                        if (jsonObject != null) {
+                            jsonObject = jsonObject.optJSONObject("tmInfo");
+                        }
+                        if (jsonObject != null) {
+                            setData(jsonObject);
+                        }
                     } else {
                         ToastUtils.showShort(jsonObject.optString("message"));
                     }
