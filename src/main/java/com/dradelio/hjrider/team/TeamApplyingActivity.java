@@ -133,6 +133,9 @@ public class TeamApplyingActivity extends AppCompatActivity implements View.OnCl
         if (loadingPopupView != null) {
             loadingPopupView.dismiss();
         }
+        if ("/appRiItm/outTmApply.do".equals(url)) {
+            ToastUtils.showShort("取消申请失败,请稍后重试");
+        }
     }
 
     @Override
@@ -151,7 +154,7 @@ public class TeamApplyingActivity extends AppCompatActivity implements View.OnCl
                         // Only the first entry of tmInfoList is shown. An empty list makes
                         // getJSONObject(0) throw a JSONException, which is only logged, so the
                         // labels stay blank.
-                        JSONArray tmInfoList = jsonObject.optJSONArray("tmInfoList");
+                        JSONArray tmInfoList = jsonObject.getJSONArray("tmInfoList");
                         jsonObject = tmInfoList.getJSONObject(0);
                         setData(jsonObject);
                     } else {
