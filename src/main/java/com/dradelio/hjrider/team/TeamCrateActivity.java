@@ -96,6 +96,12 @@ public class TeamCrateActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View v) {
         if(OnclicUtils.isFastClick()){
             return;
@@ -264,6 +270,9 @@ public class TeamCrateActivity extends Activity implements View.OnClickListener,
     public void onError(Call call, Exception e, int i, String type) {
         if(loadingPopupView != null){
             loadingPopupView.dismiss();
+        }
+        if ("/appRiItm/crTm.do".equals(type)) {
+            ToastUtils.showShort("创建战队失败,请稍后重试");
         }
     }
 
