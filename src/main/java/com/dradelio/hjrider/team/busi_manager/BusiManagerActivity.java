@@ -99,6 +99,7 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -106,11 +107,12 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced first. It is fetched only while the new value is within
-                // totalPage; otherwise only the footer spinner is stopped.
+                // totalPage; otherwise it is stepped back and only the footer spinner is stopped.
                 pageIndex++;
                 if (pageIndex <= totalPage) {
                     getData();
                 } else {
+                    pageIndex--;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -156,6 +158,7 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
                     bus_sorttext1.setTextColor(getResources().getColor(R.color.text_333333));
                     pageIndex = 1;
                     pageList.clear();
+                    adapter.notifyDataSetChanged();
                     getData();
                 } else {
                     ToastUtils.showLong("输入内容含有非法字符,请重新输入");
@@ -188,6 +191,9 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
         // call.
         refreshLay.finishRefresh();
         refreshLay.finishLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -201,8 +207,8 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
             case "/appRiItm/vwBuList.do":
                 Gson gson = new Gson();
                 BusiManagerDataBean sherlists = gson.fromJson(response, BusiManagerDataBean.class);
-                // "01" is the success code. Any other code shows the server message and leaves the
-                // list as it is.
+                // "01" is the success code. Any other code steps the page back, shows the server
+                // message and leaves the list as it is.
                 if (sherlists.getResultCode().equals("01")) {
                     totalPage = sherlists.getData().getPage().getTotalPage();
                     // Page 1 replaces the rows and later pages append to them.
@@ -215,6 +221,9 @@ public class BusiManagerActivity extends BaseActivity implements View.OnClickLis
                     adapter.setdata(pageList, sherlists.getData().getImgUrl());
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(sherlists.getMessage());
                 }
                 break;
