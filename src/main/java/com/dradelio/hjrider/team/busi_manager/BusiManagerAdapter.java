@@ -63,6 +63,7 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
      * remark.
      */
     private TextView remarkView;
+    private BusiManagerDataBean.DataBean.BuListBean removeBean;
     private String remarText = "";
     private CustomAttachPopupView popup;
     private Dialog mdialog;
@@ -114,6 +115,12 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
                         new XPopup.Builder(context).asImageViewer(holder.user_img, imgUrl + list.get(position).getTx_url(), new ImageLoader()).show();
                     }
                 });
+            } else {
+                if (Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed()) {
+                    Glide.with(context).clear(holder.user_img);
+                }
+                holder.user_img.setImageResource(R.mipmap.defaultf_icon);
+                holder.user_img.setOnClickListener(null);
             }
 
             //订单量
@@ -129,6 +136,8 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
             holder.contentT.setText(list.get(position).getComment());
             if (!StringUtils.isEmpty(list.get(position).getSendAddr())) {
                 holder.adr.setText(list.get(position).getSendAddr());
+            } else {
+                holder.adr.setText("");
             }
         }
         holder.callPhone.setOnClickListener(new View.OnClickListener() {
@@ -204,9 +213,9 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optString("resultCode").equals("01")) {
                         ToastUtils.showShort("踢出成功");
-                        // Removes the row at the stored position, which is the same object as the
-                        // activity's pageList.
-                        list.remove(pos);
+                        // Removes the merchant confirmed for removal from the list, which is the same
+                        // object as the activity's pageList.
+                        list.remove(removeBean);
                         notifyDataSetChanged();
                     } else {
                         ToastUtils.showLong(jsonObject.optString("message"));
@@ -246,7 +255,8 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
                 context.startActivity(intent);
                 break;
             case 1002:
-                ridersRemove(list.get(pos).getBuss_id());
+                removeBean = list.get(pos);
+                ridersRemove(removeBean.getBuss_id());
                 break;
         }
     }
@@ -285,9 +295,7 @@ public class BusiManagerAdapter extends RecyclerView.Adapter<BusiManagerAdapter.
                     setRidersMark(list.get(pos).getBuss_id(), "");
                 } else {
                     if (!EmojiUtil.isEmoji(remark_edit.getText().toString())) {
-                        // The server receives the trimmed text, but remarText, shown after
-                        // success, keeps the input untrimmed.
-                        remarText = remark_edit.getText().toString();
+                        remarText = remark_edit.getText().toString().trim();
                         setRidersMark(list.get(pos).getBuss_id(), remark_edit.getText().toString().trim());
 
                     } else {
