@@ -105,6 +105,7 @@ public class VIPGiveActivity extends Activity implements View.OnClickListener, N
                     handler.sendMessageDelayed(message, 3000);
                     getData();
                 } else {
+                    pageIndex--;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -115,6 +116,7 @@ public class VIPGiveActivity extends Activity implements View.OnClickListener, N
                 // response refills it from scratch.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 Message message = Message.obtain();
                 message.what = 2002;
                 handler.sendMessageDelayed(message, 3000);
@@ -168,6 +170,9 @@ public class VIPGiveActivity extends Activity implements View.OnClickListener, N
      */
     @Override
     public void onError(Call call, Exception e, int id, String requestUrl) {
+        if ("/appRiScore/vipGiveList.do".equals(requestUrl) && pageIndex > 1) {
+            pageIndex--;
+        }
         refresh.finishRefresh();
         refresh.finishLoadMore();
     }
@@ -235,6 +240,9 @@ public class VIPGiveActivity extends Activity implements View.OnClickListener, N
                     adapter.setdata(pageList);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(bean.getMessage());
                 }
                 break;
@@ -255,6 +263,7 @@ public class VIPGiveActivity extends Activity implements View.OnClickListener, N
         if (s) {
             pageIndex = 1;
             pageList.clear();
+            adapter.notifyDataSetChanged();
             getData();
             getNumData();
         }
