@@ -110,11 +110,14 @@ public class InviteChangeActivity extends Activity implements View.OnClickListen
         switch (url) {
             case "/appRiScShop/yqScExch.do":
                 InviteDataBean bean = GsonUtils.fromJson(json, InviteDataBean.class);
-                // An empty list is not passed on, so that adapter keeps its earlier rows.
-                if (bean.getData().getHtSpList().size() > 0) {
+                if (bean.getData() == null) {
+                    break;
+                }
+                // Each returned list replaces the rows shown before, even when it is empty.
+                if (bean.getData().getHtSpList() != null) {
                     adapter1.setdata(bean.getData().getHtSpList());
                 }
-                if (bean.getData().getTmSpList().size() > 0) {
+                if (bean.getData().getTmSpList() != null) {
                     adapter2.setdata(bean.getData().getTmSpList());
                 }
                 break;
