@@ -128,11 +128,11 @@ public class TeamChageActivity extends AppCompatActivity implements View.OnClick
                 break;
             case "/appRiScShop/tmScExch.do":
                 InviteDataBean dataBean=new Gson().fromJson(response,InviteDataBean.class);
-                // An empty list skips `setdata`, so the adapter keeps whatever rows it showed
-                // before.
-                if(dataBean.getData().getHtSpList().size()>0)
+                if(dataBean.getData()==null)break;
+                // Each returned list replaces the rows shown before, even when it is empty.
+                if(dataBean.getData().getHtSpList()!=null)
                 adapter1.setdata(dataBean.getData().getHtSpList());
-                if(dataBean.getData().getTmSpList().size()>0)
+                if(dataBean.getData().getTmSpList()!=null)
                 adapter2.setdata(dataBean.getData().getTmSpList());
                 break;
 
