@@ -81,6 +81,7 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -91,6 +92,7 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
                 if (pageIndex <= totalPage) {
                     getData();
                 } else {
+                    pageIndex--;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -118,6 +120,7 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
                 }
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
                 break;
         }
@@ -138,6 +141,9 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onError(Call call, Exception e, int id, String Url) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         refreshLay.finishRefresh();
         refreshLay.finishLoadMore();
     }
@@ -160,6 +166,9 @@ public class RidersManagerActivity extends BaseActivity implements View.OnClickL
                     // The adapter keeps this list object, so its row removals show here too.
                     adapter.setdata(pageList, bean.getData().getImgUrl());
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(bean.getMessage());
                 }
                 break;
