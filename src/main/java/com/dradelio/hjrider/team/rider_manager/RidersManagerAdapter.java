@@ -64,6 +64,10 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
      * list entry.
      */
     private String remarText = "";
+    /**
+     * Rider whose kick was confirmed, kept until the kick request answers.
+     */
+    private RidersManagerDataBean.DataBean.RiListBean removeRider;
 
     public RidersManagerAdapter(Context mcontext) {
         this.context = mcontext;
@@ -106,6 +110,8 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
                 // becomes 3,600,000. A non-numeric value makes parseLong throw.
                 holder.time.setText("时长:" + TimeUtils.
                         longTimeToDay(Long.parseLong(list.get(position).getIs_work_time()) * 1000));
+            } else {
+                holder.time.setText("");
             }
             String name = "";
             if (!StringUtils.isEmpty(list.get(position).getRider_name())) {
@@ -138,6 +144,8 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
 
             if (!StringUtils.isEmpty(list.get(position).getIsWorkFull()))
                 holder.riderType.setText(list.get(position).getIsWorkFull());
+            else
+                holder.riderType.setText("");
         }
 
         holder.callPhone.setOnClickListener(new View.OnClickListener() {
@@ -275,10 +283,10 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
                     JSONObject object = new JSONObject(response);
                     if (object.optString("resultCode").equals("01")) {
                         ToastUtils.showShort("踢出成功");
-                        // pos still points at the row whose kick was confirmed. A full refresh
+                        // removeRider is the rider whose kick was confirmed. A full refresh
                         // rebinds every row, so the positions captured by the click listeners
                         // shift to match the shorter list.
-                        list.remove(pos);
+                        list.remove(removeRider);
                         notifyDataSetChanged();
                     } else {
                         ToastUtils.showLong(object.optString("message"));
@@ -302,6 +310,7 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
                 context.startActivity(dialIntent);
                 break;
             case 1002:
+                removeRider = list.get(pos);
                 ridersRemove(list.get(pos).getRider_id());
                 break;
         }
@@ -356,7 +365,7 @@ public class RidersManagerAdapter extends RecyclerView.Adapter<RidersManagerAdap
                     ToastUtils.showShort("您输入的备注内容含有特殊符号,请重新输入");
                     return;
                 } else {
-                    remarText = remark_edit.getText().toString();
+                    remarText = remark_edit.getText().toString().trim();
                     setRidersMark(list.get(pos).getRider_id(), remark_edit.getText().toString().trim());
                 }
 
