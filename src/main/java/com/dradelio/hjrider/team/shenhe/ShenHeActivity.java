@@ -106,10 +106,10 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
         refreshLayout2.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The counter advances before the bound check. With totalPage 3, the fourth pull
-                // sets pageIndex to 4, sends no request and only stops the spinner.
-                pageIndex ++;
-                if (pageIndex <= totalPage){
+                // The counter advances only when a further page exists. With totalPage 3, the
+                // fourth pull leaves pageIndex at 3, sends no request and only stops the spinner.
+                if (pageIndex < totalPage){
+                    pageIndex ++;
                     getBoomMessageData();
                 }else {
                     refreshLayout.finishLoadMore();
@@ -179,6 +179,9 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
         }
         // Any failure stops both spinners, whichever request failed.
         refreshLay.finishRefresh();
+        if ("/appRiItm/tmMess.do".equals(url) && pageIndex > 1) {
+            pageIndex--;
+        }
 
         if(refreshLayout2 != null){
             refreshLayout2.finishLoadMore();
@@ -198,6 +201,9 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
         switch (url) {
             case "/appRiItm/vwCkTm.do":
                 ShenHeDataBean bean = new Gson().fromJson(response, ShenHeDataBean.class);
+                if (bean.getData() == null) {
+                    break;
+                }
                 adapter.setdata(bean.getData().getList());
                 adapter.notifyDataSetChanged();
                 break;
@@ -226,6 +232,9 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
                         listLay.setVisibility(View.GONE);
                     }
                 }else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(messageBean.getMessage());
                 }
                 break;
