@@ -57,6 +57,7 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
      * on list.get(pos), using the position captured at bind time.
      */
     private int pos;
+    private int shenHePos;
     private CustomAttachPopupView popup;
 
     public ShenHeAdapter(Context context) {
@@ -85,6 +86,7 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
             /*
              * 加载头像
              * */
+            holder.user_img.setOnClickListener(null);
             if (!StringUtils.isEmpty(list.get(position).getUserFlag()) && list.get(position).getUserFlag().equals("1")){
                 if (!StringUtils.isEmpty(list.get(position).getTxImg())){
                     if(ActivityUtils.isActivityAlive(activitySafe)){
@@ -288,9 +290,8 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
                     // toast, and a malformed body is only logged.
                     if (jsonObject.optString("resultCode").equals("01")) {
                         ToastUtils.showShort("操作成功");
-                        // Removes the row recorded in pos, which assumes pos still points at the
-                        // row the dialog was confirmed for.
-                        list.remove(pos);
+                        // Removes the row recorded when the refuse or pass dialog was confirmed.
+                        list.remove(shenHePos);
                         notifyDataSetChanged();
                     } else {
                         ToastUtils.showLong(jsonObject.optString("message"));
@@ -322,10 +323,12 @@ public class ShenHeAdapter extends RecyclerView.Adapter<ShenHeAdapter.ViewHolder
                 break;
 
             case 2000:
+                shenHePos = pos;
                 ridersShenHe(list.get(pos).getUserId(), "0");
                 break;
 
             case 2001:
+                shenHePos = pos;
                 ridersShenHe(list.get(pos).getUserId(), "1");
                 break;
         }
