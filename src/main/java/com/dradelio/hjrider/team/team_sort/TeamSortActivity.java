@@ -80,6 +80,7 @@ public class TeamSortActivity extends BaseActivity implements View.OnClickListen
                 // rows.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
