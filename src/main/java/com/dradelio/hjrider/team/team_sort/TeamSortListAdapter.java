@@ -76,6 +76,8 @@ public class TeamSortListAdapter extends RecyclerView.Adapter<TeamSortListAdapte
                         ToastUtils.showShort("战队ID已复制");
                     }
                 });
+            } else {
+                holder.team_copy.setOnClickListener(null);
             }
             if (!StringUtils.isEmpty(list.get(position).getPhNum())){
                 // Visibility is set in both branches because recycled holders would otherwise keep
@@ -84,7 +86,11 @@ public class TeamSortListAdapter extends RecyclerView.Adapter<TeamSortListAdapte
                 holder.call_leader.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pos = position;
+                        int current = holder.getAdapterPosition();
+                        if (current == RecyclerView.NO_POSITION || current >= list.size()) {
+                            return;
+                        }
+                        pos = current;
                         callPhoneDialog();
                     }
                 });
