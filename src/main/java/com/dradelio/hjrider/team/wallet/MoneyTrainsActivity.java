@@ -54,6 +54,7 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
     private List<TransactionListBean.DataBean.JyListBean> pageList = new ArrayList<>();
     private String curDate = "";
     private String type = "";
+    private int listGeneration;
 
 
     @Override
@@ -96,7 +97,9 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
                 // Closes after at most 3 s. onResponse and onError close it sooner.
                 refreshlayout.finishRefresh(3000);
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
+                listGeneration++;
                 //重新拉取数据
                 getTransRecordData();
             }
@@ -105,14 +108,14 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // pageIndex is incremented before the check. Once past totalPage, it stays above
-                // it until a refresh or a date change resets it to 1. totalPage is 0 until the
-                // first success, so load-more stops at once before then.
-                pageIndex++;
-                if (pageIndex > totalPage) {
+                // pageIndex is incremented only when a next page exists, so it never passes
+                // totalPage. totalPage is 0 until the first success, so load-more stops at once
+                // before then.
+                if (pageIndex >= totalPage) {
                     refreshlayout.finishLoadMore(1000);
                     return;
                 }
+                pageIndex++;
                 getTransRecordData();
                 refreshlayout.finishLoadMore(3000);
             }
@@ -165,12 +168,30 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
         String json = InputToJson.getTeamTransRecordData(customerNo, payType, teamId, sdate, edate, "20", pageIndex + "");
         String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate());
         String onlineJson = GetJson.getTeamTransRecordData(customerNo, payType, teamId, sdate, edate, "20", pageIndex + "", apiSecret);
-        NewsPagerProtocol.loadData(this, "/appRiItm/fundDtl.do", onlineJson, customerNo, this);
+        final int generation = listGeneration;
+        NewsPagerProtocol.loadData(this, "/appRiItm/fundDtl.do", onlineJson, customerNo, new NewsPagerProtocol.Callback() {
+            @Override
+            public void onError(Call call, Exception e, int flag, String url) {
+                if (generation == listGeneration) {
+                    MoneyTrainsActivity.this.onError(call, e, flag, url);
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int flag, String url) {
+                if (generation == listGeneration) {
+                    MoneyTrainsActivity.this.onResponse(response, flag, url);
+                }
+            }
+        });
     }
 
 
     @Override
     public void onError(Call call, Exception e, int flag, String url) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
@@ -194,6 +215,9 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
                     pageList.addAll(transactionListBean.getData().getJyList());
                     adapter.setdata(pageList);
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(transactionListBean.getMessage());
                 }
                 break;
@@ -218,7 +242,9 @@ public class MoneyTrainsActivity extends AppCompatActivity implements View.OnCli
                 curDate = simpleDateFormat1.format(date);
                 // A new date starts again from page 1 with an empty list.
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
+                listGeneration++;
                 getTransRecordData();
 
             }
