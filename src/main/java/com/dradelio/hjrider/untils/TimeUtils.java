@@ -190,7 +190,7 @@ public class TimeUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sdf2.format(date);
+        return date == null ? "" : sdf2.format(date);
     }
     /**
      * 将yyyyMMddHHmmss格式的时间转换为MM月dd日 HH:mm类型时间
@@ -204,7 +204,7 @@ public class TimeUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sdf2.format(date);
+        return date == null ? "" : sdf2.format(date);
     }
     /**
      * 将yyyyMMddHHmmss格式的时间转换为MM/dd HH:mm类型时间
@@ -218,7 +218,7 @@ public class TimeUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sdf2.format(date);
+        return date == null ? "" : sdf2.format(date);
     }
 
     /**
@@ -233,7 +233,7 @@ public class TimeUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sdf2.format(date);
+        return date == null ? "" : sdf2.format(date);
     }
 
 
@@ -255,6 +255,9 @@ public class TimeUtils {
             date = formatter.parse(starttime);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (date == null) {
+            return "";
         }
         Date curDate = new Date();
         Long endTime1 = curDate.getTime();
@@ -291,6 +294,9 @@ public class TimeUtils {
             e.printStackTrace();
         }
 
+        if (date == null || endtimedata == null) {
+            return "";
+        }
         Long endTime1 = endtimedata.getTime();
         Long mattertime = date.getTime();
         if (endTime1 - mattertime < 60000) {
@@ -401,7 +407,7 @@ public class TimeUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sdf2.format(date);
+        return date == null ? "" : sdf2.format(date);
     }
 
     /**
@@ -418,7 +424,7 @@ public class TimeUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
 }
