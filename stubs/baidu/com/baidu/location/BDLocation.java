@@ -8,6 +8,10 @@ public class BDLocation {
 
     /** A fix was found. */
     public static final int TypeGpsLocation = 61;
+    /** Fixes the SDK makes from its cache, offline data or the network; the stand-in makes none. */
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
     /** No fix could be made (no position available); the stand-in's default answer. */
     public static final int TypeCriteriaException = 62;
 

@@ -249,6 +249,8 @@ public class CityNoticeListActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void GPSFail(BDLocation location) {
+        // A failed fix is retried by the running client; only a missing result starts again.
+        if (location != null) return;
         isFirstLoc = true;//重新检测GPS权限
         checkGPSPermison(true);
     }

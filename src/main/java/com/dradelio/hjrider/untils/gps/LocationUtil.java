@@ -77,15 +77,22 @@ public class LocationUtil {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Only a null result counts as failure, and GPSFail then receives null. Any non-null
-            // result goes to GPSSuccess whatever its error code.
-            if (bdLocation == null) {
+            // A null result, or one whose type is not a located fix, counts as failure and goes to
+            // GPSFail (which may receive null). Only located results go to GPSSuccess.
+            if (bdLocation == null || !isLocated(bdLocation.getLocType())) {
                 // 定位失败
                 callback.GPSFail(bdLocation);
             } else {
                 // 获取成功
                 callback.GPSSuccess(bdLocation);
             }
+        }
+
+        private static boolean isLocated(int locType) {
+            return locType == BDLocation.TypeGpsLocation
+                    || locType == BDLocation.TypeNetWorkLocation
+                    || locType == BDLocation.TypeOffLineLocation
+                    || locType == BDLocation.TypeCacheLocation;
         }
     }
 
