@@ -91,10 +91,10 @@ public class NavMapUtils {
         // it shows a toast and plans a driving route (t=0). distance must use the same unit as the
         // limit.
         if (distance < GlobalVariable.DISTANCE_LIMIT)
-            uri = "amapuri://route/plan/?sid=&slat=" + originLat + "&slon=" + originLon + "&sname=" + startName + "&did=&dlat=" + destLat + "&dlon=" + destLon + "&dname=" + destName + "&dev=0&t=3&rideType=elebike&pkg=com.autonavi.minimap";
+            uri = "amapuri://route/plan/?sid=&slat=" + originLat + "&slon=" + originLon + "&sname=" + Uri.encode(startName) + "&did=&dlat=" + destLat + "&dlon=" + destLon + "&dname=" + Uri.encode(destName) + "&dev=0&t=3&rideType=elebike&pkg=com.autonavi.minimap";
         else {
             ToastUtils.showLong("距离较远,已自动为您切换驾车路线规划");
-            uri = "amapuri://route/plan/?sid=&slat=" + originLat + "&slon=" + originLon + "&sname=" + startName + "&did=&dlat=" + destLat + "&dlon=" + destLon + "&dname=" + destName + "&dev=0&t=0&pkg=com.autonavi.minimap";
+            uri = "amapuri://route/plan/?sid=&slat=" + originLat + "&slon=" + originLon + "&sname=" + Uri.encode(startName) + "&did=&dlat=" + destLat + "&dlon=" + destLon + "&dname=" + Uri.encode(destName) + "&dev=0&t=0&pkg=com.autonavi.minimap";
         }
 
         intent.setData(Uri.parse(uri));
@@ -165,19 +165,26 @@ public class NavMapUtils {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // A missing infocode, any code other than "10000", an empty locations
-                            // field or unparsable JSON all end without a callback. Callers may
-                            // therefore get no callback at all for a request.
-                            if (StringUtils.isEmpty(jsonObject.optString("infocode")))
+                            // field or unparsable JSON are reported through onMapError with a
+                            // null call.
+                            if (StringUtils.isEmpty(jsonObject.optString("infocode"))) {
+                                callback.onMapError(null, new Exception(response), type);
                                 return;
+                            }
                             if (jsonObject.optString("infocode").equals("10000")) {
-                                if (StringUtils.isEmpty(jsonObject.optString("locations")))
+                                if (StringUtils.isEmpty(jsonObject.optString("locations"))) {
+                                    callback.onMapError(null, new Exception(response), type);
                                     return;
+                                }
                                 // locations is handed over exactly as the service returned it,
                                 // with no parsing.
                                 callback.onMapResponse(jsonObject.optString("locations"), type);
+                            } else {
+                                callback.onMapError(null, new Exception(response), type);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onMapError(null, e, type);
                         }
                     }
 
