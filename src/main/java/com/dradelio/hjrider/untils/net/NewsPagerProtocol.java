@@ -62,8 +62,7 @@ public class NewsPagerProtocol {
                          try {
                              JSONObject jsonData = new JSONObject(response);
                              // getString throws if the body is not JSON or lacks resultCode or
-                             // message. That exception is only printed, so the caller gets neither
-                             // onResponse nor onError.
+                             // message. That exception is passed to onError with a null Call.
                              String resultCode = jsonData.getString( "resultCode" );
                              String message = jsonData.getString( "message" );
 
@@ -78,6 +77,7 @@ public class NewsPagerProtocol {
                              callback.onResponse(response, id,URIAPI);
                          } catch (JSONException e) {
                              e.printStackTrace();
+                             callback.onError(null, e, id, URIAPI);
                          }
                      }
                  });
