@@ -607,6 +607,7 @@ public class DialogUtil {
         contentView.setTextColor(contentColor);
         confirmView.setTextColor(rightBtnColor);
         cancelView.setTextColor(lefBtnColor);
+        contentView.setTextSize(contentSize);
 
 
         if (StringUtils.isEmpty(content)){
@@ -684,6 +685,7 @@ public class DialogUtil {
         contentView.setTextColor(contentColor);
         confirmView.setTextColor(rightBtnColor);
         cancelView.setTextColor(lefBtnColor);
+        contentView.setTextSize(contentSize);
 
         mdialog.show();
 
