@@ -127,7 +127,7 @@ public class MyToggleBtn extends View implements View.OnClickListener
         paint.setAntiAlias(true);
         paint.setTextSize(sp2px(context, 12));
         Paint.FontMetrics fm = paint.getFontMetrics();
-        miniHeight = (float) (fm.bottom - fm.top + getPaddingTop() + getBottom() + sp2px(context, 10));
+        miniHeight = (float) (fm.bottom - fm.top + getPaddingTop() + getPaddingBottom() + sp2px(context, 10));
         float offSetWidth = paint.measureText(showTextRight);
         paint.measureText(showTextLeft);
         paint.measureText(showTextRight);
@@ -205,6 +205,7 @@ public class MyToggleBtn extends View implements View.OnClickListener
         if (currState)
         {
             showText = showTextLeft;
+            color = Color.parseColor("#5297FC");
             slideLeft = slideLeftMax;
             if (onSwitchListener != null)
             {
@@ -213,6 +214,7 @@ public class MyToggleBtn extends View implements View.OnClickListener
         } else
         {
             showText = showTextRight;
+            color = Color.parseColor("#F8657A");
             slideLeft = 0;
             if (onSwitchListener != null)
             {
