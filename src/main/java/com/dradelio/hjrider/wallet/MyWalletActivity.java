@@ -152,7 +152,9 @@ public class MyWalletActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onError(Call call, Exception e, int id, String UCID) {
-
+        if ("/appIRidr/viewBk.do".equals(UCID)) {
+            ToastUtils.showShort("网络请求失败,请稍后重试");
+        }
     }
 
     @Override
@@ -227,7 +229,14 @@ public class MyWalletActivity extends AppCompatActivity implements View.OnClickL
                         // compareTo returns 1 only when bzMoney is strictly above 0. An empty or
                         // zero deposit falls to the else branch, which shows recharge and hides
                         // both withdrawals.
-                        boolean compare = !StringUtils.isEmpty(bzMoney) && new BigDecimal(bzMoney).compareTo(new BigDecimal(0)) == 1;
+                        boolean compare;
+                        try {
+                            compare = !StringUtils.isEmpty(bzMoney) && new BigDecimal(bzMoney).compareTo(new BigDecimal(0)) == 1;
+                        } catch (NumberFormatException e) {
+                            // A null or non-numeric deposit counts as none, like an empty one.
+                            bzMoney = "";
+                            compare = false;
+                        }
                         if (compare) {//如果大于0
                             wallet_bzRecharge.setVisibility(View.GONE);
                             wallet_mustCashBtn.setVisibility(View.VISIBLE);
