@@ -68,6 +68,14 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            CacheActivity.finishSingleActivity(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         initActionBar();
@@ -242,11 +250,14 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Network failures are ignored, and the screen keeps its current state.
+     * A failed card binding shows a message and the screen keeps its current state. Other network
+     * failures show no message.
      */
     @Override
     public void onError(Call call, Exception e, int id, String url) {
-
+        if ("/appIRidr/mapBk.do".equals(url)) {
+            ToastUtils.showShort("提交失败，请检查网络后重试");
+        }
     }
 
     @Override
@@ -255,6 +266,9 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
             case "/appIRidr/ridInfo.do":
                 PersonDataBean personData = new Gson().fromJson(response, PersonDataBean.class);
                 if (personData.getResultCode().equals("01")) {
+                    if (personData.getData() == null) {
+                        break;
+                    }
                     // Empty values leave the layout defaults in place.
                     if (!StringUtils.isEmpty(personData.getData().getRiderName())) {
                         addBank_username.setText(personData.getData().getRiderName());
