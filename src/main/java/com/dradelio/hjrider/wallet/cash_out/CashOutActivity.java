@@ -210,7 +210,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onError(Call call, Exception e, int id, String requestUrl) {
-
+        ToastUtils.showShort("网络请求失败,请稍后重试");
     }
 
     @Override
@@ -293,6 +293,9 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                 // otherwise the layout's own text stays.
                 PersonDataBean personDataBean = new Gson().fromJson(response, PersonDataBean.class);
                 if (personDataBean.getResultCode().equals("01")) {
+                    if (personDataBean.getData() == null) {
+                        break;
+                    }
                     if (!StringUtils.isEmpty(personDataBean.getData().getCashDesc())) {
                         tip3.setText(personDataBean.getData().getCashDesc());
                     }
