@@ -90,16 +90,17 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
                 // replace the old ones.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
         trainsdetail_refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The index is bumped before the check. With totalPage 3, a load-more from page 3
-                // moves pageIndex to 4 and only stops the spinner.
-                ++pageIndex;
-                if (pageIndex <= totalPage) {
+                // The index is bumped only when a next page exists. With totalPage 3, a load-more
+                // from page 3 leaves pageIndex at 3 and only stops the spinner.
+                if (pageIndex < totalPage) {
+                    ++pageIndex;
                     getData();
                 } else {
                     refreshLayout.finishLoadMore();
@@ -183,6 +184,8 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
                     adapter.setdata(pageList);
                     adapter.notifyDataSetChanged();
                 } else {
+                    trainsdetail_refreshLayout.finishRefresh();
+                    trainsdetail_refreshLayout.finishLoadMore();
                     ToastUtils.showShort(transactionListBean.getMessage());
                 }
                 break;
@@ -193,7 +196,11 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onError(Call call, Exception e, int id, String url) {
-
+        trainsdetail_refreshLayout.finishRefresh();
+        trainsdetail_refreshLayout.finishLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
 
@@ -220,6 +227,7 @@ public class TransactionListActivity extends AppCompatActivity implements View.O
                 toTime = onDay + "235959";
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
 
             }
