@@ -47,15 +47,18 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Each field is written only when its value is non-empty. A recycled row therefore keeps
-        // the earlier row's text for any field that comes back empty.
+        // Each field is written when its value is non-empty and cleared otherwise, so a recycled
+        // row keeps none of the earlier row's text.
         if (list.size() > 0) {
             if (!StringUtils.isEmpty(list.get(position).getJyType())) {
                 holder.transList_type.setText(list.get(position).getJyType());
+            } else {
+                holder.transList_type.setText("");
             }
+            holder.transList_money.setText("");
             if (!StringUtils.isEmpty(list.get(position).getJyState())) {
-                // Only the two states below touch the amount. Any other state leaves the amount's
-                // text and colour from the last bind.
+                // Only the two states below fill in the amount. Any other state leaves the amount
+                // blank.
                 switch (list.get(position).getJyState()) {
                     case "收入":
                         // Income gets a leading plus sign in black. Expense is shown as received,
@@ -72,9 +75,13 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
             }
             if (!StringUtils.isEmpty(list.get(position).getBeforeMoney())) {
                 holder.transList_balance.setText("余额：" + list.get(position).getBeforeMoney());
+            } else {
+                holder.transList_balance.setText("");
             }
             if (!StringUtils.isEmpty(list.get(position).getCreateTime())) {
                 holder.transList_time.setText(TimeUtils.getStringTime(list.get(position).getCreateTime()));
+            } else {
+                holder.transList_time.setText("");
             }
         }
         //为最后一个时隐藏
