@@ -102,17 +102,18 @@ public class CashOutListActivity extends AppCompatActivity implements View.OnCli
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         });
         trainsdetail_refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The index goes up before the check, so each pull past the last page keeps
-                // raising it until a refresh or a new date resets it to 1. Until the first
-                // response arrives, totalPage is 0 and load-more just finishes.
-                pageIndex += 1;
-                if (pageIndex <= totalPage) {
+                // The index goes up only when a next page exists, so a pull past the last page
+                // leaves it there. Until the first response arrives, totalPage is 0 and load-more
+                // just finishes.
+                if (pageIndex < totalPage) {
+                    pageIndex += 1;
                     getData();
                 } else {
                     refreshLayout.finishLoadMore();
@@ -180,7 +181,11 @@ public class CashOutListActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onError(Call call, Exception e, int id, String json) {
-
+        trainsdetail_refreshLayout.finishRefresh();
+        trainsdetail_refreshLayout.finishLoadMore();
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
     }
 
     @Override
@@ -203,6 +208,8 @@ public class CashOutListActivity extends AppCompatActivity implements View.OnCli
                     adapter.setdata(pageList);
                     adapter.notifyDataSetChanged();
                 } else {
+                    trainsdetail_refreshLayout.finishRefresh();
+                    trainsdetail_refreshLayout.finishLoadMore();
                     ToastUtils.showShort(transactionListBean.getMessage());
                 }
                 break;
@@ -236,6 +243,7 @@ public class CashOutListActivity extends AppCompatActivity implements View.OnCli
                 // A new day restarts paging from page 1 with an empty list.
                 pageIndex = 1;
                 pageList.clear();
+                adapter.notifyDataSetChanged();
                 getData();
             }
         })
