@@ -102,12 +102,13 @@ public class TeamOrderFragment extends LazyFragment implements NewsPagerProtocol
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The counter is raised before the check. With totalPage 3, a load-more on page 3
-                // moves pageIndex to 4, sends no request and just stops the spinner. pageIndex
-                // stays at 4 until a refresh resets it.
+                // moves pageIndex to 4, sends no request, steps it back to 3 and just stops the
+                // spinner.
                 pageIndex++;
                 if (pageIndex <= totalPage) {
                     getData();
                 } else {
+                    pageIndex--;
                     refreshlayout.finishLoadMore();
                 }
             }
@@ -170,6 +171,9 @@ public class TeamOrderFragment extends LazyFragment implements NewsPagerProtocol
 
     @Override
     public void onError(Call call, Exception e, int id, String url) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         // Both indicators are stopped, because it is not known which gesture started the request.
         sc_refresh.finishRefresh();
         sc_refresh.finishLoadMore();
@@ -210,8 +214,11 @@ public class TeamOrderFragment extends LazyFragment implements NewsPagerProtocol
                     } catch (Exception e) {
                     }
                 } else {
-                    // Any result code other than "01" only shows the server's message, and the
-                    // lists are left as they were.
+                    // Any result code other than "01" steps the page index back and shows the
+                    // server's message, and the lists are left as they were.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(bean.getMessage());
                 }
                 break;
