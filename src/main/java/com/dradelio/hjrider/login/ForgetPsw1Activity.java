@@ -35,6 +35,7 @@ public class ForgetPsw1Activity extends BaseActivity implements View.OnClickList
     private EditText forgetPsw1_code;
     private EditText forgetPsw1_phone;
     private TextView forgetPsw1_nextBtn;
+    private CountDownTimerUtils mCountDownTimer;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_forget_psw1;
@@ -45,6 +46,17 @@ public class ForgetPsw1Activity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_psw1);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mCountDownTimer!=null){
+            mCountDownTimer.cancel();
+        }
+        if(isFinishing()){
+            CacheActivity.finishSingleActivity(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -142,7 +154,8 @@ public class ForgetPsw1Activity extends BaseActivity implements View.OnClickList
                     if (jsonObject.optString("resultCode").equals("01")) {
                         // The resend countdown starts only after the server accepts the send. It
                         // lasts 60 * 1000 = 60000 ms with 1000 ms ticks, which is 60 ticks.
-                        new CountDownTimerUtils(forgetPsw1_getcode, 60* 1000, 1000).start();
+                        mCountDownTimer=new CountDownTimerUtils(forgetPsw1_getcode, 60* 1000, 1000);
+                        mCountDownTimer.start();
                     } else {
                         ToastUtils.showShort(jsonObject.optString("message"));
                     }
