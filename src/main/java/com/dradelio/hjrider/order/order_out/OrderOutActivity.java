@@ -171,7 +171,9 @@ public class OrderOutActivity extends BaseActivity implements NewsPagerProtocol.
 
     @Override
     public void onError(Call call, Exception e, int id, String url) {
-
+        if ("/appRiScore/chgExe.do".equals(url)) {
+            ToastUtils.showShort("网络异常，转单失败，请稍后重试");
+        }
     }
 
     @Override
