@@ -223,6 +223,9 @@ public class PersonActivity extends AppCompatActivity implements View.OnClickLis
                 // "01" is success; any other code shows the server message and leaves the screen
                 // unchanged.
                 if (personDataBean.getResultCode().equals("01")) {
+                    if (personDataBean.getData() == null) {
+                        break;
+                    }
                     setData(personDataBean);
                 } else {
                     ToastUtils.showShort(personDataBean.getMessage());
