@@ -135,7 +135,7 @@ public class ReplaceArea2Activity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onError(Call call, Exception e, int status, String type) {
-
+        ToastUtils.showShort("提交失败，请检查网络后重试");
     }
 
     /**
