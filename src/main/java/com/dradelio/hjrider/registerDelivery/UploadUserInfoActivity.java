@@ -93,6 +93,7 @@ public class UploadUserInfoActivity extends BaseActivity implements View.OnClick
     private boolean isCheck=false;
     private TakePhoto takePhoto;
     private InvokeParam invokeParam;
+    private CountDownTimerUtils mCountDownTimerUtils;
 
     @Override
     protected int getLayoutId() {
@@ -107,6 +108,14 @@ public class UploadUserInfoActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_user_info);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mCountDownTimerUtils!=null){
+            mCountDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -298,7 +307,7 @@ public class UploadUserInfoActivity extends BaseActivity implements View.OnClick
                     if(jsonObject.optString("resultCode").equals("01")){
                         // "01" means success. The button counts down 60000 ms in 1000 ms ticks, so
                         // 60 steps.
-                        CountDownTimerUtils mCountDownTimerUtils=  new CountDownTimerUtils(upPerson_getcode,60000,1000);
+                        mCountDownTimerUtils=  new CountDownTimerUtils(upPerson_getcode,60000,1000);
                         mCountDownTimerUtils.start();
                     }else{
                         ToastUtils.showShort(jsonObject.optString("message"));
@@ -531,6 +540,7 @@ public class UploadUserInfoActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("提交失败");
                 }
             }
         });
