@@ -323,7 +323,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onError(Call call, Exception e, int id, String api) {
-
+        ToastUtils.showShort("提交失败，请检查网络后重试");
     }
 
     @Override
