@@ -33,6 +33,7 @@ public class SetPayPswActivity extends BaseActivity implements View.OnClickListe
 
     private TextView setPsw_getcode, setPsw_commitBtn, setPsw_title;
     private EditText setPsw_phone, setPsw_code;
+    private CountDownTimerUtils mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,17 @@ public class SetPayPswActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected int getLayoutId() {
         return R.layout.activity_set_pay_psw;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (isFinishing()) {
+            CacheActivity.finishSingleActivity(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -152,7 +164,8 @@ public class SetPayPswActivity extends BaseActivity implements View.OnClickListe
             if (!jsonObject.optString("resultCode").equals("01")) {
                 ToastUtils.showShort(jsonObject.optString("message"));
             } else if (iUrl.equals("/appIUtil/getVerificationCode.do")) {
-                new CountDownTimerUtils(setPsw_getcode, 60000L, 1000L).start();
+                mCountDownTimer = new CountDownTimerUtils(setPsw_getcode, 60000L, 1000L);
+                mCountDownTimer.start();
             } else if (iUrl.equals("/appIRidr/ckPayPw1.do")) {
                 //验证成功，设置新的支付密码
                 Intent intent = new Intent(this, PswCommitActivity.class);
