@@ -35,6 +35,7 @@ public class ResetPhoneCommitActivity extends BaseActivity implements View.OnCli
     private TextView setPhone_resetBtn;
     private EditText setPhone_commitCode;
     private TextView setPhone_commitGetcode;
+    private CountDownTimerUtils mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,14 @@ public class ResetPhoneCommitActivity extends BaseActivity implements View.OnCli
     @Override
     protected int getLayoutId() {
         return R.layout.activity_reset_phone_commit;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -208,7 +217,8 @@ public class ResetPhoneCommitActivity extends BaseActivity implements View.OnCli
                 if (jObj.optString("resultCode").equals("01")) {
 
                     // 用户点击获取验证码之后设置为不可点状态,60秒后再重新输入并且更改按钮背景
-                    new CountDownTimerUtils(setPhone_commitGetcode, 60000, 1000).start();
+                    mCountDownTimer = new CountDownTimerUtils(setPhone_commitGetcode, 60000, 1000);
+                    mCountDownTimer.start();
 
                 } else {
                     ToastUtils.showShort(jObj.optString("message"));
