@@ -38,6 +38,7 @@ public class ResetRegistPSWActivity extends BaseActivity implements View.OnClick
     private EditText resetRegPSW_code;//验证码
     private TextView resetRegPSW_getcode;//获取验证码
     private TextView resetRegPSW_commitBtn;//提交验证码
+    private CountDownTimerUtils mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,17 @@ public class ResetRegistPSWActivity extends BaseActivity implements View.OnClick
         super.onResume();
 
         getUserData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (isFinishing()) {
+            CacheActivity.finishSingleActivity(this);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -248,7 +260,8 @@ public class ResetRegistPSWActivity extends BaseActivity implements View.OnClick
                 if (jObj.optString("resultCode").equals("01")) {
 
                     // 用户点击获取验证码之后设置为不可点状态,60秒后再重新输入并且更改按钮背景
-                    new CountDownTimerUtils(resetRegPSW_getcode, 60000, 1000).start();
+                    mCountDownTimer = new CountDownTimerUtils(resetRegPSW_getcode, 60000, 1000);
+                    mCountDownTimer.start();
 
                 } else {
                     ToastUtils.showShort(jObj.optString("message"));
@@ -282,6 +295,9 @@ public class ResetRegistPSWActivity extends BaseActivity implements View.OnClick
                 // An account with a phone number fills the field and locks it against editing, so
                 // codes go to that number. Otherwise the field stays editable and takes focus.
                 if (table.getResultCode().equals("01")) {
+                    if (table.getData() == null) {
+                        break;
+                    }
 
                     if (!StringUtils.isEmpty(table.getData().getPhoneNumber())) {
                         resetRegPSW_phone.setText(table.getData().getPhoneNumber());
