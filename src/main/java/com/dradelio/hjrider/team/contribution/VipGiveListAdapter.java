@@ -73,6 +73,8 @@ public class VipGiveListAdapter extends RecyclerView.Adapter<VipGiveListAdapter.
             holder.desc.setText("完成单量：" + list.get(position).getOkOrdNum() + "    " + "已赠予天数：" + list.get(position).getGiVipCnt());
             if (!StringUtils.isEmpty(list.get(position).getRiName())) {
                 holder.user.setText(list.get(position).getRiName());
+            } else {
+                holder.user.setText("");
             }
             // A count of exactly "7" means all days are given: grey button, "已赠完", and taps do
             // nothing. It is a string compare, so "07" would not match.
