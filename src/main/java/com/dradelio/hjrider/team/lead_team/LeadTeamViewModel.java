@@ -253,7 +253,7 @@ public class LeadTeamViewModel extends BaseViewModel implements NewsPagerProtoco
         // cached state as it was.
         if (!teamLeadEntity.getResultCode().equals("01")) {
           ToastUtils.showShort(teamLeadEntity.getMessage());
-        } else {
+        } else if (teamLeadEntity.getData().getTmInfo() != null) {
           // The bean goes to the binding first; the id and switch are then cached for the later
           // requests and intents.
           tmData.setValue(teamLeadEntity.getData().getTmInfo());
