@@ -159,6 +159,7 @@ public class DialogUtil2 {
         contentView.setTextColor(contentColorInt);
         confirmView.setTextColor(rightBtnColorInt);
         cancelView.setTextColor(lefBtnColorInt);
+        contentView.setTextSize(contentSize);
 
 
         if (StringUtils.isEmpty(content)){
