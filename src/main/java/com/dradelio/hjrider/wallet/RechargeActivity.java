@@ -205,7 +205,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onError(Call call, Exception e, int id, String UCID) {
-
+        ToastUtils.showShort("网络错误，请稍后重试");
     }
 
     @Override
