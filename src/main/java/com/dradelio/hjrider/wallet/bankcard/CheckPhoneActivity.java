@@ -188,7 +188,9 @@ public class CheckPhoneActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onError(Call call, Exception e, int id, String requestUrl) {
-
+        if ("/appIRidr/mapBk.do".equals(requestUrl)) {
+            ToastUtils.showShort("网络请求失败,请稍后重试");
+        }
     }
 
     @Override
