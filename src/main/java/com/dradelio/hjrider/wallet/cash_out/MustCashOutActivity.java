@@ -227,7 +227,7 @@ public class MustCashOutActivity extends BaseActivity implements DialogUtil.Dial
 
     @Override
     public void onError(Call call, Exception e, int id, String url) {
-
+        ToastUtils.showShort("网络请求失败,请稍后重试");
     }
 
     @Override
