@@ -21,6 +21,7 @@ import com.dradelio.hjrider.login.LoginPswActivity;
 import com.dradelio.hjrider.web.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -75,8 +76,12 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void laterLaunchGoesHome() {
+    public void laterLaunchGoesHomeUnlessTheSplashIsLeftFirst() {
         SPUtils.getInstance().put("isFirstStart", "No");
+        Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy();
+        idleFor(3_000);
+        assertNull(nextStarted());
+
         launch(WelcomeActivity.class);
         assertEquals(HomeActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }

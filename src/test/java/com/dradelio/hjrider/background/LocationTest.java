@@ -64,6 +64,11 @@ public class LocationTest extends AppTest {
         assertEquals("119.610000", rider.lng);
         assertEquals(clients + 1, LocationClient.getStartedCount());
 
+        LocationClient.setStandInLocationError(BDLocation.TypeCriteriaException);
+        idleFor(15_000);
+        sleep(300);
+        assertEquals("39.950000", rider.lat);
+
         service.destroy();
         assertEquals(clients, LocationClient.getStartedCount());
         at(39.96, 119.62, "建设大街3号");

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
+import com.dradelio.hjrider.login.LoginPswActivity;
 import com.dradelio.hjrider.home.HomeActivity;
 import com.dradelio.hjrider.setting.SuggestionActivity;
 import com.dradelio.hjrider.team.city_notice.CityNoticeTeamActivity;
@@ -193,6 +194,12 @@ public class TeamScoreTest extends AppTest {
         waitUntil(() -> "邀请积分不足".equals(lastToast()));
         assertEquals(20, rider("R1001").yqScore);
         assertEquals(38, rider("R1001").serviceDays);
+
+        // once the session has ended the shop sends the rider to log in again
+        rider("R1001").token = null;
+        launch(InviteChangeActivity.class);
+        awaitStarted(LoginPswActivity.class);
+        sleep(300);
     }
 
     @Test

@@ -154,6 +154,11 @@ public class TeamTest extends AppTest {
         assertEquals("已退出战队", lastToast());
         assertEquals("0", rider("R1002").teamRole);
         assertEquals("", rider("R1002").teamId);
+
+        // opened again once out of the team, the screen has no team to show
+        TeamActivity again = launch(TeamActivity.class);
+        sleep(500);
+        assertEquals("", text(again, R.id.teamName));
     }
 
     @Test

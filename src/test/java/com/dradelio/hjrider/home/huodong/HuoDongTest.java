@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradelio.hjrider.AppTest;
 import com.dradelio.hjrider.R;
+import com.dradelio.hjrider.login.LoginPswActivity;
 import com.dradelio.hjrider.web.WebActivity;
 
 import org.junit.Test;
@@ -20,6 +21,10 @@ public class HuoDongTest extends AppTest {
         RecyclerView list = huodong.findViewById(R.id.huodong_recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("22点后每单补贴2元", text(row(list, "夜间配送补贴"), R.id.huodong_content));
+        server.state().riderByPhone("13800000001").token = null;
+        scrollTo(list, 0);
+        pull(huodong.findViewById(R.id.huodong_refresh), 600);
+        awaitStarted(LoginPswActivity.class);
 
         click(row(list, "夜间配送补贴"));
         Intent page = awaitStarted(WebActivity.class);
