@@ -25,10 +25,10 @@ public class ToJson {
     /*
      * 将appKey、渠道码和日期拼接后做MD5
      */
-    public static String getApiSecret(String date,String appKey,String channelCode){
-        // The order appKey, channel code, date is part of the digest; reordering changes the
-        // result. Each call overwrites the shared static field.
-        apiSecret = appKey + channelCode + date;
+    public static String getApiSecret(String apiKey,String body,String date){
+        // The order body, date, api key is part of the digest; reordering changes the result.
+        // Each call overwrites the shared static field.
+        apiSecret = body + date + apiKey;
         String property = MD5Util.md5(apiSecret);
         return property;
     }

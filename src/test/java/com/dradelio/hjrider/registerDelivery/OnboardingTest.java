@@ -55,7 +55,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** Issue 8: a rider who has not finished onboarding (R1003) goes through its steps. */
+/** A rider who has not finished onboarding (R1003) goes through its steps. */
 public class OnboardingTest extends AppTest {
     static final String PHONE = "13800000003";
 
