@@ -1023,7 +1023,7 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             homelist_songdabtn = (TextView) itemView.findViewById(R.id.homelist_songdabtn);
             homelist_item = (LinearLayout) itemView.findViewById(R.id.homelist_item);
             homelist_beizhu = (TextView) itemView.findViewById(R.id.homelist_beizhu);
-            homelist_beizhuLi = (View) itemView.findViewById(R.id.homelist_beizhuLi);
+            homelist_beizhuLi = itemView.findViewById(R.id.homelist_beizhuLi);
             home_tiketLay = (LinearLayout) itemView.findViewById(R.id.home_tiketLay);
             homelist_beizhuLay = (RelativeLayout) itemView.findViewById(R.id.homelist_beizhuLay);
             qsLineBtn = (RelativeLayout) itemView.findViewById(R.id.qsLineBtn);

@@ -168,7 +168,7 @@ public class TimeUtils {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
             Date d1 = simpleDateFormat.parse(timeStr1);
             Date d2 = simpleDateFormat.parse(timeStr2);
-            sumDays = (long) ((d2.getTime() - d1.getTime()) / 1000 / 60 / 60 / 24);
+            sumDays = (d2.getTime() - d1.getTime()) / 1000 / 60 / 60 / 24;
         } catch (ParseException e) {
             return 1;
         }

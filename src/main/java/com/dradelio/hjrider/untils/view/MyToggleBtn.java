@@ -127,7 +127,7 @@ public class MyToggleBtn extends View implements View.OnClickListener
         paint.setAntiAlias(true);
         paint.setTextSize(sp2px(context, 12));
         Paint.FontMetrics fm = paint.getFontMetrics();
-        miniHeight = (float) (fm.bottom - fm.top + getPaddingTop() + getPaddingBottom() + sp2px(context, 10));
+        miniHeight = fm.bottom - fm.top + getPaddingTop() + getPaddingBottom() + sp2px(context, 10);
         float offSetWidth = paint.measureText(showTextRight);
         paint.measureText(showTextLeft);
         paint.measureText(showTextRight);
@@ -158,7 +158,7 @@ public class MyToggleBtn extends View implements View.OnClickListener
 
         float w = paint.measureText(showText);
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float h = (float) (fm.bottom - fm.top);
+        float h = fm.bottom - fm.top;
 
         // This baseline centres the text's ascent-to-descent box vertically.
         float y = getMeasuredHeight() / 2 - fm.descent + (fm.descent - fm.ascent) / 2;

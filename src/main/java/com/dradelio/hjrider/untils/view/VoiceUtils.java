@@ -21,8 +21,8 @@ public class VoiceUtils {
 
         // The default is the key itself, so a missing setting counts as on; only a stored empty
         // string turns it off.
-        String setting_voice = (String) SPUtils.getInstance("rider").getString("setting_voice", "setting_voice");
-        String setting_vibrate = (String) SPUtils.getInstance("rider").getString("setting_vibrate", "setting_vibrate");
+        String setting_voice = SPUtils.getInstance("rider").getString("setting_voice", "setting_voice");
+        String setting_vibrate = SPUtils.getInstance("rider").getString("setting_vibrate", "setting_vibrate");
         // With sound off nothing happens, including vibration.
         if (StringUtils.isEmpty(setting_voice)) {
             return;
@@ -43,8 +43,8 @@ public class VoiceUtils {
 
     public static synchronized void playNewOrderSound(Context context, int voice) {
 
-        String setting_voice = (String) SPUtils.getInstance("rider").getString("setting_voice", "setting_voice");
-        String setting_vibrate = (String) SPUtils.getInstance("rider").getString("setting_vibrate", "setting_vibrate");
+        String setting_voice = SPUtils.getInstance("rider").getString("setting_voice", "setting_voice");
+        String setting_vibrate = SPUtils.getInstance("rider").getString("setting_vibrate", "setting_vibrate");
         if (StringUtils.isEmpty(setting_voice)) {
             return;
         } else {
@@ -65,8 +65,8 @@ public class VoiceUtils {
 
     public static synchronized void playAutoOrderSound(Context context, int voice) {
 
-        String setting_voice = (String) SPUtils.getInstance("rider").getString("setting_voice", "setting_voice");
-        String setting_vibrate = (String) SPUtils.getInstance("rider").getString("setting_vibrate", "setting_vibrate");
+        String setting_voice = SPUtils.getInstance("rider").getString("setting_voice", "setting_voice");
+        String setting_vibrate = SPUtils.getInstance("rider").getString("setting_vibrate", "setting_vibrate");
         if (StringUtils.isEmpty(setting_voice)) {
             return;
         } else {

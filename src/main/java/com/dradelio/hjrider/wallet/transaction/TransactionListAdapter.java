@@ -118,7 +118,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
             transList_money = (TextView) itemView.findViewById(R.id.transList_money);
             transList_balance = (TextView) itemView.findViewById(R.id.transList_balance);
             transList_time = (TextView) itemView.findViewById(R.id.transList_time);
-            line_boom = (View) itemView.findViewById(R.id.line_boom);
+            line_boom = itemView.findViewById(R.id.line_boom);
         }
     }
 }

@@ -83,7 +83,7 @@ public class TeamChageActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void getNumData() {
-        String token = (String) SPUtils.getInstance("loginInfo").getString("token");
+        String token = SPUtils.getInstance("loginInfo").getString("token");
         String token1 = InputToJson.getToken(token);
         String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, token1, ToJson.getDate());
         String newUrl = GetJson.getToken(token, sign);
@@ -92,7 +92,7 @@ public class TeamChageActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void getData() {
-        String token = (String) SPUtils.getInstance("loginInfo").getString("token");
+        String token = SPUtils.getInstance("loginInfo").getString("token");
         String token1 = InputToJson.getToken(token);
         String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, token1, ToJson.getDate());
         String newUrl = GetJson.getToken(token, sign);

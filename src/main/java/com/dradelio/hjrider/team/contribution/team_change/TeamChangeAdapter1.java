@@ -108,7 +108,7 @@ public class TeamChangeAdapter1 extends RecyclerView.Adapter<TeamChangeAdapter1.
     }
 
     private void change_sys(String day) {
-        String token = (String) SPUtils.getInstance("loginInfo").getString("token");
+        String token = SPUtils.getInstance("loginInfo").getString("token");
         // `day` is the amount string from the picker, e.g. "10". The signed payload and the URL
         // must be built with the same token, amount and item id.
         String token1 = InputToJson.teamChange(token, day,list.get(pos).getSpId());

@@ -124,7 +124,7 @@ public class TeamChangeAdapter2 extends RecyclerView.Adapter<TeamChangeAdapter2.
     }
 
     private void teamChange() {
-        String token = (String) SPUtils.getInstance("loginInfo").getString("token");
+        String token = SPUtils.getInstance("loginInfo").getString("token");
         // The amount is fixed at "1" for team items. It must be the same in the signed payload and
         // in the URL.
         String token1 = InputToJson.teamChange(token, "1",list.get(pos).getSpId());
