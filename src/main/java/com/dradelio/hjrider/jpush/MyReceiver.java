@@ -177,7 +177,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case "12":
                     EventData data1 = new EventData();
-                    data1.setCode(301);
+                    data1.setCode(GlobalVariable.EVENT_HAVEJOINTEAM_CODE_301);
                     EventBus.getDefault().post(data1);
                     break;
                 case "13"://13 自动帖条

@@ -67,7 +67,7 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
     private boolean isSucess = false;
 
     private int type = 501;
-    private SparseArray<CountDownTimer> countDownCounters2;
+    private SparseArray<CountDownTimer> countDownCounters;
 
     public ScrambleOrderListAdapter(Activity activity,int type) {
         this.activity = activity;
@@ -78,8 +78,8 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
 
         list = data;
         cancelAllTimers();
-        if (countDownCounters2 == null) {
-            countDownCounters2 = new SparseArray<>();
+        if (countDownCounters == null) {
+            countDownCounters = new SparseArray<>();
         }
 
         notifyDataSetChanged();
@@ -88,14 +88,14 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
 
     //取消布局中的count down.
     public void cancelAllTimers() {
-        // countDownCounters2 is null until the first setdata, so this check lets callers cancel
+        // countDownCounters is null until the first setdata, so this check lets callers cancel
         // timers before any data has been set.
-        if (countDownCounters2 == null) {
+        if (countDownCounters == null) {
             return;
         }
-        int size = countDownCounters2.size();
+        int size = countDownCounters.size();
         for (int i = 0; i < size; i++) {
-            CountDownTimer timer = countDownCounters2.get(countDownCounters2.keyAt(i));
+            CountDownTimer timer = countDownCounters.get(countDownCounters.keyAt(i));
             if (timer != null) {
                 timer.cancel();
             }
@@ -317,10 +317,10 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
             }else {
                 holder.contribut_num.setVisibility(View.GONE);
             }
-            CountDownTimer oldTimer = countDownCounters2.get(holder.scrambleBtn.hashCode());
+            CountDownTimer oldTimer = countDownCounters.get(holder.scrambleBtn.hashCode());
             if (oldTimer != null) {
                 oldTimer.cancel();
-                countDownCounters2.remove(holder.scrambleBtn.hashCode());
+                countDownCounters.remove(holder.scrambleBtn.hashCode());
                 setHotBtn(pos, holder);
                 holder.scramblelist_scrambleLay.setClickable(true);
                 holder.scrambleBtn.setClickable(true);
@@ -335,7 +335,7 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
                     // Timers are keyed by the holder's button hash, so there is one per recycled
                     // row. Rebinding cancels the old countdown so it cannot keep writing into a
                     // row that now shows another order.
-                    CountDownTimer timer = countDownCounters2.get(holder.scrambleBtn.hashCode());
+                    CountDownTimer timer = countDownCounters.get(holder.scrambleBtn.hashCode());
                     if (timer != null) {
                         timer.cancel();
                     }
@@ -368,7 +368,7 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
                         }
 
                     }.start();
-                    countDownCounters2.put(holder.scrambleBtn.hashCode(), cdt);
+                    countDownCounters.put(holder.scrambleBtn.hashCode(), cdt);
 
                 } else {
 

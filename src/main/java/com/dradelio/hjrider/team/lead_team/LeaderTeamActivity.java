@@ -13,6 +13,7 @@ import com.dradelio.hjrider.databinding.ActivityLeaderTeamBinding;
 import com.dradelio.hjrider.entity.TeamLeadEntity;
 import com.dradelio.hjrider.untils.StatusBarUtil;
 import com.dradelio.hjrider.untils.bean.EventData;
+import com.dradelio.hjrider.untils.globalv.GlobalVariable;
 import com.dradelio.hjrider.untils.view.DialogUtil;
 
 import me.goldze.mvvmhabit.base.BaseActivity;
@@ -172,7 +173,7 @@ public class LeaderTeamActivity extends BaseActivity<ActivityLeaderTeamBinding, 
     // Code 301 asks for fresh team data; other codes are ignored. MAIN delivery keeps the view
     // model call on the UI thread.
     switch (eventData.getCode()) {
-      case 301:
+      case GlobalVariable.EVENT_HAVEJOINTEAM_CODE_301:
         viewModel.getTeam();
         break;
     }
