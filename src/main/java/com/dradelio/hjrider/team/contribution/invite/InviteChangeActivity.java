@@ -36,8 +36,8 @@ public class InviteChangeActivity extends Activity implements View.OnClickListen
      * list reloads everything.
      */
     private RecyclerView recyclerView1, recyclerView2;
-    private InvitListAdapter1 adapter1;
-    private InvitListAdapter2 adapter2;
+    private InvitRiderListAdapter riderAdapter;
+    private InvitTeamListAdapter teamAdapter;
     private TextView invit_num, vip_num, cb_num, notice;
 
     @Override
@@ -60,10 +60,10 @@ public class InviteChangeActivity extends Activity implements View.OnClickListen
         recyclerView1.setLayoutManager(new LinearLayoutManager(this));
         recyclerView2.setLayoutManager(new LinearLayoutManager(this));
         // The activity passes itself as the result listener so either list can trigger a reload.
-        adapter1 = new InvitListAdapter1(this, this);
-        adapter2 = new InvitListAdapter2(this, this);
-        recyclerView1.setAdapter(adapter1);
-        recyclerView2.setAdapter(adapter2);
+        riderAdapter = new InvitRiderListAdapter(this, this);
+        teamAdapter = new InvitTeamListAdapter(this, this);
+        recyclerView1.setAdapter(riderAdapter);
+        recyclerView2.setAdapter(teamAdapter);
 
     }
 
@@ -115,10 +115,10 @@ public class InviteChangeActivity extends Activity implements View.OnClickListen
                 }
                 // Each returned list replaces the rows shown before, even when it is empty.
                 if (bean.getData().getHtSpList() != null) {
-                    adapter1.setdata(bean.getData().getHtSpList());
+                    riderAdapter.setdata(bean.getData().getHtSpList());
                 }
                 if (bean.getData().getTmSpList() != null) {
-                    adapter2.setdata(bean.getData().getTmSpList());
+                    teamAdapter.setdata(bean.getData().getTmSpList());
                 }
                 break;
             case "/appRiScore/gxian.do":

@@ -38,7 +38,7 @@ public class InviteDataBean {
 
     public static class DataBean {
         /**
-         * htSpList feeds InvitListAdapter1 and tmSpList feeds InvitListAdapter2.
+         * htSpList feeds InvitRiderListAdapter and tmSpList feeds InvitTeamListAdapter.
          */
         private List<HtSpListBean> htSpList;
         private List<TmSpListBean> tmSpList;

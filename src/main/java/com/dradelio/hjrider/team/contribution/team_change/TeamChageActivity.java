@@ -35,8 +35,8 @@ public class TeamChageActivity extends AppCompatActivity implements View.OnClick
 
     private TextView invit_num,vip_num,cb_num;
     private RecyclerView recyclerView2,recyclerView1;
-    private TeamChangeAdapter1 adapter1;
-    private TeamChangeAdapter2 adapter2;
+    private TeamChangeRiderAdapter riderAdapter;
+    private TeamChangeTeamAdapter teamAdapter;
     private TextView notice;
 
     @Override
@@ -58,10 +58,10 @@ public class TeamChageActivity extends AppCompatActivity implements View.OnClick
         notice=findViewById(R.id.notice);
         recyclerView1.setLayoutManager(new LinearLayoutManager(this));
         recyclerView2.setLayoutManager(new LinearLayoutManager(this));
-        adapter1=new TeamChangeAdapter1(this,this);
-        adapter2=new TeamChangeAdapter2(this,this);
-        recyclerView1.setAdapter(adapter1);
-        recyclerView2.setAdapter(adapter2);
+        riderAdapter=new TeamChangeRiderAdapter(this,this);
+        teamAdapter=new TeamChangeTeamAdapter(this,this);
+        recyclerView1.setAdapter(riderAdapter);
+        recyclerView2.setAdapter(teamAdapter);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class TeamChageActivity extends AppCompatActivity implements View.OnClick
                 if(dataBean.getData()==null)break;
                 // Each returned list replaces the rows shown before, even when it is empty.
                 if(dataBean.getData().getHtSpList()!=null)
-                adapter1.setdata(dataBean.getData().getHtSpList());
+                riderAdapter.setdata(dataBean.getData().getHtSpList());
                 if(dataBean.getData().getTmSpList()!=null)
-                adapter2.setdata(dataBean.getData().getTmSpList());
+                teamAdapter.setdata(dataBean.getData().getTmSpList());
                 break;
 
         }

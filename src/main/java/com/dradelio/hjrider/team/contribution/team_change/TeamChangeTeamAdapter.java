@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Rows of team items with a remaining count. Each exchange is confirmed in a dialog and always
  * requests an amount of "1".
  */
-public class TeamChangeAdapter2 extends RecyclerView.Adapter<TeamChangeAdapter2.ViewHolder> implements NewsPagerProtocol.Callback, DialogUtil.DialogCallback {
+public class TeamChangeTeamAdapter extends RecyclerView.Adapter<TeamChangeTeamAdapter.ViewHolder> implements NewsPagerProtocol.Callback, DialogUtil.DialogCallback {
 
     private List<InviteDataBean.DataBean.TmSpListBean> list=new ArrayList<>();
     private Context context;
@@ -44,7 +44,7 @@ public class TeamChangeAdapter2 extends RecyclerView.Adapter<TeamChangeAdapter2.
     private int pos;
     private GiveResultImp call;
 
-    public TeamChangeAdapter2(Context context,GiveResultImp call) {
+    public TeamChangeTeamAdapter(Context context,GiveResultImp call) {
         this.context = context;
         this.call=call;
     }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Rows of exchangeable items. Each row opens an amount picker, and the chosen amount is sent as an
  * exchange request for that row's item.
  */
-public class TeamChangeAdapter1 extends RecyclerView.Adapter<TeamChangeAdapter1.ViewHolder> implements GiveDaySelectImp, NewsPagerProtocol.Callback {
+public class TeamChangeRiderAdapter extends RecyclerView.Adapter<TeamChangeRiderAdapter.ViewHolder> implements GiveDaySelectImp, NewsPagerProtocol.Callback {
 
     private List<InviteDataBean.DataBean.HtSpListBean> list=new ArrayList<>();
     private Context context;
@@ -45,7 +45,7 @@ public class TeamChangeAdapter1 extends RecyclerView.Adapter<TeamChangeAdapter1.
     private int pos;
     private GiveResultImp call;
 
-    public TeamChangeAdapter1(Context context,GiveResultImp call) {
+    public TeamChangeRiderAdapter(Context context,GiveResultImp call) {
         this.context = context;
         this.call=call;
     }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * 骑手兑换  列表
  */
-public class InvitListAdapter1 extends RecyclerView.Adapter<InvitListAdapter1.ViewHolder> implements NewsPagerProtocol.Callback, GiveDaySelectImp {
+public class InvitRiderListAdapter extends RecyclerView.Adapter<InvitRiderListAdapter.ViewHolder> implements NewsPagerProtocol.Callback, GiveDaySelectImp {
     /**
      * Exchange list for the first group of items. After a row is tapped, InviteDialog asks for a
      * quantity, which is sent with that row's spId.
@@ -47,7 +47,7 @@ public class InvitListAdapter1 extends RecyclerView.Adapter<InvitListAdapter1.Vi
 
     private List<InviteDataBean.DataBean.HtSpListBean> list = new ArrayList<>();
 
-    public InvitListAdapter1(Context context, GiveResultImp call) {
+    public InvitRiderListAdapter(Context context, GiveResultImp call) {
         this.context = context;
         this.call = call;
     }
@@ -99,7 +99,7 @@ public class InvitListAdapter1 extends RecyclerView.Adapter<InvitListAdapter1.Vi
         String data = InputToJson.teamChange(token, num, list.get(pos).getSpId());
         String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, data, ToJson.getDate());
         String json = GetJson.teamChange(token, num, list.get(pos).getSpId(), api_secret);
-        NewsPagerProtocol.loadData(context, "/appRiScShop/scHtGds.do", json, token, InvitListAdapter1.this);
+        NewsPagerProtocol.loadData(context, "/appRiScShop/scHtGds.do", json, token, InvitRiderListAdapter.this);
     }
 
     @Override

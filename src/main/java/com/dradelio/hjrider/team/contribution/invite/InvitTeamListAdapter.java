@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 骑手兑换  列表
  */
-public class InvitListAdapter2 extends RecyclerView.Adapter<InvitListAdapter2.ViewHolder> implements NewsPagerProtocol.Callback, DialogUtil.DialogCallback {
+public class InvitTeamListAdapter extends RecyclerView.Adapter<InvitTeamListAdapter.ViewHolder> implements NewsPagerProtocol.Callback, DialogUtil.DialogCallback {
     /**
      * Exchange list for the second group of items. Each exchange is one unit and needs a confirm
      * dialog first.
@@ -45,7 +45,7 @@ public class InvitListAdapter2 extends RecyclerView.Adapter<InvitListAdapter2.Vi
     private int pos;
     private List<InviteDataBean.DataBean.TmSpListBean> list = new ArrayList<>();
 
-    public InvitListAdapter2(Context context, GiveResultImp call) {
+    public InvitTeamListAdapter(Context context, GiveResultImp call) {
         this.context = context;
         this.call = call;
     }
@@ -106,7 +106,7 @@ public class InvitListAdapter2 extends RecyclerView.Adapter<InvitListAdapter2.Vi
         String data = InputToJson.teamChange(token, "1", list.get(pos).getSpId());
         String api_secret = ToJson.getApiSecret(ConstNumbers.URL.api_key, data, ToJson.getDate());
         String json = GetJson.teamChange(token, "1", list.get(pos).getSpId(), api_secret);
-        NewsPagerProtocol.loadData(context, "/appRiScShop/scTmGds.do", json, token, InvitListAdapter2.this);
+        NewsPagerProtocol.loadData(context, "/appRiScShop/scTmGds.do", json, token, InvitTeamListAdapter.this);
     }
 
     @Override
