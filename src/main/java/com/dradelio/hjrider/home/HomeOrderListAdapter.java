@@ -516,7 +516,7 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void setTimeHolder(MyViewHolder holder, int i) {
         if (!StringUtils.isEmpty(list.get(i).getPushTime())) {
             //耗时
-            String strTimeChaString = TimeUtils.getStringTime2(list.get(i).getPushTime());
+            String strTimeChaString = TimeUtils.getTimeSince(list.get(i).getPushTime());
             holder.home_lossTime.setText("耗时" + strTimeChaString);
         }
         if (!StringUtils.isEmpty(list.get(i).getContent())) {
@@ -571,11 +571,11 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // instead of the device clock.
                             if (StringUtils.isEmpty(list.get(i).getSysTime())) {
                                 //超时
-                                String strTimeChaString = TimeUtils.getStringTime2(list.get(i).getPlanInStoreTime());
+                                String strTimeChaString = TimeUtils.getTimeSince(list.get(i).getPlanInStoreTime());
                                 holder.home_overtime.setText("/超时" + strTimeChaString);
                             } else {
                                 //按系统时间计算超时
-                                String strTimeChaString = TimeUtils.getStringTime5(list.get(i).getPlanInStoreTime(), list.get(i).getSysTime());
+                                String strTimeChaString = TimeUtils.getTimeBetween(list.get(i).getPlanInStoreTime(), list.get(i).getSysTime());
                                 holder.home_overtime.setText("/超时" + strTimeChaString);
                             }
                         } else {
@@ -598,7 +598,7 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Long sysTimeStamp = Long.parseLong(formatter.format(new Date()));
                         if (sysTimeStamp > planTime) {
                             holder.home_overtime.setVisibility(View.VISIBLE);
-                            holder.home_overtime.setText("/超时" + TimeUtils.getStringTime2(list.get(i).getPlanSdTime()));
+                            holder.home_overtime.setText("/超时" + TimeUtils.getTimeSince(list.get(i).getPlanSdTime()));
                         } else {
                             holder.home_overtime.setText("");
                             holder.home_overtime.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Long sysTimeStamp = Long.parseLong(formatter.format(new Date()));
                         if (sysTimeStamp > planTime) {
                             holder.home_overtime.setVisibility(View.VISIBLE);
-                            holder.home_overtime.setText("/超时" + TimeUtils.getStringTime2(list.get(i).getPlanSdTime()));
+                            holder.home_overtime.setText("/超时" + TimeUtils.getTimeSince(list.get(i).getPlanSdTime()));
                         } else {
                             holder.home_overtime.setText("");
                             holder.home_overtime.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Long sysTimeStamp = Long.parseLong(formatter.format(new Date()));
                         if (sysTimeStamp > planTime) {
                             holder.home_overtime.setVisibility(View.VISIBLE);
-                            holder.home_overtime.setText("/超时" + TimeUtils.getStringTime2(list.get(i).getPlanSdTime()));
+                            holder.home_overtime.setText("/超时" + TimeUtils.getTimeSince(list.get(i).getPlanSdTime()));
                         } else {
                             holder.home_overtime.setText("");
                             holder.home_overtime.setVisibility(View.GONE);
@@ -744,7 +744,7 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 holder.home_orderWillSendTime.setVisibility(View.VISIBLE);
                 holder.home_orderType.setVisibility(View.VISIBLE);
-                String strTime = TimeUtils.getStringTime4(list.get(i).getRecvTime());
+                String strTime = TimeUtils.getStringTimeMonthDay(list.get(i).getRecvTime());
                 holder.home_orderWillSendTime.setText("期望" + strTime + "送达");
             }
         }
@@ -781,7 +781,7 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 countDownTimer = new CountDownTimer(getData * 1000, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        holder.homelist_orderState.setText(TimeUtils.longTimeToDay2(millisUntilFinished));
+                        holder.homelist_orderState.setText(TimeUtils.longTimeToSeconds(millisUntilFinished));
                     }
 
                     @Override

@@ -195,7 +195,7 @@ public class TimeUtils {
     /**
      * 将yyyyMMddHHmmss格式的时间转换为MM月dd日 HH:mm类型时间
      */
-    public static String getStringTime4(String time) {
+    public static String getStringTimeMonthDay(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("MM月dd日 HH:mm");
         Date date = null;
@@ -209,7 +209,7 @@ public class TimeUtils {
     /**
      * 将yyyyMMddHHmmss格式的时间转换为MM/dd HH:mm类型时间
      */
-    public static String getStringTime5(String time) {
+    public static String getStringTimeSlashMonthDay(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd HH:mm");
         Date date = null;
@@ -224,7 +224,7 @@ public class TimeUtils {
     /**
      * 将yyyyMMddHHmmss格式的时间转换为yyyy/MM/dd类型时间
      */
-    public static String getStringTime3(String time) {
+    public static String getStringTimeSlashDate(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd");
         Date date = null;
@@ -241,7 +241,7 @@ public class TimeUtils {
      * Accepts only 12-digit (no seconds) or 14-digit stamps; any other length gives "". Measures
      * from that time until now. Any gap under 60 s, including a time in the future, gives 小于1分钟.
      */
-    public static String getStringTime2(String starttime) {
+    public static String getTimeSince(String starttime) {
         SimpleDateFormat formatter = null;
         if (starttime.length() == 12) {
             formatter = new SimpleDateFormat("yyyyMMddHHmm");
@@ -269,7 +269,7 @@ public class TimeUtils {
         return longTimeToDay(endTime1 - mattertime);
     }
 
-    public static String getStringTime5(String starttime, String endtime) {
+    public static String getTimeBetween(String starttime, String endtime) {
         SimpleDateFormat formatter = null;
         if (starttime.length() == 12) {
             formatter = new SimpleDateFormat("yyyyMMddHHmm");
@@ -345,7 +345,7 @@ public class TimeUtils {
     /**
      * Unlike longTimeToDay, this keeps every unit down to seconds.
      */
-    public static String longTimeToDay2(Long times) {
+    public static String longTimeToSeconds(Long times) {
         if (times < 60000) {
             return "小于1分钟";
         }

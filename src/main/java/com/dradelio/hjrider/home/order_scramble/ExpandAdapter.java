@@ -325,7 +325,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
                     scramblelistOrderFl.setText("/预约单");
                     scramblelistOrderFl.setTextColor(Color.parseColor("#FC1B40"));
                     scramblelistSongTime.setVisibility(View.VISIBLE);
-                    scramblelistSongTime.setText("期望" + TimeUtils.getStringTime4(grpList.get(childPosition).getRecvTime()) + "送达");
+                    scramblelistSongTime.setText("期望" + TimeUtils.getStringTimeMonthDay(grpList.get(childPosition).getRecvTime()) + "送达");
                 }
             } else {
                 scramblelistOrderFl.setVisibility(View.GONE);

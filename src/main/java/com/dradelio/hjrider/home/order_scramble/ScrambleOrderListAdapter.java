@@ -247,7 +247,7 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
                     holder.scramblelist_orderfl.setText("/预约单");
                     holder.scramblelist_orderfl.setTextColor(Color.parseColor("#FC1B40"));
                     holder.scramblelist_songtime.setVisibility(View.VISIBLE);
-                    holder.scramblelist_songtime.setText("期望" + TimeUtils.getStringTime4((list.get(pos).getRecvTime())) + "送达");
+                    holder.scramblelist_songtime.setText("期望" + TimeUtils.getStringTimeMonthDay((list.get(pos).getRecvTime())) + "送达");
                 }
 
             } else {

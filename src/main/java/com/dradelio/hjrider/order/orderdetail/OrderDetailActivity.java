@@ -324,7 +324,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 orderDtail_songTime.setText("即时单");
                 orderDtail_songTime.setTextColor(context.getResources().getColor(R.color.text_333333));
             } else {
-                orderDtail_songTime.setText("期望 " + TimeUtils.getStringTime4(dataHome.getRecvTime()) + " 送达");
+                orderDtail_songTime.setText("期望 " + TimeUtils.getStringTimeMonthDay(dataHome.getRecvTime()) + " 送达");
                 orderDtail_songTime.setTextColor(context.getResources().getColor(R.color.red2));
             }
         }

@@ -228,7 +228,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener, 
                             bank_addCard.setVisibility(View.GONE);
                             // Only the tail is known, so the leading groups are a fixed mask.
                             bank_cardNo.setText("**** **** **** " + carddNo);
-                            bank_careatTime.setText(TimeUtils.getStringTime3(mapTime));
+                            bank_careatTime.setText(TimeUtils.getStringTimeSlashDate(mapTime));
                         } else {
                             bankCard.setVisibility(View.GONE);
                             bank_addCard.setVisibility(View.VISIBLE);
