@@ -192,7 +192,7 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     getReciveOrder();
                 } else if (list.get(pos).getType() == 2) {
                     //接转单
-                    getReciveOrder2();
+                    getReciveTransferOrder();
                 }
                 break;
             case 2:
@@ -398,7 +398,7 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * 接转单
      */
-    private void getReciveOrder2() {
+    private void getReciveTransferOrder() {
         loadingShow();
 
         SPUtils spUtils = SPUtils.getInstance("loginInfo");

@@ -455,7 +455,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
         // onResponse by URL.
         isSucess = false;
         if (loadingPopupView == null) {
-            loadingPopupView = LoadingView.loading2(context);
+            loadingPopupView = LoadingView.loadingScramble(context);
         } else {
             loadingPopupView.show();
         }
@@ -476,7 +476,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter implements DialogUt
     private void startOneStepScramble() {
         isSucess = false;
         if (loadingPopupView == null) {
-            loadingPopupView = LoadingView.loading2(context);
+            loadingPopupView = LoadingView.loadingScramble(context);
         } else {
             loadingPopupView.show();
         }

@@ -520,7 +520,7 @@ public class ScrambleOrderListAdapter extends RecyclerView.Adapter<ScrambleOrder
         isSucess = false;
         //开始抢单 3秒后判断是否抢单成功
         if (loadingPopupView == null) {
-            loadingPopupView = LoadingView.loading2(activity);
+            loadingPopupView = LoadingView.loadingScramble(activity);
         } else {
             loadingPopupView.show();
         }

@@ -322,7 +322,7 @@ public class GetJson {
     /**
      * This is the addBankCard shape without cardPhone and yzCode.
      */
-    public static String addBankCard2(String token, String cardUser, String cardNo, String fkey) {
+    public static String addBankCardNoCode(String token, String cardUser, String cardNo, String fkey) {
         JSONObject json = new JSONObject();
         try {
             json.put("token", token);

@@ -326,7 +326,7 @@ public class InputToJson {
     // 添加银行卡
     public static String addBankCard(String token, String cardUser, String cardPhone, String cardNo, String yzCode)
     {
-    // Besides the three keys addBankCard2 sends, this version also sends cardPhone and yzCode.
+    // Besides the three keys addBankCardNoCode sends, this version also sends cardPhone and yzCode.
     JSONObject data=new JSONObject();
     String content=null;
     try {
@@ -343,7 +343,7 @@ public class InputToJson {
     }
 
     // 添加银行卡
-    public static String addBankCard2(String token, String cardUser, String cardNo)
+    public static String addBankCardNoCode(String token, String cardUser, String cardNo)
     {
         // Sends only token, cardUser and cardNo, without cardPhone or yzCode.
         JSONObject data=new JSONObject();

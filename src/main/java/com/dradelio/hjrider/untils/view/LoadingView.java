@@ -32,7 +32,7 @@ public class LoadingView {
      * While an order is grabbed: the request and the result check 3 s later must finish, so only
      * the caller closes it.
      */
-    public static BasePopupView loading2(Context context) {
+    public static BasePopupView loadingScramble(Context context) {
         return new XPopup.Builder(context)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(false)

@@ -229,11 +229,11 @@ public class BankCardAddActivity extends BaseActivity implements View.OnClickLis
         SPUtils sp = SPUtils.getInstance("loginInfo");
         String token = sp.getString("token");
         //输入的参数
-        String input = InputToJson.addBankCard2(token, addBank_username.getText().toString().trim(), addBank_cardNo.getText().toString().trim());
+        String input = InputToJson.addBankCardNoCode(token, addBank_username.getText().toString().trim(), addBank_cardNo.getText().toString().trim());
         //调用加密方法获取sign
         String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, input, ToJson.getDate());
         String url = "/appIRidr/mapBk.do";
-        String params = GetJson.addBankCard2(token, addBank_username.getText().toString().trim(), addBank_cardNo.getText().toString().trim(), sign);
+        String params = GetJson.addBankCardNoCode(token, addBank_username.getText().toString().trim(), addBank_cardNo.getText().toString().trim(), sign);
         NewsPagerProtocol.loadData(this, url, params, token, this);
     }
 

@@ -112,7 +112,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
         cashOut_money.addTextChangedListener(textWatcher);
 
         // Fetches rider info so tip3 can show the server's cash-out description.
-        getTip3();
+        getRiderInfo();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void getTip3() {
+    private void getRiderInfo() {
         String token = SPUtils.getInstance("loginInfo").getString("token");
         String json = InputToJson.getToken(token);
         String apiSecret = ToJson.getApiSecret(ConstNumbers.URL.api_key, json, ToJson.getDate());
