@@ -42,7 +42,7 @@ public class MyService1 extends Service implements LocationUtil.LocationCallback
     String service_type = "";
 
     //执行定时更新
-    Handler handler2 = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -74,14 +74,14 @@ public class MyService1 extends Service implements LocationUtil.LocationCallback
 
     /**
      * 15 * 1000 = 15000 ms is passed to CountTimer. onTick only forwards message 20001 to
-     * handler2, where the work runs.
+     * handler, where the work runs.
      */
     CountTimer countTimer = new CountTimer(15 * 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             Message message = new Message();
             message.what = 20001;
-            handler2.sendMessage(message);
+            handler.sendMessage(message);
         }
 
         @Override

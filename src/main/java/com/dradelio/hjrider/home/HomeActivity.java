@@ -148,10 +148,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private WindowManager wm;
     private String wkDesc = "";
     /**
-     * pageList collects the regular orders across pages plus the inserted top rows; pageList2 is
+     * pageList collects the regular orders across pages plus the inserted top rows; shownList is
      * the copy the adapter shows.
      */
-    private List<HomeOrderListBean.DataBean.OdListBean> pageList = new ArrayList<>(), pageList2 = new ArrayList<>();
+    private List<HomeOrderListBean.DataBean.OdListBean> pageList = new ArrayList<>(), shownList = new ArrayList<>();
 
     /**
      * 10002 and 10003 stop the spin on the GPS and refresh icons, and 10004 closes the loading
@@ -193,7 +193,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * used. 20005 shows the location failure text 8 s after checkGPSPermison unless a fix removed
      * it first.
      */
-    Handler handler2 = new Handler() {
+    Handler locationHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
@@ -845,7 +845,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 home_refresh.finishLoadMore();
                 // Result "07" with the static inLogin at 0 opens the login screen. It also sets
                 // the static isGpsUp false, which blocks the refreshes in onResumeInitdata,
-                // "refreshGPS_Service" and handler2 until something sets it true again.
+                // "refreshGPS_Service" and locationHandler until something sets it true again.
                 if (homeOrderListBean.getResultCode().equals("07") && inLogin == 0) {
                     isGpsUp = false;
                     ActivityUtils.startActivity(new Intent(this, LoginPswActivity.class));
@@ -1103,12 +1103,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             // pageList keeps accumulating pages and the inserted rows. The adapter is given
-            // pageList2, which is refilled from pageList on every response.
-            pageList2.clear();
-            pageList2.addAll(pageList);
+            // shownList, which is refilled from pageList on every response.
+            shownList.clear();
+            shownList.addAll(pageList);
 
             //list
-            homeOrderListAdapter.setdata(pageList2, "", 0);
+            homeOrderListAdapter.setdata(shownList, "", 0);
             homeOrderListAdapter.notifyDataSetChanged();
             //日派单金额
             if (!StringUtils.isEmpty(homeOrderListBean.getData().getDayGross()))
@@ -1224,10 +1224,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void checkGPSPermison(boolean again) {
-        // If no location fix arrives within 8 s, handler2 shows the failure text; the first used
+        // If no location fix arrives within 8 s, locationHandler shows the failure text; the first used
         // fix in MyLocationListener removes this message. The dispatcher runs startGPSService once
         // the location permission is held.
-        handler2.sendEmptyMessageDelayed(20005, 8000);
+        locationHandler.sendEmptyMessageDelayed(20005, 8000);
         HomeActivityPermissionsDispatcher.startGPSServiceWithPermissionCheck(this);
     }
 
@@ -1572,12 +1572,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             //无城市信息时忽略
             if (bdLocation.getCity() == null) return;
             // Only the first fix after isFirstLoc is armed is used, and later fixes are dropped.
-            // It is armed by the GPS button, the "refreshGPS" event and handler2 message 20001,
+            // It is armed by the GPS button, the "refreshGPS" event and locationHandler message 20001,
             // and going off work clears it.
             if (isFirstLoc == true) {
                 isFirstLoc = false;
                 String addrStr = bdLocation.getAddrStr();
-                handler2.removeMessages(20005);
+                locationHandler.removeMessages(20005);
                 if (addrStr.contains("中国")) {
                     String addr = addrStr.replace("中国", "");
                     home_gpsAdr.setText("我的位置：" + addr);

@@ -821,25 +821,25 @@ public class HomeOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             view1 = holder.homelist_songdabtn;
             view2 = holder.homelist_willTake;
 
-            int caseType1 = -1;
+            int caseType = -1;
             switch (list.get(i).getOdState() == null ? "" : list.get(i).getOdState()) {
                 case "已接单":
-                    caseType1 = 0;
+                    caseType = 0;
                     break;
                 case "到店":
-                    caseType1 = 1;
+                    caseType = 1;
                     break;
                 case "配送中":
-                    caseType1 = 2;
+                    caseType = 2;
                     break;
                 case "撤销中":
-                    caseType1 = 3;
+                    caseType = 3;
                     break;
             }
             // The codes passed to dialog1 come back through onConfirm or onCancel: 2 arrive at
             // store, 4 leave store, 5 delivered, 7 agree to cancel, 1 accept. A state that matches
             // none of these falls to the accept dialog, and that includes unaccepted orders.
-            switch (caseType1) {
+            switch (caseType) {
                 case 0:
                     DialogUtil.dialog1(context, "温馨提示", "确认提交到店？", "取消", "确定", 2, this);
                     break;

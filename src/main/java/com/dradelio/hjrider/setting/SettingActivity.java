@@ -315,11 +315,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Reads the token from storage rather than using the field, so the value sent is the
         // stored one at call time.
         String token = SPUtils.getInstance("loginInfo").getString("token");
-        String inputToJson1 = InputToJson.getToken(token);
+        String inputToJson = InputToJson.getToken(token);
         String time = ToJson.getDate();
         // Each request is signed from the API key, its own JSON body and the current time, so the
         // signature is built again for every call.
-        String secret = ToJson.getApiSecret(ConstNumbers.URL.api_key,inputToJson1,time);
+        String secret = ToJson.getApiSecret(ConstNumbers.URL.api_key,inputToJson,time);
         String urlJson = GetJson.getToken(token, secret);
         NewsPagerProtocol.loadData(SettingActivity.this, "/appIRidr/vwRiSet.do",urlJson,token,SettingActivity.this);
 
