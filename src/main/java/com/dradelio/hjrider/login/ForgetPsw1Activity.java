@@ -103,10 +103,10 @@ public class ForgetPsw1Activity extends BaseActivity implements View.OnClickList
                             // The phone and "2" here must match the GetJson call below, because
                             // the signature is computed over this string.
                             String data = InputToJson.getCodeNoToken(forgetPsw1_phone.getText().toString(), "2");
-                            String strJosn = ToJson.getApiSecret(ConstNumbers.URL.api_key, data, ToJson.getDate());
+                            String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, data, ToJson.getDate());
                             // The path string also serves as the clazzName key in onResponse, so
                             // it must match the case label there.
-                            NewsPagerProtocol.loadData(this, "/appIRidr/sendSms.do", GetJson.getCodeNoToken(forgetPsw1_phone.getText().toString(), "2", strJosn), "", this);
+                            NewsPagerProtocol.loadData(this, "/appIRidr/sendSms.do", GetJson.getCodeNoToken(forgetPsw1_phone.getText().toString(), "2", sign), "", this);
                         }
 
                     }
@@ -137,8 +137,8 @@ public class ForgetPsw1Activity extends BaseActivity implements View.OnClickList
                     // to the same path. These values must stay in step with the GetJson call
                     // below.
                     String data = InputToJson.checkRegPSWVCode("", forgetPsw1_phone.getText().toString(), "CHK", forgetPsw1_code.getText().toString());
-                    String strJosn = ToJson.getApiSecret(ConstNumbers.URL.api_key, data, ToJson.getDate());
-                    NewsPagerProtocol.loadData(this, "/appIRidr/riderUpdPwdz.do", GetJson.checkRegPSWVCode("", forgetPsw1_phone.getText().toString(), "CHK", forgetPsw1_code.getText().toString(), strJosn), "", this);
+                    String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, data, ToJson.getDate());
+                    NewsPagerProtocol.loadData(this, "/appIRidr/riderUpdPwdz.do", GetJson.checkRegPSWVCode("", forgetPsw1_phone.getText().toString(), "CHK", forgetPsw1_code.getText().toString(), sign), "", this);
                 }
 
             }

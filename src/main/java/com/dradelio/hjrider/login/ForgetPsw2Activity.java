@@ -104,8 +104,8 @@ public class ForgetPsw2Activity extends BaseActivity implements View.OnClickList
                         // same values must go to GetJson below, because the signature covers this
                         // string.
                         String data = InputToJson.subRegPSWVCode("", phoneNumber, "UPD", jmInfo, forgetPsw2_psw1.getText().toString());
-                        String strJosn = ToJson.getApiSecret(ConstNumbers.URL.api_key, data, ToJson.getDate());
-                        NewsPagerProtocol.loadData(this, "/appIRidr/riderUpdPwdz.do", GetJson.subRegPSWVCode("", phoneNumber, "UPD", jmInfo, forgetPsw2_psw1.getText().toString(),strJosn), "", this);
+                        String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, data, ToJson.getDate());
+                        NewsPagerProtocol.loadData(this, "/appIRidr/riderUpdPwdz.do", GetJson.subRegPSWVCode("", phoneNumber, "UPD", jmInfo, forgetPsw2_psw1.getText().toString(),sign), "", this);
                     }
 
                 }

@@ -223,8 +223,8 @@ public class LoginPswActivity extends BaseActivity implements View.OnClickListen
         handler.sendEmptyMessageDelayed(3001, 3000);//超时
 
         String inputStr = InputToJson.getLogin(loginPsw_phone.getText().toString().trim(), "PWD_LOGIN", "", loginPsw_psw.getText().toString().trim());
-        String mPost_jsonStr = ToJson.getApiSecret(ConstNumbers.URL.api_key, inputStr, ToJson.getDate());
-        NewsPagerProtocol.loadData(LoginPswActivity.this, "/appIRidr/loginByCode.do", GetJson.getLogin(loginPsw_phone.getText().toString().trim(), "PWD_LOGIN", "", loginPsw_psw.getText().toString().trim(), mPost_jsonStr), "", this);
+        String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, inputStr, ToJson.getDate());
+        NewsPagerProtocol.loadData(LoginPswActivity.this, "/appIRidr/loginByCode.do", GetJson.getLogin(loginPsw_phone.getText().toString().trim(), "PWD_LOGIN", "", loginPsw_psw.getText().toString().trim(), sign), "", this);
     }
 
     /*****************************************************************************************
@@ -337,8 +337,8 @@ public class LoginPswActivity extends BaseActivity implements View.OnClickListen
     private void getLineServiceUrl() {
         String token = SPUtils.getInstance("loginInfo").getString("token");
         String s = InputToJson.getToken(token);
-        String mPost_jsonStr = ToJson.getApiSecret(ConstNumbers.URL.api_key, s, ToJson.getDate());
-        NewsPagerProtocol.loadData(this, "/appIRidr/ridInfo.do", GetJson.getToken(token, mPost_jsonStr), token, this);
+        String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, s, ToJson.getDate());
+        NewsPagerProtocol.loadData(this, "/appIRidr/ridInfo.do", GetJson.getToken(token, sign), token, this);
     }
 
     /*****************************************************************************************

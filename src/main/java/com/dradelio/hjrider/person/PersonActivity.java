@@ -189,12 +189,12 @@ public class PersonActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private void getData() {
-        // The stored token is encrypted and combined with api_key and the current date into the
-        // secret map, then merged with the token into the request body.
+        // The token's JSON body is signed with api_key and the current date, then the signature
+        // is merged with the token into the request body.
         String token = SPUtils.getInstance("loginInfo").getString("token");
-        String encrypt = InputToJson.getToken(token);
-        String map = ToJson.getApiSecret(ConstNumbers.URL.api_key, encrypt, ToJson.getDate());
-        String json = GetJson.getToken(token, map);
+        String body = InputToJson.getToken(token);
+        String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, body, ToJson.getDate());
+        String json = GetJson.getToken(token, sign);
         // This path must match its case label in onResponse exactly, because responses are routed
         // by it.
         NewsPagerProtocol.loadData(this, "/appIRidr/ridInfo.do", json, token, this);
@@ -206,9 +206,9 @@ public class PersonActivity extends AppCompatActivity implements View.OnClickLis
     private void checkReplaceArea() {
         // Same signed request as getData; only the path differs.
         String token = SPUtils.getInstance("loginInfo").getString("token");
-        String encrypt = InputToJson.getToken(token);
-        String map = ToJson.getApiSecret(ConstNumbers.URL.api_key, encrypt, ToJson.getDate());
-        String json = GetJson.getToken(token, map);
+        String body = InputToJson.getToken(token);
+        String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, body, ToJson.getDate());
+        String json = GetJson.getToken(token, sign);
         NewsPagerProtocol.loadData(this, "/appIRidr/vwAlyArea.do", json, token, this);
     }
 

@@ -173,8 +173,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void getStateList() {
         String token = SPUtils.getInstance("loginInfo").getString("token");
         String params = InputToJson.getOrderStateList(token, dataHome.getOrderNo());
-        String servs = ToJson.getApiSecret(ConstNumbers.URL.api_key, params, ToJson.getDate());
-        String url = GetJson.getOrderStateList(token, dataHome.getOrderNo(), servs);
+        String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, params, ToJson.getDate());
+        String url = GetJson.getOrderStateList(token, dataHome.getOrderNo(), sign);
         NewsPagerProtocol.loadData(this, "/appIOrder/riVwOrdHis.do", url, token, this);
     }
 
@@ -464,8 +464,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void getRiderGoShop() {
         String token = SPUtils.getInstance("loginInfo").getString("token");
         String params = InputToJson.getRiderGoShop(token, orderId);
-        String servs = ToJson.getApiSecret(ConstNumbers.URL.api_key, params, ToJson.getDate());
-        String url = GetJson.getRiderGoShop(token, orderId, servs);
+        String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, params, ToJson.getDate());
+        String url = GetJson.getRiderGoShop(token, orderId, sign);
         NewsPagerProtocol.loadData(context, "/appIRidr/inStore.do", url, token, this);
     }
 
@@ -473,8 +473,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void getRiderCall() {
         String token = SPUtils.getInstance("loginInfo").getString("token");
         String params = InputToJson.getRiderGoShop(token, orderId);
-        String servs = ToJson.getApiSecret(ConstNumbers.URL.api_key, params, ToJson.getDate());
-        String url = GetJson.getRiderGoShop(token, orderId, servs);
+        String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, params, ToJson.getDate());
+        String url = GetJson.getRiderGoShop(token, orderId, sign);
         NewsPagerProtocol.loadData(context, "/appIRidr/riCall.do", url, token, this);
     }
 
@@ -482,8 +482,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void getRiderOutShop() {
         String token = SPUtils.getInstance("loginInfo").getString("token");
         String params = InputToJson.getRiderGoShop(token, orderId);
-        String servs = ToJson.getApiSecret(ConstNumbers.URL.api_key, params, ToJson.getDate());
-        String url = GetJson.getRiderGoShop(token, orderId, servs);
+        String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, params, ToJson.getDate());
+        String url = GetJson.getRiderGoShop(token, orderId, sign);
         NewsPagerProtocol.loadData(context, "/appIRidr/outStore.do", url, token, this);
     }
 
@@ -491,8 +491,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void getRiderDelivered() {
         String token = SPUtils.getInstance("loginInfo").getString("token");
         String params = InputToJson.getRiderGoShop(token, orderId);
-        String servs = ToJson.getApiSecret(ConstNumbers.URL.api_key, params, ToJson.getDate());
-        String url = GetJson.getRiderGoShop(token, orderId, servs);
+        String sign = ToJson.getApiSecret(ConstNumbers.URL.api_key, params, ToJson.getDate());
+        String url = GetJson.getRiderGoShop(token, orderId, sign);
         NewsPagerProtocol.loadData(context, "/appIRidr/delivered.do", url, token, this);
     }
 
