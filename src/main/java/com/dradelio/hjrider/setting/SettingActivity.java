@@ -677,7 +677,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     public synchronized void playSound(Context context) {
         if (mRingtone == null) {
-            Uri notification = Uri.parse("android.resource://" + context.getPackageName() + "/2131689472");
+            Uri notification = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.voice01_qdcg);
             mRingtone = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
         }
         // A sound that is already playing is not restarted, so quick toggles do not stack or cut
