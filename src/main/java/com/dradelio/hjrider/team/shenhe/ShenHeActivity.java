@@ -211,8 +211,8 @@ public class ShenHeActivity extends BaseActivity implements View.OnClickListener
             case "/appRiItm/tmMess.do":
                 ShenMessageBean messageBean = new Gson().fromJson(response,ShenMessageBean.class);
                 refreshLayout2.finishLoadMore();
-                // "01" marks success. Any other code only shows the server message and leaves the
-                // list unchanged.
+                // "01" marks success. Any other code steps the page back, shows the server message
+                // and leaves the list unchanged.
                 if (messageBean.getResultCode().equals("01")){
                     /*
                      * 请求成功
