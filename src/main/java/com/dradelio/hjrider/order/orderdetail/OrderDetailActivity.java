@@ -36,6 +36,7 @@ import com.bumptech.glide.Glide;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.dradelio.hjrider.R;
+import com.dradelio.hjrider.untils.gps.LocationUtil;
 import com.dradelio.hjrider.home.HomeOrderListBean;
 import com.dradelio.hjrider.navigation.DriveLineData;
 import com.dradelio.hjrider.order.OrderReportActivity;
@@ -719,10 +720,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onReceiveLocation(BDLocation location) {
             // A failed fix is skipped like a missing one; only located types start a route.
-            if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
-                    && location.getLocType() != BDLocation.TypeNetWorkLocation
-                    && location.getLocType() != BDLocation.TypeOffLineLocation
-                    && location.getLocType() != BDLocation.TypeCacheLocation)) {
+            if (location == null || !LocationUtil.isLocated(location.getLocType())) {
                 return;
             }
             // The client keeps reporting every 5000 ms, so only the first fix after a route tap is

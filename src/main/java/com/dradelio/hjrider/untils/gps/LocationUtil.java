@@ -87,13 +87,14 @@ public class LocationUtil {
                 callback.GPSSuccess(bdLocation);
             }
         }
+    }
 
-        private static boolean isLocated(int locType) {
-            return locType == BDLocation.TypeGpsLocation
-                    || locType == BDLocation.TypeNetWorkLocation
-                    || locType == BDLocation.TypeOffLineLocation
-                    || locType == BDLocation.TypeCacheLocation;
-        }
+    /** Whether the SDK's result type is a located fix (GPS, network, offline data or cache). */
+    public static boolean isLocated(int locType) {
+        return locType == BDLocation.TypeGpsLocation
+                || locType == BDLocation.TypeNetWorkLocation
+                || locType == BDLocation.TypeOffLineLocation
+                || locType == BDLocation.TypeCacheLocation;
     }
 
 }
