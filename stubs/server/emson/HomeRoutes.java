@@ -36,7 +36,7 @@ final class HomeRoutes {
     }
 
     /**
-     * Figures of today and this week, the rider's active orders (paged), and on page 1 the
+     * Figures of today and this week, the rider's active orders (paged), and with every page the
      * orders dispatched to the rider (zpList) and those other riders transfer to them (cgList).
      */
     static Reply homePage(Request q) {
@@ -63,13 +63,13 @@ final class HomeRoutes {
                 if (o.finalTime.compareTo(weekStart) >= 0) {
                     weekNum++;
                 }
-            } else if (page == 1 && o.odState.equals("待接单") && o.zpRiderId.equals(me.riderId)) {
+            } else if (o.odState.equals("待接单") && o.zpRiderId.equals(me.riderId)) {
                 zpList.add(row(o, now));
             }
         }
         List<Map<String, Object>> cgList = new ArrayList<>();
         for (State.Transfer t : s.transfers) {
-            if (page == 1 && t.toRiderId.equals(me.riderId) && waiting(s, t)) {
+            if (t.toRiderId.equals(me.riderId) && waiting(s, t)) {
                 Map<String, Object> m = row(s.order(t.orderNo), now);
                 m.put("chgId", t.chgId);
                 cgList.add(m);

@@ -1033,7 +1033,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             pageList.addAll(homeOrderListBean.getData().getOdList());
 
             //zpList 插入列表顶部
-            for (int i = 0; i < homeOrderListBean.getData().getZpList().size(); i++) {
+            if (pageIndex == 1) for (int i = 0; i < homeOrderListBean.getData().getZpList().size(); i++) {
                 HomeOrderListBean.DataBean.OdListBean odListBean = new HomeOrderListBean.DataBean.OdListBean();
                 odListBean.setRecvTime(homeOrderListBean.getData().getZpList().get(i).getRecvTime());
                 odListBean.setRecvUserName("");
@@ -1068,7 +1068,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             //cgList 插入列表顶部
-            for (int i = 0; i < homeOrderListBean.getData().getCgList().size(); i++) {
+            if (pageIndex == 1) for (int i = 0; i < homeOrderListBean.getData().getCgList().size(); i++) {
                 HomeOrderListBean.DataBean.OdListBean odListBean = new HomeOrderListBean.DataBean.OdListBean();
                 odListBean.setRecvTime(homeOrderListBean.getData().getCgList().get(i).getRecvTime());
                 odListBean.setRecvUserName("");
