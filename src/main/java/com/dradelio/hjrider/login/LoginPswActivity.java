@@ -112,7 +112,7 @@ public class LoginPswActivity extends BaseActivity implements View.OnClickListen
         login_qhIP.setOnClickListener(v -> {
             String url = "http" + "://" + login_IP.getText().toString() + "/emson";
             SPUtils.getInstance().put("IP", url);
-            ConstNumbers.URL.IP = url;
+            ConstNumbers.URL.setIP(url);
             ToastUtils.showLong(url);
         });
 

@@ -19,6 +19,7 @@ import com.dradelio.hjrider.home.HomeActivity;
 import com.dradelio.hjrider.registerDelivery.RegisterDeliveryActivity;
 import com.dradelio.hjrider.registerDelivery.RiderFourStepActivity;
 import com.dradelio.hjrider.untils.net.ConstNumbers;
+import com.dradelio.hjrider.web.WebActivity;
 
 import emson.Server;
 import emson.State;
@@ -184,6 +185,8 @@ public class LoginTest extends AppTest {
             click(login, R.id.login_qhIP);
             assertEquals(other.baseUrl(), lastToast());
             assertEquals(other.baseUrl(), SPUtils.getInstance().getString("IP"));
+            click(login, R.id.agree_user);
+            assertEquals(other.baseUrl() + "/page/user.html", awaitStarted(WebActivity.class).getStringExtra("url"));
 
             type(login, R.id.loginPsw_phone, PHONE);
             type(login, R.id.loginPsw_psw, PSW);
@@ -193,7 +196,7 @@ public class LoginTest extends AppTest {
             assertEquals(other.state().riderByPhone(PHONE).token, SPUtils.getInstance("loginInfo").getString("token"));
             assertNull(server.state().riderByPhone(PHONE).token);
         } finally {
-            ConstNumbers.URL.IP = server.baseUrl();
+            ConstNumbers.URL.setIP(server.baseUrl());
             other.stop();
         }
     }
