@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdataVe
      * @param color
      */
     public void setBackGroundColor(int color) {
-        if (color > 0) {
+        if (color != 0) {
             title_bar.setBackgroundColor(color);
         }
 
@@ -335,8 +335,14 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdataVe
     @Override
     public void UpdataVersion(boolean isForce, String content, int mandatoryUpgrade, String AppUrl) {
         if (isForce) {
-            UnForceUpdataDialog(content, mandatoryUpgrade, AppUrl);
-
+            upContent = content;
+            upType = mandatoryUpgrade;
+            this.AppUrl = AppUrl;
+            if (mandatoryUpgrade == 1) {
+                ForceUpdataDialog(content, mandatoryUpgrade, AppUrl);
+            } else {
+                UnForceUpdataDialog(content, mandatoryUpgrade, AppUrl);
+            }
         }
     }
 
@@ -361,7 +367,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdataVe
                 dialog.dismiss();
             }
         });
-        if (NOforcedialog == null) {
+        if (NOforcedialog == null || !NOforcedialog.isShowing()) {
             NOforcedialog = builder.create();
             NOforcedialog.show();
         }
@@ -382,7 +388,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdataVe
                 }
             }
         });
-        if (YEsforcedialog == null) {
+        if (YEsforcedialog == null || !YEsforcedialog.isShowing()) {
             YEsforcedialog = builder.create();
             YEsforcedialog.setCancelable(false);
             YEsforcedialog.show();
@@ -430,6 +436,8 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdataVe
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.showShort("更新下载失败");
                 }
             }
         }.start();
@@ -460,6 +468,8 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdataVe
                     YEsforcedialog = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.showShort("更新下载失败");
                 }
             }
         }.start();
